@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Timer;
+
+public final class AutoRefreshScreen extends Form {
+
+    private int refreshIntervalMs;
+
+    private Gauge2 statusLabel;
+
+    private Timer refreshTimer;
+
+    private RequestTimeoutTask refreshTask;
+
+    public AutoRefreshScreen(final String title, final Style style) {
+        super(title, style);
+        // Refresh delay is 60000 ms, one minute.
+        this.refreshIntervalMs = 60000;
+        // The timer starts idle; nothing is scheduled until resumeRefresh runs.
+        this.initRefreshTimer();
+    }
+
+    private void initRefreshTimer() {
+        this.append2(this.statusLabel = new Gauge2("", false, -1, 2, Resources.gaugeStyle));
+        this.refreshTimer = new Timer();
+        this.refreshTask = new RequestTimeoutTask(this);
+    }
+
+    public final void pauseRefresh() {
+        this.statusLabel.setValue(0);
+        this.refreshTimer.cancel();
+    }
+
+    public final void resumeRefresh() {
+        this.statusLabel.setValue(2);
+        // A cancelled java.util.Timer cannot schedule again, so resuming builds a fresh timer and
+        // task.
+        this.refreshTimer = new Timer();
+        this.refreshTask = new RequestTimeoutTask(this);
+        this.refreshTimer.schedule(this.refreshTask, this.refreshIntervalMs);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Update and lifecycle hooks do nothing unless a subclass overrides them.
+ */
+public abstract class BaseDrawable implements Drawable2 {
+
+    public int flags;
+
+    public void update(PaintContext paintContext, Context itemContext, final long currentTime, final ClippingRegion repaintRegion) {
+    }
+
+    public abstract void paint(int leftX, int rightX, int topY, int bottomY, Graphics g);
+
+    public void onShow() {
+
+    }
+
+    public void onHide() {
+
+    }
+
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void readFrom(final DataInputStream dis) throws IOException {
+        // Subclasses adding fields must read them in the same order writeTo writes them.
+        this.flags = dis.readInt();
+    }
+
+    @Override
+    public void writeTo(final DataOutputStream dos) throws IOException {
+        dos.writeInt(this.flags);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Bindable {
+    /**
+     * Receives bound values.
+     */
+    public void handle(Values values);
+}

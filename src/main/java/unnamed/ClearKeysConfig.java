@@ -1,0 +1,47 @@
+package unnamed;
+
+public final class ClearKeysConfig {
+    public String itemDataURI;
+    private ChildList keysToClear;
+
+    public ClearKeysConfig(ConfigStore configStore) {
+        // Each setting is logged before it is read; only ItemDataURI and KeysToClear are kept, the
+        // other reads just log their values.
+        Log.info("CacheDurationMinutes: " + configStore.getString("CacheDurationMinutes"));
+        configStore.getString("CacheDurationMinutes");
+        Log.info("IsCached: " + configStore.getBoolean("IsCached"));
+        configStore.getBoolean("IsCached");
+        Log.info("ItemDataURI: " + configStore.getText("ItemDataURI"));
+        this.itemDataURI = configStore.getText("ItemDataURI");
+        Log.info("ItemType: " + configStore.getText("ItemType"));
+        configStore.getText("ItemType");
+        Log.info("Key: " + configStore.getText("Key"));
+        configStore.getText("Key");
+        // A missing KeysToClear defaults to empty, which leaves keysToClear null.
+        this.initKeysToClear(configStore.optString("KeysToClear", ""));
+    }
+
+    private void initKeysToClear(String keysJson) {
+        Log.info("Initializing keys to clear.");
+        // Empty or all-empty input leaves keysToClear null rather than an empty list, so callers
+        // must check for null.
+        if (!keysJson.equals("")) {
+            try {
+                JsonArray keys = new JsonArray(keysJson);
+                if (keys.elements.size() > 0) {
+                    this.keysToClear = new ChildList();
+                    int index = 0;
+
+                    while (index < keys.elements.size()) {
+                        ConfigStore keyConfig = new ConfigStore(keys.getConfigAt(index));
+                        this.keysToClear.add(keyConfig.getValue("UIElementKey"));
+                        ++index;
+                    }
+                }
+            } catch (JsonException e) {
+                Log.error("Error parsing KeysToClear element: " + e);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ContextListPanel extends BaseElement {
+    public ContextListPanel(ConfigStore configStore) {
+        super(configStore);
+        // The ContextList child is parsed only for its logging; the result is not kept.
+        new ClearKeysConfig(configStore.getChild("ContextList"));
+    }
+}

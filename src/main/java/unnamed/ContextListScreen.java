@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ContextListScreen extends ContextOption {
+	
+	public ClearKeysConfig contextList;
+	
+	public ContextListScreen(ConfigNode object) {
+		super(object);
+		// Wraps the "ContextList" child node of the given configuration.
+		this.contextList = new ClearKeysConfig(object.getNode("ContextList"));
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public class ContextOption {
+    public String key;
+    public String caption;
+    public String contextData;
+    public boolean isDefault;
+    public ChildList columnKeys = new ChildList();
+
+    /**
+     * Missing fields fall back to empty strings and false, so none stay null.
+     */
+    public ContextOption(ConfigStore node) {
+        this.key = node.optString("Key", "");
+        this.caption = node.optString("Caption", "");
+        this.isDefault = node.optBoolean("IsDefault", false);
+        this.contextData = node.optString("ContextData", "");
+        this.parseColumnKeys(node);
+    }
+
+    /**
+     * A missing or malformed ContextColumnKeys array is logged and leaves the keys list empty or
+     * partly filled.
+     */
+    private void parseColumnKeys(ConfigStore node) {
+        try {
+            JsonArray keys = node.getJsonArray("ContextColumnKeys");
+            int count = keys.elements.size();
+
+            for (int index = 0; index < count; ++index) {
+                this.columnKeys.add(keys.optString(index, ""));
+            }
+        } catch (JsonException e) {
+            Log.error("Error parsing JSON in ContextColumnKeys() on " + this.getClass().getName() + " - Message: " + e.getMessage());
+        }
+    }
+
+    public final boolean hasColumnKeys() {
+        return this.columnKeys.size > 0;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public class ControlSet {
+    ChildList controls = new ChildList();
+
+    /**
+     * Builds refresh and navigation commands from items by their __type prefix; other types are
+     * skipped silently.
+     */
+    protected final void createControls(JsonArray items) {
+        try {
+            int count = items.elements.size();
+
+            for (int index = 0; index < count; ++index) {
+                ConfigStore item;
+                if ((item = items.getConfig(index)).getText("__type").startsWith("RefreshCommandMapping")) {
+                    RefreshMapping mapping = new RefreshMapping(item);
+                    RefreshAction action = new RefreshAction(mapping, EventHit.create(mapping));
+                    this.controls.add(action);
+                } else if (item.getText("__type").startsWith("NavigationCommandMapping")) {
+                    TableSource source = new TableSource(item);
+                    TableCommand command = new TableCommand(source, EventHit.create(source));
+                    this.controls.add(command);
+                }
+            }
+        } catch (JsonException e) {
+            Log.error("Error parsing JSON in CreateControls() on " + this.getClass().getName() + " - Message: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Returns the first control whose option is marked default, or null if none is; every control
+     * must be a TargetCommand with a ContextOption target.
+     */
+    public final TargetCommand findDefault() {
+        for (int index = 0; index < this.controls.size; ++index) {
+            if (((ContextOption) ((TargetCommand) this.controls.get(index)).getTarget()).isDefault) {
+                return (TargetCommand) this.controls.get(index);
+            }
+        }
+
+        return null;
+    }
+}

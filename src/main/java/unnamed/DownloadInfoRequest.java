@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * Asks the settings service whether an app update exists and stores the answer in the shared
+ * DownloadInfo.
+ */
+public final class DownloadInfoRequest extends BaseRequest implements Updatable {
+    public DownloadInfoRequest(RequestListener requestListener) {
+        super("http://mobileservices.example/SettingsService.svc/json/GetDownloadInfo", "", requestListener);
+    }
+
+    public final void onResponse(byte[] bArr, Headers headers) {
+        super.onResponse(bArr, headers);
+        if (succeeded()) {
+            try {
+                JsonObject parseJson = parseJson();
+                DownloadInfo downloadInfo = TrackerRegistry.getDownloadInfo();
+                // BuildName is read but not kept; a missing key still throws and the error path
+                // runs.
+                parseJson.getString("BuildName");
+                downloadInfo.downloadUri = parseJson.getString("DownloadURI");
+                downloadInfo.forced = parseJson.getBoolean("IsForced");
+                downloadInfo.versionNumber = parseJson.getString("VersionNumber");
+                // On Android a message is shown and the listener is not called; the text differs
+                // for forced updates.
+                if (Platform.isAndroid()) {
+                    String str;
+                    if (TrackerRegistry.getDownloadInfo().forced) {
+                        str = Localizer.getString(93);
+                    } else {
+                        str = Localizer.getString(94);
+                    }
+                    AppController.getInstance().showMessage(Localizer.getString(95), str,
+                            TrackerRegistry.getDownloadInfo().forced, this);
+                    return;
+                }
+                this.listener.onRequestComplete(this);
+            } catch (JsonException e) {
+                super.onError(e.getMessage());
+            }
+        }
+    }
+
+    public final void update() {
+        this.requestBody = new StringBuffer().append(
+                "{\"Platform\":\"Generic\",\"Model\":\"\",\"Make\":\"\",\"ProductName\":\"")
+                .append(AppConfig.appName).append("\"}").toString();
+    }
+
+    /**
+     * Errors and retries show the same message, and the listener is not notified.
+     */
+    public final void onError(String str) {
+        AppController.getInstance().showMessage(Localizer.getString(92), Localizer.getString(91));
+    }
+
+    public final void onRetry() {
+        AppController.getInstance().showMessage(Localizer.getString(92), Localizer.getString(91));
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A <code>ElementNode</code> is a {@link unnamed.TextElement text element} that supports arbitrary
+ * properties, added via the attributes property list.
+ */
+public final class ElementNode extends TextElement {
+    public PropertyMap2 attributes;
+
+    public ElementNode(Declaration selector, String nodeValue, int specificity, String style,
+                       ChildList attributes) {
+        super(selector, nodeValue, specificity, style);
+
+        // Each attribute's name and value are copied into a map sized to the attribute count.
+        this.attributes = new PropertyMap2(attributes.size);
+        for (int i = 0; i < attributes.size; i++) {
+            NameValue nameValue = (NameValue) attributes.get(i);
+            this.attributes.put(nameValue.name, nameValue.value);
+        }
+    }
+
+    /**
+     * Adds no behavior, and the attributes map plays no part in rendering here.
+     */
+    public final void render(Context ctx, String path) {
+        super.render(ctx,path);
+    }
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+/**
+ * Form built from the fields of the first item in the screen model, with back, home and optional
+ * submit commands.
+ */
+public final class GenericForm extends FormScreen implements CommandHandler, StateListener {
+
+    private Command2 firstButton;
+    public Command2 submitButton;
+    private Command2 secondButton;
+    public ObjectList items;
+
+    public GenericForm() {
+        super("", Resources.getStyle("genericForm"));
+        firstButton = new Command2(Localizer.getText(1), 2, 2);
+        submitButton = new Command2(Localizer.getText(80), 8, 5);
+        secondButton = new Command2(Localizer.getText(70), 2, 10);
+        items = new ObjectList();
+        addCommand(firstButton);
+        addCommand(secondButton);
+        setListener(this);
+    }
+
+    public final FormScreen loadElements(ScreenDataModel model) {
+        screenData = model;
+        FormResult baseform = (FormResult)model.getItem(0);
+        ObjectList source = baseform.fields;
+        ObjectList fields = source;
+
+        int count = source.count;
+
+        items = new ObjectList(count);
+        for(int index = 0; index < count; index++)
+        {
+            // The checks are independent ifs, so a field matching more than one type adds one
+            // wrapper per match.
+            if(((BaseField)fields.get(index)).asBaseField() instanceof ValidatedTextField) {
+                ValidatedField validatedfield = new ValidatedField((ValidatedTextField) fields.get(index));
+                items.add(validatedfield);
+            }
+            if(((BaseField)fields.get(index)).asBaseField() instanceof TextFieldItem) {
+                ChoiceWrapper choicewrapper = new ChoiceWrapper((TextFieldItem) fields.get(index));
+                items.add(choicewrapper);
+            }
+            if(((BaseField)fields.get(index)).asBaseField() instanceof SelectField) {
+                SelectWrapper select = new SelectWrapper((SelectField) fields.get(index));
+                items.add(select);
+            }
+            if(((BaseField)fields.get(index)).asBaseField() instanceof DateInput) {
+                DateWrapper date = new DateWrapper((DateInput) fields.get(index));
+                items.add(date);
+            }
+        }
+
+        ObjectList created = items;
+        // Items are appended in field order, which also sets focus order and the order values are
+        // written on submit.
+        for(int j = created.count, l = 0; l < j; l++)
+        {
+            append((Context)items.get(l));
+        }
+
+        // Submit is only offered when the form item has a config, since submitting sends the
+        // request to its target.
+        if(((BaseMenuItem) baseform).config != null)
+        {
+            addCommand(submitButton);
+        }
+        setTicker(baseform.ticker);
+        return this;
+    }
+
+    public final void onCommand(Command2 command, CommandSource source) {
+        Log.debug(new StringBuffer().append("Command fired in ").append(super.getClass().getName()).toString());
+        if(command == firstButton)
+        {
+            AppController.getInstance().goBack();
+        } else if(command == secondButton)
+        {
+            AppController.getInstance().goHome();
+        } else if(command == submitButton && validateInputs())
+        {
+            ScreenDataModel model = (ScreenDataModel)screenData;
+            BaseMenuItem item = (FormResult)model.getItem(0);
+            ObjectList list = items;
+            FormValues values = new FormValues();
+            // Every item writes its value, including ones that are not validated.
+            for(int j = list.count, i = 0; i < j; i++)
+            {
+                ((Bindable)items.get(i)).writeTo(values);
+            }
+
+            ClearKeysConfig config = item.config;
+            // The request goes to the target of the config that made submit available in
+            // loadElements.
+            ContextRequest request = new ContextRequest(config.target, values, EventDispatcher.getInstance());
+            EventDispatcher.getInstance().dispatch(request);
+        }
+    }
+
+    /**
+     * Only required validated fields are checked; optional fields and other kinds always pass.
+     */
+    private boolean validateInputs() {
+        boolean flag = true;
+        ObjectList list = items;
+        int count = list.count;
+        ObjectList invalid = new ObjectList();
+        for(int k = 0; k < count; k++)
+        {
+            Object obj = list.get(k);
+            Bindable bindable = (Bindable)obj;
+            if(obj instanceof ValidatedField)
+            {
+                ValidatedField editfield = (ValidatedField)bindable;
+                ValidatedField editfield2 = editfield;
+                if(editfield.definition.required)
+                {
+                    ValidatedField editfield3 = editfield2;
+                    boolean matched = false;
+                    String expression = editfield3.definition.regularExpression;
+                    String pattern;
+                    // a single-character pattern is widened to accept the whole value
+                    if(expression.equals("^[A-Za-z0-9]$"))
+                        pattern = "^[A-Za-z0-9]+$";
+                    else
+                        pattern = expression;
+                    RegexPattern regex = new RegexPattern(pattern);
+                    if(regex.matches(new Input(editfield3.getText()), 0))
+                        matched = true;
+                    if(!matched)
+                    {
+                        invalid.add(editfield2);
+                    }
+                }
+            }
+        }
+
+        int j = invalid.count;
+        if(j > 0)
+        {
+            flag = false;
+            // Each invalid field is cleared before its message is shown, so the user retypes the
+            // value.
+            for(int l = 0; l < j; l++)
+            {
+                ((ValidatedField)invalid.get(l)).setText("");
+                ValidatedField editfield4 = (ValidatedField)invalid.get(l);
+                String message = editfield4.definition.validationMessage;
+                editfield4.showError(message);
+            }
+
+            // Focus moves to the first invalid field in form order.
+            setFocus((Context) invalid.get(0));
+        }
+        return flag;
+    }
+
+    public final void onAction(String s, Object obj) {
+        UiEvent event = (UiEvent)obj;
+        // Type 3 events and right swipes both navigate back; every event is marked handled either
+        // way.
+        if(event.getType() == 3 || "swipe-right".equals(s))
+        {
+            AppController.getInstance().goBack();
+        }
+        event.handled = true;
+    }
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen that shows one InfoPanel built from the ScreenData of its model, plus optional text items
+ * and the commands carried by that data.
+ */
+public final class MainForm extends BaseScreen implements ItemCommandHandler, ImageLoadHandler, ScreenInitializer, GestureHandler {
+
+    private ScreenData data;
+
+    private AppCommand nextCommand;
+    private AppCommand refreshCommand;
+    private AppCommand backCommand;
+
+    InfoPanel infoPanel;
+
+    public MainForm() {
+        super("");
+
+        this.nextCommand    = new AppCommand(Translations.getTranslation(1), 2, 2);
+        this.refreshCommand = new AppCommand(Translations.getTranslation(70), 2, 10);
+        this.backCommand    = new AppCommand(Translations.getTranslation(69), 8, 1);
+
+        this.setCommandListener(this);
+        this.infoPanel = new InfoPanel("", "", Styles.infoStyle);
+    }
+
+    /**
+     * Reacts only to the back command; the item passed in must be a StyledItem, or the cast throws
+     * ClassCastException.
+     */
+    public void handleCommand(AppCommand command, UiItem i) {
+        if (command == backCommand) {
+            StyledItem f = (StyledItem) i;
+            f.style.back();
+        }
+
+    }
+
+    /**
+     * The three fixed commands are matched by identity before the instanceof checks, so they never
+     * reach the ScreenCommand or RefreshCommand branches. Any other command steps the current
+     * StyledItem's style back.
+     */
+    public void onCommand(AppCommand command, AppScreen displayable) {
+
+        super.onCommand(command, displayable);
+
+        AppLog.debug("Command fired in " + this.getClass().getName());
+
+        if (command == backCommand) {
+            super.controller.back();
+        } else if (command == nextCommand) {
+            Navigator.getInstance().next();
+        } else if (command == refreshCommand) {
+            Navigator.getInstance().refresh();
+        } else if (command instanceof ScreenCommand) {
+            JsonParcel jsonParcel = null;
+            ScreenCommand c2ScreenCommand = (ScreenCommand) command;
+
+            // The payload is parsed only when a mapping exists. A ParcelException is logged, and
+            // the command still runs with a null parcel.
+            if (c2ScreenCommand.getMapping().isEmpty() == false) {
+                try {
+                    ScreenMapping screenMapping = c2ScreenCommand.getMapping();
+                    jsonParcel = new JsonParcel(screenMapping.payload);
+                } catch (ParcelException ex) {
+                    AppLog.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
+                }
+            }
+
+            Navigator.getInstance();
+            c2ScreenCommand.getLabel();
+            // Receives null when the mapping is empty or parsing failed.
+            c2ScreenCommand.invoke(jsonParcel);
+
+        } else if (command instanceof RefreshCommand) {
+            JsonParcel jsonParcel = null;
+            RefreshCommand refreshCommand = (RefreshCommand) command;
+
+            if (refreshCommand.getMapping().isEmpty() == false) {
+                try {
+                    RefreshMapping refreshMapping = refreshCommand.getMapping();
+                    jsonParcel = new JsonParcel(refreshMapping.payload);
+                } catch (ParcelException ex) {
+                    AppLog.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
+                }
+            }
+
+            Navigator.getInstance();
+            refreshCommand.getLabel();
+            // Same rule as the ScreenCommand branch: a null parcel is passed when there is no
+            // mapping or parsing failed.
+            refreshCommand.invoke(jsonParcel);
+        } else {
+            UiItem item = this.getCurrentItem();
+            if (item instanceof StyledItem) {
+                StyledItem f = (StyledItem) item;
+
+                f.style.back();
+            }
+        }
+    }
+
+    public void onImageLoaded(String location, Image image, ImageCallback callback) {
+        callback.onImage(image);
+    }
+
+    /**
+     * Expects getData(0) to be a ScreenData. Text fields equal to "" or the literal "null" count
+     * as absent.
+     */
+    public DisplayScreen initScreen(ScreenModel screen) {
+
+        this.model = screen;
+        this.data = (ScreenData) screen.getData(0);
+        int infoPanelLayout = 0;
+
+        // High-priority screens queue the panel image with 1 instead of 0.
+        infoPanelLayout = (data.highPriority) ? 1 : 0;
+
+        this.infoPanel.setImage(ScreenData.getDefaultImage());
+
+        this.setItemCommand(this, backCommand);
+
+        if (!data.title.equals("") && !data.title.equals("null"))
+            this.infoPanel.label.setText(this.data.title);
+
+        String content = "";
+
+        if (!data.body.equals("") && !data.body.equals("null")) {
+            content = this.data.body + "\n";
+        }
+
+        // a message replaces the body text
+        if (!data.message.equals("") && !data.message.equals("null")) {
+            content = this.data.message + "\n";
+        }
+
+        this.infoPanel.value.setText(content);
+        this.append(infoPanel);
+
+        ImageRequest l = new ImageRequest(this, new InfoImageCallback(this), data.imageUrl);
+        ImageLoader.start();
+        ImageLoader.enqueue(l, infoPanelLayout);
+
+        // The fallback text is shown only when the primary text is absent, never together with it.
+        if (!data.primaryText.equals("null") && !data.primaryText.equals("")) {
+            appendText(data.primaryText, Styles.textStyle);
+        } else if (!data.fallbackText.equals("null") && !data.fallbackText.equals("")) {
+            appendText(data.fallbackText, Styles.textStyle);
+        }
+
+        if (!data.footerText.equals("null") && !data.footerText.equals("")) {
+            appendText(data.footerText, Styles.textStyle);
+        }
+
+        // Data commands are added before refresh and next.
+        this.attachItems();
+        this.addCommand(refreshCommand);
+
+        // Screens from this one source get no next command.
+        if (!data.sourceName.equals("RegistrationAdapter.GetRegistrationSuccessInfo")) {
+            this.addCommand(nextCommand);
+        }
+
+        applyContent(data.content);
+
+        return this;
+    }
+
+    /**
+     * Only an active screen adds the back command and queues the content image, with 1 as the
+     * second enqueue argument.
+     */
+    public void onDataReceived(byte[] data) {
+        super.onDataReceived(data);
+
+        if (this.isActive()) {
+            this.addCommand(backCommand);
+
+            ImageRequest im = new ImageRequest(this, new ContentImageCallback(this), super.controller.imageUrl);
+            ImageLoader.start();
+            ImageLoader.enqueue(im, 1);
+        }
+    }
+
+    /**
+     * Falls back to the bundled /logo.png. If that cannot be read, the error is logged and the
+     * panel image stays as it was.
+     */
+    public void onLoadFailed() {
+        try {
+            infoPanel.setImage(Image.createImage("/logo.png"));
+        } catch (IOException e) {
+            AppLog.error("Error creating \"Not Available\" Image - " + e.getMessage());
+        }
+    }
+
+    /**
+     * Each DataCommand reports back to this screen through its listener. The size is read once,
+     * before the loop.
+     */
+    private void attachItems() {
+        CommandGroup items = data.commandGroup;
+        ObjectList objects = items.getCommands();
+
+        int size = objects.size;
+
+        for (int i = 0; i < size; i++) {
+            DataCommand item = (DataCommand) items.getCommands().get(i);
+            item.listener = this;
+            this.addCommand(item);
+        }
+    }
+
+    /**
+     * Either direction code 3 or the name "swipe-right" moves to the next screen. The source must
+     * be a GestureEvent.
+     */
+    public void onSwipe(String directionName, Object source) {
+        GestureEvent gestureEvent = (GestureEvent) source;
+
+        if (gestureEvent.getDirection() == 3 || "swipe-right".equals(directionName)) {
+            Navigator.getInstance().next();
+        }
+
+        // mark the event as consumed
+        ((UiEvent) gestureEvent).handled = true;
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class PrimaryControlSet extends ControlSet {
+    /**
+     * Fills the inherited control list from the JSON items.
+     */
+    public PrimaryControlSet(JsonArray items) {
+        super.createControls(items);
+    }
+
+    public final ChildList getControls() {
+        return this.controls;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class ResultData {
+
+    public String message;
+    public String value;
+    public String status;
+    public String failed;
+    public BaseMenuItem result;
+    //ArrayOfMenuElement, ArrayOfFormElement, ArrayOfInfoElement, ArrayOfLinkElement, ArrayOfTableElement, TableData, Setting
+
+    public ResultData(ConfigStore source) {
+        super();
+        // A null source leaves every field null.
+        if (source != null) {
+            loadResult(source);
+        }
+    }
+
+    private void loadResult(ConfigStore source) {
+        this.failed = source.getText("Failed");
+        this.message = source.getText("Message");
+        this.status = source.getText("Status");
+        this.value = source.getText("Value");
+        // "ResultType" is matched exactly and case-sensitively. "Setting" and any unknown type
+        // leave result null.
+        String chkClass = source.getObject("ResultType").toString();
+
+        if (chkClass.equals("ArrayOfMenuElement"))
+            this.result = new MenuElement();
+        else if (chkClass.equals("ArrayOfFormElement"))
+            this.result = new FormResult();
+        else if (chkClass.equals("ArrayOfInfoElement"))
+            this.result = new InfoElement();
+        else if (chkClass.equals("ArrayOfLinkElement"))
+            this.result = new LinkElementArray();
+        else if (chkClass.equals("ArrayOfTableElement"))
+            this.result = new TableElementArray();
+        else if (chkClass.equals("TableData"))
+            this.result = new TableElementData();
+        else if (chkClass.equals("Setting"))
+            this.result = null;
+        else
+            this.result = null;
+
+    }
+
+	/**
+	 * Leaves every field null.
+	 */
+	public ResultData() {
+		super();
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Forwards commands to a screen.
+ */
+public class ScreenCommandListener implements CommandListener {
+
+    private PaintContext screen;
+
+    /**
+     * Sets the screen that receives the commands.
+     */
+    ScreenCommandListener(PaintContext screen) {
+    	this.screen = screen;
+    }
+    
+	public final void onCommand(ScreenCommand command, CommandEvent evt) {
+		this.screen.handleCommand(command);
+	}
+
+	/**
+	 * This leaves screen null, and onCommand needs a screen.
+	 */
+	public ScreenCommandListener() {
+	}
+
+}

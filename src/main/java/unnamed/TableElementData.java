@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Table rows parsed from a JSON object.
+ */
+public final class TableElementData extends ElementData {
+
+    public ObjectList rowData;
+    public ObjectList rowValues;
+
+    public TableElementData() {
+        this.rowData   = new ObjectList();
+        new ObjectList();
+    }
+
+    public String toString () {
+        return "TableElementData";
+    }
+
+    /**
+     * rowValues is recreated on every call, but rowData is created only by the constructor. On a
+     * fresh object, index p in both lists refers to the same row.
+     */
+    public void readFrom(JsonObject jsonObject) {
+        new ObjectList();
+        rowValues = new ObjectList();
+
+        // footer entries are iterated but not read
+        JsonArray footerData = jsonObject.getJSONArray("FooterData");
+        if (footerData != null) {
+            for (int p = 0; p < footerData.items.size(); p++) {
+            }
+        }
+
+        //ROW DATA
+        JsonArray rowDataArray = jsonObject.getJSONArray("RowData");
+        // A missing RowData array leaves the lists as they were.
+        if (rowDataArray != null) {
+            for (int p = 0; p < rowDataArray.items.size(); p++) {
+                JsonObject childRowData = rowDataArray.getJSONObject(p);
+                JsonArray childColumnData = childRowData.getJSONArray("Columns");
+                JsonArray commandsNotAvailable = childRowData.getJSONArray("CommandsNotAvailable");
+
+                rowData.add(new TableRow(childColumnData,commandsNotAvailable));
+                rowValues.add(((TableRow)rowData.get(p)).getValues());
+            }
+        }
+    }
+
+    /**
+     * Intentionally empty.
+     */
+    public void clear(){}
+}

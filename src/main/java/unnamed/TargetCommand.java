@@ -1,0 +1,15 @@
+package unnamed;
+
+public class TargetCommand extends ScreenCommand {
+    private ContextOption target;
+
+    public TargetCommand(String str, String str2, int i, int i2, PropertyMap propertyMap, ContextOption contextOption) {
+        // The given priority is ignored; these commands always get priority 5, while i2 is unused.
+        super(str, str2, i, 5, propertyMap);
+        this.target = contextOption;
+    }
+
+    public ContextOption getTarget() {
+        return this.target;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class TextFieldItem extends BaseField {
+    public String text;
+
+    public TextFieldItem(ConfigStore json) {
+        super(json);
+        text = json.get("Text", "");
+        // The literal text "null" is stored as an empty string.
+        if (text.equals("null")) {
+            text = "";
+        }
+    }
+
+    public final BaseField asBaseField() {
+        return this;
+    }
+}
