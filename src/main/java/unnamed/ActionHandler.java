@@ -42,6 +42,13 @@ public final class ActionHandler implements LoadListener, ImageTask {
 	}
 	
 	/**
+	 * Hands an image already in memory to the owner.
+	 */
+	final void onCached(final Image image) {
+		this.owner.onImageLoaded(this.name, image, this.cache);
+	}
+
+	/**
 	 * Creates the image from the loaded data and hands it to the owner.
 	 */
 	public final void onLoaded(byte[] data, Headers headers) {

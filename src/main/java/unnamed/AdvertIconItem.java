@@ -21,7 +21,7 @@ public final class AdvertIconItem extends BaseItem implements CommandListener2
     /**
      * Opens url through the platform; a missing handler is only printed.
      */
-    public final void openUrl(ScreenCommand screen, Item cmd)
+    public final void openUrl(ScreenCommand screen, Context cmd)
     {
         try
         {
@@ -31,6 +31,11 @@ public final class AdvertIconItem extends BaseItem implements CommandListener2
         {
             e.printStackTrace();
         }
+    }
+
+    public final void commandAction(ScreenCommand command, Context item)
+    {
+        openUrl( command, item );
     }
 
     /**

@@ -48,7 +48,7 @@ public final class AnalyticsTracker {
             }
             final PageViewHit firstPageViewHit = new PageViewHit(currentPage,
                     page);
-            final String accountId = TrackerRegistry.getTrackerId();
+            final String accountId = TrackerRegistry.getAnalyticsId();
             Tracker.getTracker(accountId).send(firstPageViewHit);
             Tracker.getTracker(accountId).setEnabled(true);
         } catch(final Exception e) {
@@ -63,10 +63,10 @@ public final class AnalyticsTracker {
         try {
             final EventHit eventHit = new EventHit(userCategory,
                 itemName,
-                TrackerRegistry.getSettings().region,
+                TrackerRegistry.getSession().region,
                 oneValue);
            
-            final String accountId = TrackerRegistry.getTrackerId();
+            final String accountId = TrackerRegistry.getAnalyticsId();
             Tracker.getTracker(accountId).send(eventHit);
             Tracker.getTracker(accountId).setEnabled(true);
         } catch(final Exception e) {
@@ -80,11 +80,11 @@ public final class AnalyticsTracker {
         try {
             // The event label combines region and "LoggedOn", e.g. "X_LoggedOn" for region X.
             final EventHit loggedOnEventHit = new EventHit(userCategory, "Flow", 
-                TrackerRegistry.getSettings().region + "_" + "LoggedOn",
+                TrackerRegistry.getSession().region + "_" + "LoggedOn",
                 oneValue
                 );
 
-            final String accountId = TrackerRegistry.getTrackerId();
+            final String accountId = TrackerRegistry.getAnalyticsId();
             final Tracker logOnTracker = Tracker.getTracker(accountId);
             logOnTracker.send(loggedOnEventHit);
             Log.info("Flurry Event: LoggedOn");
@@ -111,7 +111,7 @@ public final class AnalyticsTracker {
         try {
             final EventHit eventHit = new EventHit(clientCategory, "Timeout", 
                 error, oneValue); 
-            final String accountId = TrackerRegistry.getTrackerId();
+            final String accountId = TrackerRegistry.getAnalyticsId();
             final Tracker errorTracker = Tracker.getTracker(accountId);
             errorTracker.send(eventHit);
             Log.info("Flurry Event: Error");

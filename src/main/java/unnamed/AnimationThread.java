@@ -62,7 +62,7 @@ extends Thread
 
               }
 
-              if (repaintRegion.dirty)
+              if (repaintRegion.containsRegion)
               {
                 // Unmarked bounds keep their sentinels, so they fall back to 0. Width is
                 // inclusive: leftX 10 and rightX 29 give 20.
@@ -77,7 +77,7 @@ extends Thread
                 repaintRegion.topY = 2147483647;
                 repaintRegion.rightX = -2147483648;
                 repaintRegion.bottomY = -2147483648;
-                repaintRegion.dirty = false;
+                repaintRegion.containsRegion = false;
                 DisplayUtil.current.serviceRepaints();
               }
 

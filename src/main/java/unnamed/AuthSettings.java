@@ -10,6 +10,7 @@ public final class AuthSettings implements Persistent {
     public String accountId;
     public String username;
     public String token;
+    public String password;
     public String region;
     private String clientKey;
     public String locale;

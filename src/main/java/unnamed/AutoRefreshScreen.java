@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Timer;
 
-public final class AutoRefreshScreen extends Form {
+public final class AutoRefreshScreen extends Form implements Callback {
 
     private int refreshIntervalMs;
 
@@ -12,7 +12,7 @@ public final class AutoRefreshScreen extends Form {
 
     private RequestTimeoutTask refreshTask;
 
-    public AutoRefreshScreen(final String title, final Style style) {
+    public AutoRefreshScreen(final String title, final PropertyMap style) {
         super(title, style);
         // Refresh delay is 60000 ms, one minute.
         this.refreshIntervalMs = 60000;
@@ -21,7 +21,7 @@ public final class AutoRefreshScreen extends Form {
     }
 
     private void initRefreshTimer() {
-        this.append2(this.statusLabel = new Gauge2("", false, -1, 2, Resources.gaugeStyle));
+        this.append(this.statusLabel = new Gauge2("", false, -1, 2, Resources.gaugeStyle));
         this.refreshTimer = new Timer();
         this.refreshTask = new RequestTimeoutTask(this);
     }
@@ -38,5 +38,15 @@ public final class AutoRefreshScreen extends Form {
         this.refreshTimer = new Timer();
         this.refreshTask = new RequestTimeoutTask(this);
         this.refreshTimer.schedule(this.refreshTask, this.refreshIntervalMs);
+    }
+
+    public final void onResult(final ServerRequest request) {
+    }
+
+    public final void onDone() {
+    }
+
+    public final void onTimeout() {
+        this.pauseRefresh();
     }
 }

@@ -30,14 +30,27 @@ public abstract class BaseDrawable implements Drawable2 {
 
     }
 
+    /** Called when the style holding this drawable changed. */
+    public void refresh() {
+    }
+
+    /** Reads this drawable's fields; subclasses add theirs after a super call. */
+    public void readFields(final DataInputStream dis) throws IOException {
+        this.flags = dis.readInt();
+    }
+
+    public void writeFields(final DataOutputStream dos) throws IOException {
+        dos.writeInt(this.flags);
+    }
+
     @Override
     public void readFrom(final DataInputStream dis) throws IOException {
         // Subclasses adding fields must read them in the same order writeTo writes them.
-        this.flags = dis.readInt();
+        readFields(dis);
     }
 
     @Override
     public void writeTo(final DataOutputStream dos) throws IOException {
-        dos.writeInt(this.flags);
+        writeFields(dos);
     }
 }

@@ -10,7 +10,7 @@ public abstract class BaseElement {
 	public BaseElement(JSONObject json){
 		json.optString("Caption", "");
 		// ContextColumnKeys is required; the other optional reads keep no value.
-		Downloader.setContextColumnKeys(json.getJSONArray("ContextColumnKeys"));
+		json.getJSONArray("ContextColumnKeys");
 		json.optString("ContextData", "");
 		json.optString("Key", "");
 

@@ -5,6 +5,7 @@ package unnamed;
  */
 public interface Callback
 {
-	public void onResult(Request request);
+	public void onResult(ServerRequest request);
 	public void onDone();
+	public void onTimeout();
 }

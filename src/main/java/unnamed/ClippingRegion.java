@@ -48,6 +48,10 @@ public final class ClippingRegion {
         containsRegion = true;
     }
 
+    public final void addRegion(int left, int top, int width, int height) {
+        extend(left, top, width, height);
+    }
+
     public final String toString() {
         final StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("ClippingRegion [");

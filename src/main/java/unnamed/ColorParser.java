@@ -34,9 +34,9 @@ public final class ColorParser {
         PropertyMap map = Resources.create(ctx);
 
         String value;
-        if ((value = dec.value) != null && !value.equals("") &&
+        if ((value = dec.color) != null && !value.equals("") &&
                 !value.equals("null") && !value.equals("\"null\"")) {
-            map.put(-17, parseColor(dec.value));
+            map.put(-17, parseColor(dec.color));
         }
 
         return map;

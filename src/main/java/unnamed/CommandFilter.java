@@ -37,4 +37,8 @@ public final class CommandFilter extends ControlSet {
 		
 		return output;
 	}
+
+	public final ChildList getCommands(ChildList keys) {
+		return retainAvailable(keys);
+	}
 }

@@ -13,4 +13,8 @@ implements CommandListener {
             ((CommandListener) null).onCommand(command, event);
         }
     }
+
+    public final void commandAction(ScreenCommand command, CommandEvent event) {
+        this.onCommand(command, event);
+    }
 }

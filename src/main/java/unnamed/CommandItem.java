@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CommandItem extends TextItem {
+public final class CommandItem extends ImageItemBase {
 
     protected final ScreenCommand command;
 
@@ -16,7 +16,7 @@ public final class CommandItem extends TextItem {
 
     private boolean expanded;
 
-    public CommandItem(final ScreenCommand command, final Context context, final Style style) {
+    public CommandItem(final ScreenCommand command, final Context context, final PropertyMap style) {
         // Without a style the command's own properties are used; margins default to 5 and
         // maxWidth2 stays -1 until a style sets it.
         super(null, command.getLabel(), null, (style == null) ? command.properties : style);
@@ -133,12 +133,12 @@ public final class CommandItem extends TextItem {
     }
 
     @Override
-    public final void setStyle(final Style style) {
+    public final void setStyle(final PropertyMap style) {
         super.setStyle(style);
     }
 
     @Override
-    public final void applyAttributes(final Style style, final boolean enhance) {
+    public final void applyAttributes(final PropertyMap style, final boolean enhance) {
         super.applyAttributes(style, enhance);
         // Each property overrides its field only when the style sets it; otherwise the constructor
         // or earlier values stay.
@@ -176,7 +176,7 @@ public final class CommandItem extends TextItem {
     }
 
     @Override
-    protected final void onStyleChanged(final Style style) {
+    protected final void onStyleChanged(final PropertyMap style) {
         // The submenu is closed before the new style applies.
         if (this.subMenuOpen) {
             this.setSubMenuOpen(false);

@@ -44,7 +44,7 @@ public final class ConditionalRule extends RuleBase {
 				continue;
 			}
 			// Every entry whose condition holds is applied in list order, duplicates included.
-			Style style = ColorParser.applyColor(context, ((CommandBinding)this.conditions.get(i)).listener);
+			PropertyMap style = ColorParser.applyColor(context, ((CommandBinding)this.conditions.get(i)).listener);
 			context.applyStyle(style);		
 		} // for each condition
 	}

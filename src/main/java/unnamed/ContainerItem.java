@@ -13,7 +13,7 @@ public final class ContainerItem extends ContainerBase {
 	 * @param label the context of this item
 	 * @param style the style of this item (optional)
 	 */
-	public ContainerItem(PaintContext label, Style style) {
+	public ContainerItem(PaintContext label, PropertyMap style) {
 		super(label, style);
 		// An empty text item is set as the default, so layout, paint and animate always have an
 		// item to work on.
@@ -26,7 +26,7 @@ public final class ContainerItem extends ContainerBase {
 	 * @param item the item
 	 * @param style the CSS style of the item, ignored when null
 	 */
-	public final void setItem(Context item, Style style) {
+	public final void setItem(Context item, PropertyMap style) {
 		// The item must not be null. It is linked to this container before its style is applied,
 		// and invalidate requests a new layout.
 		this.item = item;
@@ -42,17 +42,17 @@ public final class ContainerItem extends ContainerBase {
 	 * 
 	 * @param style the new CSS style
 	 */
-	public final void applyStyle(Style style) {
+	public final void applyStyle(PropertyMap style) {
 		super.applyStyle(style);
 		
-		Style itemStyle;
-		if ((itemStyle = (Style) style.getObjectProperty(2)) != null) {
+		PropertyMap itemStyle;
+		if ((itemStyle = (PropertyMap) style.getObjectProperty(2)) != null) {
 			this.item.applyStyle(itemStyle);
 		}
 		
 		// The parent's item style is applied after this container's own one, so it wins where both
 		// set a value.
-		if (this.parent != null && (itemStyle = (Style) this.parent.style.getObjectProperty(2)) != null) {
+		if (this.parent != null && (itemStyle = (PropertyMap) this.parent.style.getObjectProperty(2)) != null) {
 			this.item.applyStyle(itemStyle);
 		}
 	}
@@ -146,7 +146,7 @@ public final class ContainerItem extends ContainerBase {
 		item.paintItem(itemX, y + item.relativeY, itemX, itemX + item.itemWidth, g);
 	}
 	
-	public final void animate(long time, InputEvent event) {
+	public final void animate(long time, ClippingRegion event) {
 		super.animate(time, event);
 		this.item.animate(time, event);
 	}

@@ -4,7 +4,7 @@ public final class ContextListScreen extends ContextOption {
 	
 	public ClearKeysConfig contextList;
 	
-	public ContextListScreen(ConfigNode object) {
+	public ContextListScreen(ConfigStore object) {
 		super(object);
 		// Wraps the "ContextList" child node of the given configuration.
 		this.contextList = new ClearKeysConfig(object.getNode("ContextList"));

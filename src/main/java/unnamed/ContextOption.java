@@ -38,4 +38,13 @@ public class ContextOption {
     public final boolean hasColumnKeys() {
         return this.columnKeys.size > 0;
     }
+
+    public final boolean isRowOption() {
+        return hasColumnKeys();
+    }
+
+    /** True when there is no context data to send. */
+    public final boolean isEmpty() {
+        return this.contextData == null || this.contextData.equals("");
+    }
 }

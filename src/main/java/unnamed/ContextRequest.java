@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Posts context data or a selection and turns the reply into a screen to show or a refresh.
  */
-public final class ContextRequest extends BaseRequest implements Updatable {
+public final class ContextRequest extends ServerRequest implements Updatable {
     private BaseMenuItem menuItem;
     private ScreenDataModel screenData;
     private ContextOption option;
 
-    public ContextRequest(BaseMenuItem screenDataModel, RequestListener requestListener) {
+    public ContextRequest(BaseMenuItem screenDataModel, Callback requestListener) {
         // Built from a menu item, the URL comes from the item's config, and getUrl keeps reading
         // it from there.
         super(screenDataModel.config.itemDataURI, "", requestListener);
@@ -16,13 +16,13 @@ public final class ContextRequest extends BaseRequest implements Updatable {
     }
 
     public ContextRequest(ContextOption contextOption, String str,
-            ItemSelection namedRequestBodyFormatter, RequestListener requestListener) {
+            Values namedRequestBodyFormatter, Callback requestListener) {
         super(str, namedRequestBodyFormatter, requestListener);
         this.option = contextOption;
     }
 
-    public ContextRequest(String str, ItemSelection namedRequestBodyFormatter,
-            RequestListener requestListener) {
+    public ContextRequest(String str, Values namedRequestBodyFormatter,
+            Callback requestListener) {
         super(str, namedRequestBodyFormatter, requestListener);
     }
 
@@ -37,7 +37,7 @@ public final class ContextRequest extends BaseRequest implements Updatable {
         super.onResponse(bArr, headers);
         // Works only when flagSetting is false; then the first object's Key, if any, names the new
         // screen. A parse error is only logged and an empty key is used.
-        if (this.flagSetting.isFalse()) {
+        if (this.responseObject.isFalse()) {
             String str = "";
             try {
                 if (parseResponse().getObject(0).hasKey("Key")) {
@@ -54,13 +54,13 @@ public final class ContextRequest extends BaseRequest implements Updatable {
             // a request with no option adds a new screen.
             if (this.option != null) {
                 if (this.option instanceof RefreshOption) {
-                    ScreenDataManager.getInstance().refreshAll();
+                    HistoryStack.getInstance().pop();
                     return;
                 }
             } else {
-                this.screenData = new ScreenDataModel(this.flagSetting.value.region,
-                        this.flagSetting.value.columnKeys, str);
-                ScreenDataManager.getInstance().enqueue(this.screenData);
+                this.screenData = new ScreenDataModel(this.responseObject.value.value,
+                        this.responseObject.value.result, str);
+                HistoryStack.getInstance().push(this.screenData);
             }
         }
     }
@@ -76,12 +76,12 @@ public final class ContextRequest extends BaseRequest implements Updatable {
         }
         JsonObject jsonObject = new JsonObject();
         try {
-            jsonObject.put("Token", (Object) TrackerRegistry.getAuthSettings().token);
-            jsonObject.put("ContextData", new ItemSelection(this.menuItem.contextData).toJson());
+            jsonObject.put("Token", (Object) TrackerRegistry.getSession().token);
+            jsonObject.put("ContextData", new Values(this.menuItem.contextData).getContextData());
         } catch (JsonException e) {
             e.printStackTrace();
         }
-        this.requestBody = jsonObject.toString();
+        this.contextJson = jsonObject.toString();
     }
 
     public final String getTitle() {

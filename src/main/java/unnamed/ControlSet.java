@@ -18,7 +18,7 @@ public class ControlSet {
                     RefreshAction action = new RefreshAction(mapping, EventHit.create(mapping));
                     this.controls.add(action);
                 } else if (item.getText("__type").startsWith("NavigationCommandMapping")) {
-                    TableSource source = new TableSource(item);
+                    ContextListScreen source = new ContextListScreen(item);
                     TableCommand command = new TableCommand(source, EventHit.create(source));
                     this.controls.add(command);
                 }
@@ -40,5 +40,9 @@ public class ControlSet {
         }
 
         return null;
+    }
+
+    public final ChildList getCommands() {
+        return this.controls;
     }
 }

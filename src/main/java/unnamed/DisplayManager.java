@@ -13,4 +13,6 @@ public interface DisplayManager {
     void setDisplayable(CommandEvent displayable);
 
     void runLater(Runnable task);
+
+    CommandEvent getCurrentDisplayable();
 }

@@ -3,15 +3,19 @@ package unnamed;
 /**
  * Holds the update details filled in by DownloadInfoRequest; onError ignores errors.
  */
-public final class DownloadInfo implements ImageLoadListener2 {
+public final class DownloadInfo implements NetworkListener {
     public BaseMenuItem serverContext;
     public boolean forced;
     public transient String versionNumber;
     public String downloadUri;
-    public Extras extras;
+    public ImageLoadListener2 extras;
     public ObjectList config;
 
     public final void onError(String str) {
+    }
+
+    public final void onNetworkError(final String message) {
+        this.onError(message);
     }
 
     /**
@@ -20,6 +24,6 @@ public final class DownloadInfo implements ImageLoadListener2 {
     public DownloadInfo() {
         this.versionNumber = "";
         this.downloadUri = "";
-        this.extras = new Extras();
+        this.extras = new ImageLoadListener2();
     }
 }

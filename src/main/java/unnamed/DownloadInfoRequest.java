@@ -4,8 +4,8 @@ package unnamed;
  * Asks the settings service whether an app update exists and stores the answer in the shared
  * DownloadInfo.
  */
-public final class DownloadInfoRequest extends BaseRequest implements Updatable {
-    public DownloadInfoRequest(RequestListener requestListener) {
+public final class DownloadInfoRequest extends ServerRequest implements Updatable {
+    public DownloadInfoRequest(Callback requestListener) {
         super("http://mobileservices.example/SettingsService.svc/json/GetDownloadInfo", "", requestListener);
     }
 
@@ -14,7 +14,7 @@ public final class DownloadInfoRequest extends BaseRequest implements Updatable 
         if (succeeded()) {
             try {
                 JsonObject parseJson = parseJson();
-                DownloadInfo downloadInfo = TrackerRegistry.getDownloadInfo();
+                DownloadInfo downloadInfo = TrackerRegistry.getAppData();
                 // BuildName is read but not kept; a missing key still throws and the error path
                 // runs.
                 parseJson.getString("BuildName");
@@ -25,16 +25,16 @@ public final class DownloadInfoRequest extends BaseRequest implements Updatable 
                 // for forced updates.
                 if (Platform.isAndroid()) {
                     String str;
-                    if (TrackerRegistry.getDownloadInfo().forced) {
-                        str = Localizer.getString(93);
+                    if (TrackerRegistry.getAppData().forced) {
+                        str = Text.getTranslation(93);
                     } else {
-                        str = Localizer.getString(94);
+                        str = Text.getTranslation(94);
                     }
-                    AppController.getInstance().showMessage(Localizer.getString(95), str,
-                            TrackerRegistry.getDownloadInfo().forced, this);
+                    HistoryController.getInstance().showConfirm(Text.getTranslation(95), str,
+                            TrackerRegistry.getAppData().forced, this);
                     return;
                 }
-                this.listener.onRequestComplete(this);
+                this.listener.onResult(this);
             } catch (JsonException e) {
                 super.onError(e.getMessage());
             }
@@ -42,7 +42,7 @@ public final class DownloadInfoRequest extends BaseRequest implements Updatable 
     }
 
     public final void update() {
-        this.requestBody = new StringBuffer().append(
+        this.contextJson = new StringBuffer().append(
                 "{\"Platform\":\"Generic\",\"Model\":\"\",\"Make\":\"\",\"ProductName\":\"")
                 .append(AppConfig.appName).append("\"}").toString();
     }
@@ -51,10 +51,10 @@ public final class DownloadInfoRequest extends BaseRequest implements Updatable 
      * Errors and retries show the same message, and the listener is not notified.
      */
     public final void onError(String str) {
-        AppController.getInstance().showMessage(Localizer.getString(92), Localizer.getString(91));
+        HistoryController.getInstance().showLogin(Text.getTranslation(92), Text.getTranslation(91));
     }
 
     public final void onRetry() {
-        AppController.getInstance().showMessage(Localizer.getString(92), Localizer.getString(91));
+        HistoryController.getInstance().showLogin(Text.getTranslation(92), Text.getTranslation(91));
     }
 }

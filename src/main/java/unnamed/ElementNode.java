@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A <code>ElementNode</code> is a {@link unnamed.TextElement text element} that supports arbitrary
- * properties, added via the attributes property list.
+ * A <code>ElementNode</code> is the image column of a table: its attributes map cell values
+ * to image URLs.
  */
-public final class ElementNode extends TextElement {
+public final class ElementNode extends RuleBase {
     public PropertyMap2 attributes;
 
     public ElementNode(Declaration selector, String nodeValue, int specificity, String style,

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class FlagSetting {
-    public FlagValue value;
+    public ResultData value;
 
     public FlagSetting(String json) throws JsonException {
-        JSONObject jsonObject = new JSONObject(json);
-        this.value = new FlagValue(jsonObject);
+        ConfigStore jsonObject = new ConfigStore(json);
+        this.value = new ResultData(jsonObject);
     }
 
     /**
@@ -13,6 +13,6 @@ public final class FlagSetting {
      * is not false.
      */
     public final boolean isFalse() {
-        return this.value.text.toLowerCase().equals("false");
+        return this.value.failed.toLowerCase().equals("false");
     }
 }

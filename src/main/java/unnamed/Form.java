@@ -72,7 +72,7 @@ public class Form extends Dialog {
 	 */
 	public final int addText(String textToDisplay, PropertyMap textStyle)
 	{		
-		return addItem(new TextItem(null, textToDisplay, textStyle), null);
+		return addItem(new StringItem(null, textToDisplay, textStyle), null);
 	}
 
 	/**

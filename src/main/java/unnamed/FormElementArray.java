@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FormElementArray extends ItemHandler {
+public final class FormElementArray extends BaseMenuItem {
 
     public ObjectList elements;
 
@@ -11,7 +11,7 @@ public final class FormElementArray extends ItemHandler {
      * Fields are built from "Fields" in array order; entries with an unrecognised FieldInfoType
      * yield no element and are skipped.
      */
-    public FormElementArray(JSONObject jitem, ContextList parentContext) {
+    public FormElementArray(JSONObject jitem, ClearKeysConfig parentContext) {
         super(
                 jitem.getString("ContextData"),
                 jitem.getString("Caption"),
@@ -30,8 +30,8 @@ public final class FormElementArray extends ItemHandler {
             if ((fieldCount = jfields.list.size()) > 0) {
                 int it = 0;
                 while (it < fieldCount) {
-                    JSONObject jfield = jfields.getJSONObject(it);
-                    BaseElement elem = null;
+                    ConfigStore jfield = jfields.getJSONObject(it);
+                    BaseField elem = null;
                     // Each FieldInfoType string selects one element class; this chain is the only
                     // mapping, so a new type needs its own branch here.
                     if (jfield.getString("FieldInfoType").equals("HiddenFieldInfo")) {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Progress gauge item. The only constructor makes it indefinite and non-interactive, so handleKey
  * always returns false.
  */
-public final class Gauge2 extends UiItem {
+public final class Gauge2 extends Context {
     private static int DEFAULT_STYLE = 1;
     private int animPos;
     private int imageYOffset;
@@ -63,7 +63,7 @@ public final class Gauge2 extends UiItem {
      * @param initialValue not used
      * @param style        the style of this item
      */
-    public Gauge2(String text, boolean interactive, int maxValue, int initialValue, ItemStyle style) {
+    public Gauge2(String text, boolean interactive, int maxValue, int initialValue, PropertyMap style) {
         super(text, 0, 0, style);
         this.interactive = false;
         // -1 until sizeContent computes a real maximum; loadStyle skips the text settings while it
@@ -95,7 +95,7 @@ public final class Gauge2 extends UiItem {
             // Leaving the running state (2) stops the animation timer.
             if (this.value == 2 && newValue != 2) {
                 // deactivate animation
-                AnimationManager.unregister(this);
+                AnimationThread.removeAnimation(this);
             }
 
             if (newValue == 0) {
@@ -105,7 +105,7 @@ public final class Gauge2 extends UiItem {
                 if (newValue == 2) {
                     // Registers only on the change into 2, so repeating 2 does not register twice.
                     if (this.shown && this.value != 2) {
-                        AnimationManager.register(this);
+                        AnimationThread.addAnimation(this);
                     }
                 } else if (newValue == 1) {
                     this.animPos = 0;
@@ -435,7 +435,7 @@ public final class Gauge2 extends UiItem {
     /**
      * Image load failures are logged and leave the field unchanged.
      */
-    public void loadStyle(ItemStyle style) {
+    public void loadStyle(PropertyMap style) {
         super.loadStyle(style);
 
         Integer barStyleInt = style.getIntProperty(21);
@@ -517,7 +517,7 @@ public final class Gauge2 extends UiItem {
      * Besides colours this also reads fixedWidth and fixedHeight. Setting a background colour
      * turns the background on.
      */
-    public void loadColors(ItemStyle style, boolean child) {
+    public void loadColors(PropertyMap style, boolean child) {
         super.loadColors(style, child);
 
         Integer primaryColorInt = style.getIntProperty(18);
@@ -641,7 +641,7 @@ public final class Gauge2 extends UiItem {
     protected void onHidden() {
         super.onHidden();
         if (this.indefinite && this.value == 2) {
-            AnimationManager.unregister(this);
+            AnimationThread.removeAnimation(this);
         }
         this.shown = false;
     }
@@ -653,7 +653,7 @@ public final class Gauge2 extends UiItem {
     protected void onShown() {
         super.onShown();
         if (this.indefinite && this.value == 2) {
-            AnimationManager.register(this);
+            AnimationThread.addAnimation(this);
         }
         this.shown = true;
     }

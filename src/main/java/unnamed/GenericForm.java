@@ -4,18 +4,18 @@ package unnamed;
  * Form built from the fields of the first item in the screen model, with back, home and optional
  * submit commands.
  */
-public final class GenericForm extends FormScreen implements CommandHandler, StateListener {
+public final class GenericForm extends FormScreen implements CommandListener, StateListener {
 
-    private Command2 firstButton;
-    public Command2 submitButton;
-    private Command2 secondButton;
+    private ScreenCommand firstButton;
+    public ScreenCommand submitButton;
+    private ScreenCommand secondButton;
     public ObjectList items;
 
     public GenericForm() {
         super("", Resources.getStyle("genericForm"));
-        firstButton = new Command2(Localizer.getText(1), 2, 2);
-        submitButton = new Command2(Localizer.getText(80), 8, 5);
-        secondButton = new Command2(Localizer.getText(70), 2, 10);
+        firstButton = new ScreenCommand(Text.getTranslation(1), 2, 2);
+        submitButton = new ScreenCommand(Text.getTranslation(80), 8, 5);
+        secondButton = new ScreenCommand(Text.getTranslation(70), 2, 10);
         items = new ObjectList();
         addCommand(firstButton);
         addCommand(secondButton);
@@ -23,9 +23,9 @@ public final class GenericForm extends FormScreen implements CommandHandler, Sta
     }
 
     public final FormScreen loadElements(ScreenDataModel model) {
-        screenData = model;
-        FormResult baseform = (FormResult)model.getItem(0);
-        ObjectList source = baseform.fields;
+        this.model = model;
+        FormElementArray baseform = (FormElementArray)model.getItem(0);
+        ObjectList source = baseform.elements;
         ObjectList fields = source;
 
         int count = source.count;
@@ -43,8 +43,8 @@ public final class GenericForm extends FormScreen implements CommandHandler, Sta
                 ChoiceWrapper choicewrapper = new ChoiceWrapper((TextFieldItem) fields.get(index));
                 items.add(choicewrapper);
             }
-            if(((BaseField)fields.get(index)).asBaseField() instanceof SelectField) {
-                SelectWrapper select = new SelectWrapper((SelectField) fields.get(index));
+            if(((BaseField)fields.get(index)).asBaseField() instanceof Gauge) {
+                SelectWrapper select = new SelectWrapper((Gauge) fields.get(index));
                 items.add(select);
             }
             if(((BaseField)fields.get(index)).asBaseField() instanceof DateInput) {
@@ -71,30 +71,30 @@ public final class GenericForm extends FormScreen implements CommandHandler, Sta
         return this;
     }
 
-    public final void onCommand(Command2 command, CommandSource source) {
+    public final void onCommand(ScreenCommand command, CommandEvent source) {
         Log.debug(new StringBuffer().append("Command fired in ").append(super.getClass().getName()).toString());
         if(command == firstButton)
         {
-            AppController.getInstance().goBack();
+            HistoryController.getInstance().navigateBack();
         } else if(command == secondButton)
         {
-            AppController.getInstance().goHome();
+            HistoryController.getInstance().goHome();
         } else if(command == submitButton && validateInputs())
         {
-            ScreenDataModel model = (ScreenDataModel)screenData;
-            BaseMenuItem item = (FormResult)model.getItem(0);
+            ScreenDataModel model = (ScreenDataModel)this.model;
+            BaseMenuItem item = (FormElementArray)model.getItem(0);
             ObjectList list = items;
-            FormValues values = new FormValues();
+            Values values = new Values();
             // Every item writes its value, including ones that are not validated.
             for(int j = list.count, i = 0; i < j; i++)
             {
-                ((Bindable)items.get(i)).writeTo(values);
+                ((Bindable)items.get(i)).handle(values);
             }
 
             ClearKeysConfig config = item.config;
             // The request goes to the target of the config that made submit available in
             // loadElements.
-            ContextRequest request = new ContextRequest(config.target, values, EventDispatcher.getInstance());
+            ContextRequest request = new ContextRequest(config.itemDataURI, values, EventDispatcher.getInstance());
             EventDispatcher.getInstance().dispatch(request);
         }
     }
@@ -158,13 +158,17 @@ public final class GenericForm extends FormScreen implements CommandHandler, Sta
     }
 
     public final void onAction(String s, Object obj) {
-        UiEvent event = (UiEvent)obj;
+        KeyEvent event = (KeyEvent)obj;
         // Type 3 events and right swipes both navigate back; every event is marked handled either
         // way.
-        if(event.getType() == 3 || "swipe-right".equals(s))
+        if(event.getGesture() == 3 || "swipe-right".equals(s))
         {
-            AppController.getInstance().goBack();
+            HistoryController.getInstance().navigateBack();
         }
         event.handled = true;
+    }
+
+    public final void onEvent(String name, Object data) {
+        onAction(name, data);
     }
 }

@@ -71,7 +71,7 @@ extends BaseDrawable {
                 this.endIndex = height;
                 rangeEnd = height;
             }
-            this.gradientColors = ColorRamp.build(this.startColor,
+            this.gradientColors = ColorRamp.invert(this.startColor,
                     this.endColor, size);
             this.cachedCount = height;
         }

@@ -35,6 +35,10 @@ public final class Grid implements Drawable2 {
         this.cells[row][col] = value;
     }
 
+    public final void set(final int row, final int col, final Object value) {
+        this.setCell(row, col, value);
+    }
+
     public final Object getCell(final int row, final int col) {
         return this.cells[row][col];
     }

@@ -24,7 +24,7 @@ public final class HistoryController {
         new LoginForm("User Login");
         this.printingItem = new Form("Printing To screen");
         this.hideCommand = new ScreenCommand("Hide Form", 8, 1);
-        this.gaugeForm = new AutoRefreshScreen(Text.getTranslation(71), Resources.loadImage("gaugeForm"));
+        this.gaugeForm = new AutoRefreshScreen(Text.getTranslation(71), Resources.getStyle("gaugeForm"));
         // The gauge stays paused until showGauge.
         this.gaugeForm.pauseRefresh();
         this.gaugeShown = false;
@@ -121,6 +121,11 @@ public final class HistoryController {
     }
 
     public final void navigateBack() {
+        // Back from the first screen leaves the application.
+        if (!this.screenStack.hasPrevious()) {
+            TrackerRegistry.getFinance().Exit();
+            return;
+        }
         ImageLoader.getInstance();
         ImageLoader.pause();
         HistoryStack.getInstance().removeHead();
@@ -156,5 +161,29 @@ public final class HistoryController {
             }
             ++i;
         }
+    }
+
+    public final void back() {
+        this.goBack();
+    }
+
+    public final void goForward() {
+        this.goHome();
+    }
+
+    public final void push(CommandEvent screen) {
+        this.showScreen(screen);
+    }
+
+    /**
+     * The reloaded screen already is the current entry, so only the gauge is put away.
+     */
+    public final void refreshCurrent() {
+        this.hideGauge();
+    }
+
+    public final void showCurrent() {
+        this.display.dispatch(this.screenStack.current());
+        this.hideGauge();
     }
 }

@@ -27,7 +27,7 @@ public final class HistoryStack {
 			if (current.containsKey(key)) {
 				Log.debug("************** Found key: " + key + " ********************");
 				Log.debug("************** Popping: " + counter + " time(s) ********************");
-				HistoryController.getInstance().popScreens(counter, false);
+				HistoryController.getInstance().goBackSteps(counter, false);
 				break;
 			}
 		}
@@ -49,7 +49,7 @@ public final class HistoryStack {
 			if (current.parentScreen.containsKey(key)) {
 				Log.debug("************** Found key: " + key + " ********************");
 				Log.debug("************** Popping: " + counter + " time(s) ********************");
-				HistoryController.getInstance().popScreens(counter, true);
+				HistoryController.getInstance().goBackSteps(counter, true);
 				break;
 			}
 		}

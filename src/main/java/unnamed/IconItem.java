@@ -2,13 +2,13 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class IconItem extends IconItemBase {
+public final class IconItem extends ImageItemBase {
 	public AdvertIconItem advert;
 
 	/**
 	 * The icon argument is not passed on; the base receives null.
 	 */
-	public IconItem(String name, String text, Image icon, Style style, AdvertIconItem advert) {
+	public IconItem(String name, String text, Image icon, PropertyMap style, AdvertIconItem advert) {
 		super(name, text, null, style);
 		this.advert = advert;
 	}

@@ -52,6 +52,19 @@ public final class IdentityList implements Drawable2 {
         return o;
     }
 
+    /**
+     * Removes the first element that is the given object itself; returns whether one was found.
+     */
+    public final boolean remove(final Object o) {
+        for (int i = 0; i < this.size; ++i) {
+            if (this.items[i] == o) {
+                this.removeAt(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final void add(final Object o) {
         if (o == null) {
             throw new IllegalArgumentException("ArrayList cannot contain null.");

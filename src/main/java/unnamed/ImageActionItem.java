@@ -25,4 +25,8 @@ public final class ImageActionItem extends TextItemBase implements Finishable, I
         ImageLoader.pause();
         Network.getInstance().enqueue(request);
     }
+
+    public final void finish() {
+        this.fire();
+    }
 }

@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Hands a loaded image to the screen's controller; the target must be a BaseScreen.
+ * Hands a loaded image to the screen's advert item.
  */
-final class ImageCallback2 implements ImageCallback {
-	private ImageTarget screen;
+final class ImageCallback2 implements ImageReceiver {
+	private BaseForm screen;
 
-	ImageCallback2(ImageTarget screen) {
+	ImageCallback2(BaseForm screen) {
 		this.screen = screen;
 	}
 
 	public void onImage(Image image) {
-		((BaseScreen) this.screen).controller.setImage(image);
+		this.screen.baseItem.onImageLoaded(image);
 	}
 }

@@ -16,4 +16,8 @@ public final class ImageCallbackItem extends TextItemBase implements Finishable 
 	public final void onFinished() {
 		this.handler.handleFinished();
 	}
+
+	public final void finish() {
+		this.onFinished();
+	}
 }

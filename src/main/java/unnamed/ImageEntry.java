@@ -43,6 +43,14 @@ public final class ImageEntry
     Serializer.writeObject(this.icon, out);
   }
 
+  public final void readFrom(DataInputStream in) throws IOException {
+    read(in);
+  }
+
+  public final void writeTo(DataOutputStream out) throws IOException {
+    write(out);
+  }
+
   /**
    * For instances that read() fills in afterwards.
    */

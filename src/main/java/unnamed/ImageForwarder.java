@@ -10,10 +10,7 @@ implements ImageReceiver {
         this.owner = owner;
     }
 
-    /**
-     * owner must also be an ImageReceiverHolder or the cast fails.
-     */
     public final void onImage(Image image) {
-        ((ImageReceiverHolder) this.owner).imageReceiver.onImage(image);
+        this.owner.infoPanel.setImage(image);
     }
 }

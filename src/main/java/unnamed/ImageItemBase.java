@@ -449,6 +449,18 @@ public class ImageItemBase extends StringItem {
         }
     }
 
+    public void setImage(Image newImage) {
+        this.setImage(newImage, null);
+    }
+
+    public final void applyImage(Image newImage, PropertyMap style) {
+        this.setImage(newImage, style);
+    }
+
+    public final void refresh() {
+        this.repaint();
+    }
+
     public final void setAlignment(int alignment) {
         this.alignment = alignment;
         this.invalidate(false);

@@ -7,7 +7,7 @@ public final class ImageItemHandler extends BaseItem
 
     public ImageCallbackItem imageView;
 
-    public ImageItemHandler(ItemContainer container, Style style)
+    public ImageItemHandler(ItemContainer container, PropertyMap style)
     {
         super( container );
         this.imageView = new ImageCallbackItem( "", null, 3, style, this );

@@ -28,8 +28,8 @@ public final class ImageLoader implements CacheStatsObserver {
 		statistics.setObserver(this);
 			
 		downloader = new Downloader(new ObjectQueue(20));
-		downloader.worker.statistics = statistics;
-		downloader.worker.cacheChain = cacheChain;
+		downloader.worker.callback = statistics;
+		downloader.worker.storage = cacheChain;
 		downloader.threadPool = threadPool;
 		downloader.started = true;
 		synchronized (downloader.worker) {
@@ -75,7 +75,7 @@ public final class ImageLoader implements CacheStatsObserver {
 	 * with action 1.
 	 */
 	public static void loadImage(ImageRequest itask, int action) {
-		String key = itask.getKey();
+		String key = itask.getName();
 		
 		if(ImageCache.getInstance().contains(key)) {
 			Log.debug("Cache hit on " + key);
@@ -86,10 +86,10 @@ public final class ImageLoader implements CacheStatsObserver {
 
 			Image cachedImage = ImageCache.getInstance().getImage(key);
 			try {
-				itask.listener.onImageLoaded(itask.url, cachedImage, headers);
+				itask.target.onImageLoaded(itask.name, cachedImage, headers);
 			} catch (Exception e) {
-				Log.error("Error when creating image " + itask.url + " within: " + itask.getClass().getName());
-				itask.listener.onLoadFailed();
+				Log.error("Error when creating image " + itask.name + " within: " + itask.getClass().getName());
+				itask.target.onLoadFailed();
 				return;
 			}
 		} else {
@@ -98,6 +98,41 @@ public final class ImageLoader implements CacheStatsObserver {
 		}
 	}	
 	
+	/**
+	 * Same as loadImage(ImageRequest, int) for an owner-and-receiver task; the queued download
+	 * keeps the given cache flags.
+	 */
+	public static void loadImage(ActionHandler task, int action) {
+		String key = task.getName();
+		if (ImageCache.getInstance().contains(key)) {
+			Log.debug("Cache hit on " + key);
+			task.onCached(ImageCache.getInstance().getImage(key));
+		} else {
+			Log.debug("Queueing " + key + " for download");
+			downloader.enqueue(task, action);
+		}
+	}
+
+	public static void load(ActionHandler task, int action) {
+		loadImage(task, action);
+	}
+
+	public static void enqueue(ImageTask task, int action) {
+		submit(task, action);
+	}
+
+	public static void ensureStarted() {
+		getInstance();
+	}
+
+	public static void start() {
+		getInstance();
+	}
+
+	public final void recordMiss() {
+		this.reportTotals();
+	}
+
 	public static void enqueue(DownloadSink task) {
 		downloader.enqueue(task, 0);
 	}

@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Forwards images to the downloader of the wrapped target.
+ * Forwards images to the advert item of the wrapped screen.
  */
 final class ImageTargetAdapter implements ImageReceiver {
-    private ImageTarget target;
+    private BaseForm target;
 
-    ImageTargetAdapter(ImageTarget target) {
+    ImageTargetAdapter(BaseForm target) {
         this.target = target;
     }
 
     public final void onImage(Image image) {
-        this.target.downloader.onImage(image);
+        this.target.baseItem.onImageLoaded(image);
     }
 }

@@ -15,6 +15,16 @@ public final class InfoDetailElement extends BaseMenuItem {
 	public String footNote;
 	public PrimaryControlSet commands;
 	public boolean shouldCacheImage;
+	// The names MainForm reads.
+	public String imageUrl;
+	public String footerText;
+	public String primaryText;
+	public String fallbackText;
+	public boolean highPriority;
+	public ControlSet commandGroup;
+	public String message = "";
+	public String sourceName = "";
+	public byte[] content = null;
 
     public final String toString() {
         return "InfoDetailElement";
@@ -45,6 +55,12 @@ public final class InfoDetailElement extends BaseMenuItem {
 		 * we provide.
 		 */
 		this.shouldCacheImage = json.optBoolean("ShouldCacheImage", true);		
+		this.imageUrl = this.imageUri;
+		this.footerText = this.footNote;
+		this.primaryText = this.synopsis;
+		this.fallbackText = this.byLine;
+		this.highPriority = !this.shouldCacheImage;
+		this.commandGroup = this.commands;
 	}
 
 	private ObjectList buildCommands(JSONObject json) {
@@ -63,7 +79,7 @@ public final class InfoDetailElement extends BaseMenuItem {
 				object = new ObjectList(count);
 				
 				for (int i = 0; i < count; i++) {
-					object.add(new ContentItem(commandArray.getJSONObject(i)));
+					object.add(new ContextListPanel(commandArray.getJSONObject(i)));
 				}
 			}
 		} catch (JsonException ex) {

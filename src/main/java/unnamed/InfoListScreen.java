@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class InfoListScreen extends ListScreen implements CommandListener, StateListener, ImageCallback {
+import javax.microedition.lcdui.Image;
+
+public final class InfoListScreen extends Renderer implements CommandListener, StateListener, ImageCallback {
 
     private ScreenCommand backCommand;
 
@@ -59,7 +61,7 @@ public final class InfoListScreen extends ListScreen implements CommandListener,
             HistoryController.getInstance().navigateBack();
         }
         // Every event is marked consumed, whether or not it caused navigation.
-        event.consumed = true;
+        event.handled = true;
     }
 
     @Override
@@ -71,7 +73,7 @@ public final class InfoListScreen extends ListScreen implements CommandListener,
             this.firstShow = false;
             return;
         }
-        if (this.visible) {
+        if (this.shown) {
             Log.info("Showing InfoListView.");
             final ScreenDataModel data = (ScreenDataModel) this.model;
             for (int loop = 0; loop < data.size; ++loop) {
@@ -95,5 +97,12 @@ public final class InfoListScreen extends ListScreen implements CommandListener,
             final ActionHandler imageListAction = new ActionHandler(this, myImageTarget, others.imageUrl);
             ImageLoader.getInstance().load(imageListAction, 1);
         }
+    }
+
+    public final void onImageLoaded(final String key, final Image image, final ImageReceiver receiver) {
+        receiver.onImage(image);
+    }
+
+    public final void onCancelled() {
     }
 }

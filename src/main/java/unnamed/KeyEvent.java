@@ -22,6 +22,10 @@ public final class KeyEvent extends ScreenState {
         return this.gesture;
     }
 
+    public final int getKeyCode() {
+        return this.gesture;
+    }
+
     public final String getGestureName() {
         final int value = this.gesture;
         String s = null;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class LabelValueItem extends StyledItem
 {
-	public final ItemLabel label;
+	public final ImageItemBase label;
 	public final StringItem value;
 	
 	/**
@@ -18,11 +18,11 @@ public final class LabelValueItem extends StyledItem
 	 * @param value
 	 * @param style
 	 */
-	public LabelValueItem(String label, String value, Style style)
+	public LabelValueItem(String label, String value, PropertyMap style)
 	{
 		super(null, style);
 		
-		this.label = new ItemLabel(label, null, Resources.labelStyle);
+		this.label = new ImageItemBase(label, null, Resources.labelStyle);
 		this.value = new StringItem(null, value, Resources.valueStyle);
 	}
 	
@@ -32,12 +32,12 @@ public final class LabelValueItem extends StyledItem
 	 */
 	protected final int computeWidth(int fw)
 	{
-		((ItemLabel)this.label).font = null;
-		((ItemLabel)this.label).textColor = null;
-		int w = ((ItemLabel)this.label).measureWidth(240, 240, fw);
+		((ImageItemBase)this.label).font = null;
+		((ImageItemBase)this.label).textColor = 0;
+		int w = ((ImageItemBase)this.label).measureWidth(240, 240, fw);
 		
 		this.value.font = null;
-		this.value.textColor = null;
+		this.value.textColor = 0;
 		w = Math.max(w, this.value.measureWidth(240, 240, fw));
 		
 		return w;
@@ -45,13 +45,13 @@ public final class LabelValueItem extends StyledItem
 	
 	protected final int computeHeight(int fw)
 	{
-		((ItemLabel)this.label).font = null;
-		((ItemLabel)this.label).textColor = null;
+		((ImageItemBase)this.label).font = null;
+		((ImageItemBase)this.label).textColor = 0;
 		int h = 0;
-		h = ((ItemLabel)this.label).measureHeight(fw, fw, 200);
+		h = ((ImageItemBase)this.label).measureHeight(fw, fw, 200);
 		
 		this.value.font = null;
-		this.value.textColor = null;
+		this.value.textColor = 0;
 		h += this.value.measureHeight(fw, fw, 200);
 		
 		// Height stacks label, value and padding. paintContent places the value at label height
@@ -62,6 +62,7 @@ public final class LabelValueItem extends StyledItem
 	public final void setImage(Image img)
 	{
 		this.label.setImage(img);
+		invalidate();
 	}
 	
 	protected final void paintContent(Graphics g, int w)
@@ -69,10 +70,10 @@ public final class LabelValueItem extends StyledItem
 		int x2 = 0;
 		int y2 = 0;
 		int x = 0;
-		((ItemLabel)this.label).paint(x, y2, x2, w, g);
+		((ImageItemBase)this.label).paint(x, y2, x2, w, g);
 		
 		x = 0;
-		y2 += ((ItemLabel)this.label).contentHeight + this.padding;
+		y2 += ((ImageItemBase)this.label).contentHeight + this.padding;
 		this.value.paint(x2, y2, x, w, g);
 	}
 }

@@ -7,10 +7,10 @@ public final class ListScreen extends Renderer implements CommandListener,
 
 	public ListScreen() {
 		super("", 3, Resources
-				.getResource("linkList"));
-		backCommand = new ScreenCommand(Localizer.getString(1),
+				.getStyle("linkList"));
+		backCommand = new ScreenCommand(Text.getTranslation(1),
 				2, 2);
-		nextCommand = new ScreenCommand(Localizer.getString(70),
+		nextCommand = new ScreenCommand(Text.getTranslation(70),
 				2, 10);
 		addCommand(backCommand);
 		addCommand(nextCommand);
@@ -22,7 +22,7 @@ public final class ListScreen extends Renderer implements CommandListener,
 		this.model = model;
 		// Each item is attached so it renders inside this screen.
 		for (int i = 0; i < model.count; i++) {
-			((ScreenItem) model.get(i)).attach(this);
+			((Renderable) model.get(i)).render(this);
 
 		}
 		return this;
@@ -32,9 +32,9 @@ public final class ListScreen extends Renderer implements CommandListener,
 	public final void onCommand(ScreenCommand command, CommandEvent event) {
 		Log.debug("Command fired in " + getClass().getName());
 		if (command == backCommand) {
-			HistoryController.getInstance().goBack();
+			HistoryController.getInstance().navigateBack();
 		} else if (command == nextCommand) {
-			HistoryController.getInstance().goForward();
+			HistoryController.getInstance().goHome();
 		} else {
 			// Any other command finishes editing in the focused field, if it is editable.
 			Context focus = getFocused();
@@ -54,10 +54,10 @@ public final class ListScreen extends Renderer implements CommandListener,
 		// Key code 3 or a right swipe navigates back.
 		if (event.getKeyCode() == 3
 				|| "swipe-right".equals(eventName)) {
-			HistoryController.getInstance().goBack();
+			HistoryController.getInstance().navigateBack();
 		}
 
 		// Every event is marked consumed, even ones that do nothing here.
-		event.consumed = true;
+		event.handled = true;
 	}
 }

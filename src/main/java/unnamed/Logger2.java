@@ -1,23 +1,22 @@
 package unnamed;
 
 /**
- * Each public level writes under a different prefix label; the label comes from the private log
- * call, not the method name.
+ * Each public level writes under its own prefix label.
  */
 public final class Logger2 implements Logger {
 
     private static final StringBuffer buffer = new StringBuffer();
 
     public final void logInfo(String str) {
-        log("Error", str);
-    }
-
-    public final void logWarning(String str) {
         log("Info", str);
     }
 
+    public final void logWarning(String str) {
+        log("Warning", str);
+    }
+
     public final void logError(String str) {
-        log("Debug", str);
+        log("Error", str);
     }
 
     public final void logException(Throwable t) {

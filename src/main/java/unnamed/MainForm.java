@@ -8,105 +8,105 @@ import javax.microedition.lcdui.Image;
  * Screen that shows one InfoPanel built from the ScreenData of its model, plus optional text items
  * and the commands carried by that data.
  */
-public final class MainForm extends BaseScreen implements ItemCommandHandler, ImageLoadHandler, ScreenInitializer, GestureHandler {
+public final class MainForm extends BaseScreen implements ItemCommandHandler, ImageCallback, ScreenInitializer, GestureHandler {
 
-    private ScreenData data;
+    private InfoDetailElement data;
 
-    private AppCommand nextCommand;
-    private AppCommand refreshCommand;
-    private AppCommand backCommand;
+    private ScreenCommand nextCommand;
+    private ScreenCommand refreshCommand;
+    private ScreenCommand backCommand;
 
-    InfoPanel infoPanel;
+    LabelValueItem infoPanel;
 
     public MainForm() {
         super("");
 
-        this.nextCommand    = new AppCommand(Translations.getTranslation(1), 2, 2);
-        this.refreshCommand = new AppCommand(Translations.getTranslation(70), 2, 10);
-        this.backCommand    = new AppCommand(Translations.getTranslation(69), 8, 1);
+        this.nextCommand    = new ScreenCommand(Text.getTranslation(1), 2, 2);
+        this.refreshCommand = new ScreenCommand(Text.getTranslation(70), 2, 10);
+        this.backCommand    = new ScreenCommand(Text.getTranslation(69), 8, 1);
 
         this.setCommandListener(this);
-        this.infoPanel = new InfoPanel("", "", Styles.infoStyle);
+        this.infoPanel = new LabelValueItem("", "", Styles.infoStyle);
     }
 
     /**
-     * Reacts only to the back command; the item passed in must be a StyledItem, or the cast throws
-     * ClassCastException.
+     * Reacts only to the back command, which closes the advert; the item passed in must be a
+     * StyledItem, or the cast throws ClassCastException.
      */
-    public void handleCommand(AppCommand command, UiItem i) {
+    public void commandAction(ScreenCommand command, Context i) {
         if (command == backCommand) {
             StyledItem f = (StyledItem) i;
-            f.style.back();
+            super.baseItem.close();
         }
 
     }
 
     /**
      * The three fixed commands are matched by identity before the instanceof checks, so they never
-     * reach the ScreenCommand or RefreshCommand branches. Any other command steps the current
-     * StyledItem's style back.
+     * reach the TargetCommand or RefreshAction branches. Any other command closes the advert when a
+     * StyledItem has focus.
      */
-    public void onCommand(AppCommand command, AppScreen displayable) {
+    public void onCommand(ScreenCommand command, CommandEvent displayable) {
 
         super.onCommand(command, displayable);
 
         AppLog.debug("Command fired in " + this.getClass().getName());
 
         if (command == backCommand) {
-            super.controller.back();
+            super.baseItem.close();
         } else if (command == nextCommand) {
-            Navigator.getInstance().next();
+            HistoryController.getInstance().navigateBack();
         } else if (command == refreshCommand) {
-            Navigator.getInstance().refresh();
-        } else if (command instanceof ScreenCommand) {
-            JsonParcel jsonParcel = null;
-            ScreenCommand c2ScreenCommand = (ScreenCommand) command;
+            HistoryController.getInstance().goHome();
+        } else if (command instanceof TargetCommand) {
+            Values jsonParcel = null;
+            TargetCommand c2ScreenCommand = (TargetCommand) command;
 
             // The payload is parsed only when a mapping exists. A ParcelException is logged, and
             // the command still runs with a null parcel.
             if (c2ScreenCommand.getMapping().isEmpty() == false) {
                 try {
-                    ScreenMapping screenMapping = c2ScreenCommand.getMapping();
-                    jsonParcel = new JsonParcel(screenMapping.payload);
+                    ContextOption screenMapping = c2ScreenCommand.getMapping();
+                    jsonParcel = new Values(screenMapping.contextData);
                 } catch (ParcelException ex) {
                     AppLog.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
                 }
             }
 
-            Navigator.getInstance();
+            HistoryController.getInstance();
             c2ScreenCommand.getLabel();
             // Receives null when the mapping is empty or parsing failed.
             c2ScreenCommand.invoke(jsonParcel);
 
-        } else if (command instanceof RefreshCommand) {
-            JsonParcel jsonParcel = null;
-            RefreshCommand refreshCommand = (RefreshCommand) command;
+        } else if (command instanceof RefreshAction) {
+            Values jsonParcel = null;
+            RefreshAction refreshCommand = (RefreshAction) command;
 
             if (refreshCommand.getMapping().isEmpty() == false) {
                 try {
                     RefreshMapping refreshMapping = refreshCommand.getMapping();
-                    jsonParcel = new JsonParcel(refreshMapping.payload);
+                    jsonParcel = new Values(refreshMapping.contextData);
                 } catch (ParcelException ex) {
                     AppLog.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
                 }
             }
 
-            Navigator.getInstance();
+            HistoryController.getInstance();
             refreshCommand.getLabel();
             // Same rule as the ScreenCommand branch: a null parcel is passed when there is no
             // mapping or parsing failed.
             refreshCommand.invoke(jsonParcel);
         } else {
-            UiItem item = this.getCurrentItem();
+            Context item = this.getCurrentItem();
             if (item instanceof StyledItem) {
                 StyledItem f = (StyledItem) item;
 
-                f.style.back();
+                super.baseItem.close();
             }
         }
     }
 
-    public void onImageLoaded(String location, Image image, ImageCallback callback) {
+    public void onImageLoaded(String location, Image image, ImageReceiver callback) {
         callback.onImage(image);
     }
 
@@ -114,16 +114,16 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
      * Expects getData(0) to be a ScreenData. Text fields equal to "" or the literal "null" count
      * as absent.
      */
-    public DisplayScreen initScreen(ScreenModel screen) {
+    public DisplayScreen initScreen(ScreenDataModel screen) {
 
         this.model = screen;
-        this.data = (ScreenData) screen.getData(0);
+        this.data = (InfoDetailElement) screen.getItem(0);
         int infoPanelLayout = 0;
 
         // High-priority screens queue the panel image with 1 instead of 0.
         infoPanelLayout = (data.highPriority) ? 1 : 0;
 
-        this.infoPanel.setImage(ScreenData.getDefaultImage());
+        this.infoPanel.setImage(InfoDetailElement.loadLogoImage());
 
         this.setItemCommand(this, backCommand);
 
@@ -144,7 +144,7 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
         this.infoPanel.value.setText(content);
         this.append(infoPanel);
 
-        ImageRequest l = new ImageRequest(this, new InfoImageCallback(this), data.imageUrl);
+        ActionHandler l = new ActionHandler(this, new ImageForwarder(this), data.imageUrl);
         ImageLoader.start();
         ImageLoader.enqueue(l, infoPanelLayout);
 
@@ -183,7 +183,7 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
         if (this.isActive()) {
             this.addCommand(backCommand);
 
-            ImageRequest im = new ImageRequest(this, new ContentImageCallback(this), super.controller.imageUrl);
+            ActionHandler im = new ActionHandler(this, new ImageCallback2(this), super.baseItem.imageUrl);
             ImageLoader.start();
             ImageLoader.enqueue(im, 1);
         }
@@ -206,13 +206,13 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
      * before the loop.
      */
     private void attachItems() {
-        CommandGroup items = data.commandGroup;
-        ObjectList objects = items.getCommands();
+        ControlSet items = data.commandGroup;
+        ChildList objects = items.getCommands();
 
         int size = objects.size;
 
         for (int i = 0; i < size; i++) {
-            DataCommand item = (DataCommand) items.getCommands().get(i);
+            TargetCommand item = (TargetCommand) items.getCommands().get(i);
             item.listener = this;
             this.addCommand(item);
         }
@@ -223,14 +223,22 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
      * be a GestureEvent.
      */
     public void onSwipe(String directionName, Object source) {
-        GestureEvent gestureEvent = (GestureEvent) source;
+        KeyEvent gestureEvent = (KeyEvent) source;
 
-        if (gestureEvent.getDirection() == 3 || "swipe-right".equals(directionName)) {
-            Navigator.getInstance().next();
+        if (gestureEvent.getGesture() == 3 || "swipe-right".equals(directionName)) {
+            HistoryController.getInstance().navigateBack();
         }
 
         // mark the event as consumed
         ((UiEvent) gestureEvent).handled = true;
+    }
+
+    public void onEvent(String name, Object data) {
+        this.onSwipe(name, data);
+    }
+
+    public void onCancelled() {
+        this.onLoadFailed();
     }
 
 }

@@ -9,13 +9,13 @@ import javax.microedition.io.Connection;
 
 public class MessageAlert implements CommandListener {
 
-    public Alert alert;
+    public AlertScreen alert;
     private ScreenCommand okCommand;
 
     public MessageAlert(String title, String message) {
         // The listener below reacts only to this command, so the reference is kept.
         this.okCommand = new ScreenCommand("Ok", 4, 1);
-        this.alert = new Alert(title, message, null, Resources.getStyle("myAlert"));
+        this.alert = new AlertScreen(title, message, null, Resources.getStyle("myAlert"));
         this.alert.addCommand(this.okCommand);
         this.alert.setCommandListener(this);
     }
@@ -23,7 +23,7 @@ public class MessageAlert implements CommandListener {
     /**
      * Any command other than Ok is ignored.
      */
-    public final void onCommand(ScreenCommand c, Displayable d) {
+    public final void onCommand(ScreenCommand c, CommandEvent d) {
         if (c != this.okCommand)
             return;
         HistoryController.getInstance().goBack();

@@ -14,7 +14,7 @@ public final class PropertyMap implements Persistable {
     public BaseDrawable parent;
     public static final Boolean TRUE_VALUE = Boolean.TRUE;
     public static final Boolean FALSE_VALUE = Boolean.FALSE;
-    public TextElementType type;
+    public Border type;
     private Font font;
     public int flags;
     private short[] keys;
@@ -26,7 +26,7 @@ public final class PropertyMap implements Persistable {
         this(null, 20, null, null, null, null);
     }
 
-    public PropertyMap(String str, int i, BaseDrawable drawable, TextElementType textElementType,
+    public PropertyMap(String str, int i, BaseDrawable drawable, Border textElementType,
             short[] sArr, Object[] objArr) {
         this.name = str;
         this.flags = i;
@@ -116,6 +116,39 @@ public final class PropertyMap implements Persistable {
         if (this.parent != null) {
             this.parent.refresh();
         }
+    }
+
+    public final Object getObjectProperty(int i) {
+        return getObject(i);
+    }
+
+    public final Integer getIntProperty(int i) {
+        return getInteger(i);
+    }
+
+    public final Boolean getBooleanProperty(int i) {
+        return getBoolean(i);
+    }
+
+    public final String getProperty(int i) {
+        return getString(i);
+    }
+
+    public final String getStringProperty(int i) {
+        return getString(i);
+    }
+
+    public final Color getColorProperty(int i) {
+        return getHolder(i);
+    }
+
+    /** The text colour (key -17); black when none is set. */
+    public final int getFontColor() {
+        Color color = getHolder(-17);
+        if (color != null) {
+            return color.getValue();
+        }
+        return 0;
     }
 
     public final int getLineSpacing() {
@@ -293,7 +326,7 @@ public final class PropertyMap implements Persistable {
      */
     public final void readFrom(DataInputStream dataInputStream) throws IOException {
         this.parent = (BaseDrawable) Serializer.read(dataInputStream);
-        this.type = (TextElementType) Serializer.read(dataInputStream);
+        this.type = (Border) Serializer.read(dataInputStream);
         this.flags = dataInputStream.readInt();
         this.keys = (short[]) Serializer.read(dataInputStream);
         this.values = (Object[]) Serializer.read(dataInputStream);

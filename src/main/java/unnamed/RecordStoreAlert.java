@@ -14,7 +14,7 @@ public class RecordStoreAlert implements CommandListener {
 		super();
 		this.backCommand = new ScreenCommand(Text.getTranslation(2), 3, 2);
 		this.okCommand   = new ScreenCommand("OK", 4, 1);
-		this.alert       = new AlertScreen(title, message, null, Resources.getImage("myAlert"));
+		this.alert       = new AlertScreen(title, message, null, Resources.getStyle("myAlert"));
 		this.returnTo    = returnTo;
 		
 		this.alert.addCommand(this.backCommand);

@@ -47,9 +47,9 @@ public class RecordStoreCache implements Cache {
      * matched to keys.
      */
     public final void checkIndex() {
-        if (!RecordStores.exists(new StringBuffer().append(cachePrefix).append("_").append("index").toString())
+        if (!RecordStoreAlert.exists(new StringBuffer().append(cachePrefix).append("_").append("index").toString())
                 || !loadIndex()) {
-            RecordStores.deleteStore(cachePrefix);
+            RecordStoreAlert.deleteStartingWith(cachePrefix);
             clearAll();
         }
     }
@@ -74,7 +74,7 @@ public class RecordStoreCache implements Cache {
         if (cacheEntry == null) {
             return null;
         }
-        byte[] readRecord = RecordStores.readRecord(
+        byte[] readRecord = RecordStoreAlert.readRecord(
                 new StringBuffer().append(cachePrefix).append(cacheEntry.slot).toString(), cacheEntry.recordId);
         touch(cacheEntry);
         return readRecord;
@@ -118,7 +118,7 @@ public class RecordStoreCache implements Cache {
             // A negative addRecord means the write failed; -2 turns the slot off for good, and the
             // loop evicts and tries the next slot. It gives up once the failing slot holds no
             // records.
-            for (; (addRecord = RecordStores.addRecord(
+            for (; (addRecord = RecordStoreAlert.addRecord(
                     new StringBuffer().append(cachePrefix).append(i2).toString(), bArr)) < 0;
                     i2 = findSlot(i2 + 1, length)) {
                 if (addRecord == -2) {
@@ -163,7 +163,7 @@ public class RecordStoreCache implements Cache {
         } catch (RecordStoreException e) {
             Log.logException(e);
         } finally {
-            RecordStores.close(recordStore);
+            RecordStoreAlert.closeStore(recordStore);
         }
         int[] iArr = slotBytes;
         int i = oldest.slot;
@@ -207,7 +207,7 @@ public class RecordStoreCache implements Cache {
      * rebuilds the same LRU order.
      */
     private boolean loadIndex() {
-        byte[] readRecord = RecordStores
+        byte[] readRecord = RecordStoreAlert
                 .readRecord(new StringBuffer().append(cachePrefix).append("_").append("index").toString(), 1);
         if (readRecord != null && readRecord.length != 0) {
             ByteArrayInputStream byteArrayInputStream = null;
@@ -233,8 +233,8 @@ public class RecordStoreCache implements Cache {
                 Log.logException(e);
                 return false;
             } finally {
-                StreamUtil.close(dataInputStream);
-                StreamUtil.close(byteArrayInputStream);
+                MessageAlert.closeQuietly(dataInputStream);
+                MessageAlert.closeQuietly(byteArrayInputStream);
             }
             return true;
         } else {
@@ -244,6 +244,26 @@ public class RecordStoreCache implements Cache {
 
     public final void flush() {
         saveIndex();
+    }
+
+    @Override
+    public final void open() {
+        checkIndex();
+    }
+
+    @Override
+    public final void close() {
+        flush();
+    }
+
+    @Override
+    public final byte[] read(String key) {
+        return readEntry(key);
+    }
+
+    @Override
+    public final void write(String key, byte[] data, int mode) {
+        put(key, data, mode);
     }
 
     /**
@@ -284,7 +304,7 @@ public class RecordStoreCache implements Cache {
                     } catch (RecordStoreException e) {
                         Log.logException(e);
                     } finally {
-                        RecordStores.close(recordStore);
+                        RecordStoreAlert.closeStore(recordStore);
                     }
                     return true;
                 }

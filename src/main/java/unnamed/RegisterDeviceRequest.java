@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Registers the device with the permit service and applies the returned settings as defaults.
  */
-public final class RegisterDeviceRequest extends BaseRequest implements Updatable {
+public final class RegisterDeviceRequest extends ServerRequest implements Updatable {
     private boolean registered = false;
 
-    public RegisterDeviceRequest(RequestListener requestListener, boolean z) {
+    public RegisterDeviceRequest(Callback requestListener, boolean z) {
         super("http://mobileservices.example/PermitService.svc/json/RegisterDevice", "", requestListener);
         this.registered = false;
     }
@@ -14,8 +14,8 @@ public final class RegisterDeviceRequest extends BaseRequest implements Updatabl
     public final void update() {
         String str = AppConfig.appName;
         // The region from the auth settings is sent as DeviceIdentifier.
-        this.requestBody = new StringBuffer().append("{\"DeviceIdentifier\":\"")
-                .append(TrackerRegistry.getAuthSettings().region).append("\", \"ProductName\":\"")
+        this.contextJson = new StringBuffer().append("{\"DeviceIdentifier\":\"")
+                .append(TrackerRegistry.getSession().region).append("\", \"ProductName\":\"")
                 .append(str).append("\" }\r\n").toString();
     }
 
@@ -23,14 +23,14 @@ public final class RegisterDeviceRequest extends BaseRequest implements Updatabl
         super.onResponse(bArr, headers);
         if (succeeded()) {
             try {
-                TrackerRegistry.getAuthSettings().applyDefaults(parseJson());
+                TrackerRegistry.getSession().applyDefaults(parseJson());
             } catch (JsonException e) {
                 onError(e.getMessage());
             }
             // registered is never set to true here, so the listener is told after every success,
             // even when parsing failed.
             if (!this.registered) {
-                this.listener.onRequestComplete(this);
+                this.listener.onResult(this);
             }
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.TimerTask;
 
 public final class RequestTimeoutTask extends TimerTask {
-    private RequestCallback callback;
+    private Callback callback;
 
     /**
      * Timeouts also pause image loading, report an error, and show a message to the user, even
@@ -15,11 +15,11 @@ public final class RequestTimeoutTask extends TimerTask {
         }
         ImageLoader.getInstance();
         ImageLoader.pause();
-        AnalyticsTracker.trackError(TrackerRegistry.getTrackerId());
-        AppController.getInstance().showMessage("Server timed out", "Request to server timed out, please try again.");
+        AnalyticsTracker.trackError(TrackerRegistry.getAnalyticsId());
+        HistoryController.getInstance().showLogin("Server timed out", "Request to server timed out, please try again.");
     }
 
-    public RequestTimeoutTask(RequestCallback requestCallback) {
+    public RequestTimeoutTask(Callback requestCallback) {
         this.callback = requestCallback;
     }
 }

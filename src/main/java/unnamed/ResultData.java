@@ -24,12 +24,12 @@ public final class ResultData {
         this.value = source.getText("Value");
         // "ResultType" is matched exactly and case-sensitively. "Setting" and any unknown type
         // leave result null.
-        String chkClass = source.getObject("ResultType").toString();
+        String chkClass = source.getText("ResultType");
 
         if (chkClass.equals("ArrayOfMenuElement"))
             this.result = new MenuElement();
         else if (chkClass.equals("ArrayOfFormElement"))
-            this.result = new FormResult();
+            this.result = new FormElementArray();
         else if (chkClass.equals("ArrayOfInfoElement"))
             this.result = new InfoElement();
         else if (chkClass.equals("ArrayOfLinkElement"))

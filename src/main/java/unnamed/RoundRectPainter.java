@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Standard painter that fills a rounded rectangle.
  */
-public final class RoundRectPainter extends Painter
+public final class RoundRectPainter extends BaseDrawable
 {
 	private int color;
 

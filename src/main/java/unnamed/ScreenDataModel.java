@@ -83,13 +83,13 @@ public final class ScreenDataModel extends ChildList {
                     ClearKeysConfig clearKeys = new ClearKeysConfig(obj.getObject("ContextList"));
                     this.add(new ListItemElement(obj, clearKeys));
                 }
-            } else if (contentSource instanceof FormElement) {
+            } else if (contentSource instanceof FormElementArray) {
                 for (int i = 0; i < items.items.size(); i++) {
                     ConfigStore obj = items.getObject(i);
                     ClearKeysConfig clearKeys = new ClearKeysConfig(obj.getObject("ContextList"));
-                    this.add(new FormElement(obj, clearKeys));
+                    this.add(new FormElementArray(obj, clearKeys));
                 }
-            } else if (contentSource instanceof TableElement) {
+            } else if (contentSource instanceof TableElementArray) {
                 for (int i = 0; i < items.items.size(); i++) {
                     ClearKeysConfig clearKeys = null;
                     ConfigStore obj = (items.getObject(i));
@@ -99,7 +99,7 @@ public final class ScreenDataModel extends ChildList {
                     if (keyList != null) {
                         clearKeys = new ClearKeysConfig(keyList);
                     }
-                    this.add(new TableElement(obj, clearKeys));
+                    this.add(new TableElementArray(obj, clearKeys));
                 }
             } else if (contentSource instanceof CommandElement) {
                 for (int i = 0; i < items.items.size(); i++) {
@@ -123,33 +123,33 @@ public final class ScreenDataModel extends ChildList {
         // type the loop chose.
         if (contentSource instanceof MenuElement) {
             MenuScreen menu = new MenuScreen();
-            AppController.getInstance().navigate(menu.build(this));
+            HistoryController.getInstance().showScreen(menu.build(this));
 
         } else if (contentSource instanceof InfoElement) {
 
-            ImageLoader screen = new ImageLoader();
-            AppController.getInstance().navigate(screen.build(this));
+            InfoListScreen screen = new InfoListScreen();
+            HistoryController.getInstance().showScreen(screen.buildItems(this));
 
         } else if (contentSource instanceof ListItemElement) {
 
             ListScreen screen = new ListScreen();
-            AppController.getInstance().navigate(screen.setItems(this));
+            HistoryController.getInstance().showScreen(screen.setItems(this));
 
         } else if (contentSource instanceof InfoDetailElement) {
 
-            InfoDetailScreen screen = new InfoDetailScreen();
-            AppController.getInstance().navigate(screen.build(this));
+            MainForm screen = new MainForm();
+            HistoryController.getInstance().showScreen(screen.initScreen(this));
 
-        } else if (contentSource instanceof TableElement) {
+        } else if (contentSource instanceof TableElementArray) {
 
-            TableScreen screen = new TableScreen();
+            TableForm screen = new TableForm();
             // The table screen is loaded here without a navigate call from this method.
             screen.loadTable(this);
 
-        } else if (contentSource instanceof FormElement) {
+        } else if (contentSource instanceof FormElementArray) {
 
             GenericForm screen = new GenericForm();
-            AppController.getInstance().navigate(screen.loadElements(this));
+            HistoryController.getInstance().showScreen(screen.loadElements(this));
         }
     }
 

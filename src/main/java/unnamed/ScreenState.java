@@ -5,6 +5,6 @@ public class ScreenState extends Container {
      * A resize only clears the layout flag; no new layout is started here.
      */
     public final void onResize(int width, int height) {
-        this.needsLayout = false;
+        this.handled = false;
     }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Scroll indicator whose slider offset and length are recomputed from the scroll window on every
  * computeScroll call.
  */
-public final class ScrollBar extends Item
+public final class ScrollBar extends Context
 {
 
     private Image sliderImage;
@@ -15,7 +15,7 @@ public final class ScrollBar extends Item
     private int tileCount;
     private int scrollMode = 2;
     private int backgroundColor;
-    private Dimension slider;
+    private ColorStop slider;
     private BaseDrawable trackItem;
     private int alpha = 255;
     private int scrollOffset;
@@ -29,7 +29,7 @@ public final class ScrollBar extends Item
     {
     }
 
-    public ScrollBar(Style style)
+    public ScrollBar(PropertyMap style)
     {
         super( style );
     }
@@ -169,7 +169,7 @@ public final class ScrollBar extends Item
     {
         if ( this.slider != null )
         {
-            super.contentWidth = this.slider.getValue(availHeight);
+            super.contentWidth = this.slider.at(availHeight);
         }
         else
         {
@@ -244,7 +244,7 @@ public final class ScrollBar extends Item
      * Style properties are applied in order, so a later property overrides what an earlier one
      * set.
      */
-    public final void applyAttributes(Style style)
+    public final void applyAttributes(PropertyMap style)
     {
         super.applyAttributes( style );
         final String url;
@@ -253,7 +253,7 @@ public final class ScrollBar extends Item
             try
             {
                 this.sliderImage = Resources.loadImage( url, false );
-                this.slider = new Dimension( this.sliderImage.getWidth() );
+                this.slider = new ColorStop( this.sliderImage.getWidth(), false );
                 this.scrollLength = this.sliderImage.getHeight();
             }
             catch ( Exception e )
@@ -268,8 +268,8 @@ public final class ScrollBar extends Item
         {
             this.tileSlider = viewRotation.booleanValue();
         }
-        Dimension sliderWidth;
-        if ( ( sliderWidth = (Dimension) style.getObjectProperty(119) ) != null )
+        ColorStop sliderWidth;
+        if ( ( sliderWidth = (ColorStop) style.getObjectProperty(119) ) != null )
         {
             // An explicit width overrides the width taken from the slider image above.
             this.slider = sliderWidth;
@@ -284,10 +284,10 @@ public final class ScrollBar extends Item
         {
             this.scrollMode = layoutDirection.intValue();
         }
-        final Dimension viewWidth;
-        if ( ( viewWidth = (Dimension) style.getObjectProperty(31) ) != null )
+        final ColorStop viewWidth;
+        if ( ( viewWidth = (ColorStop) style.getObjectProperty(31) ) != null )
         {
-            this.alpha = viewWidth.getValue(255);
+            this.alpha = viewWidth.at(255);
         }
         // An alpha of exactly 255, including the default, is stored as 254, and opacity is set to
         // match.
@@ -305,11 +305,11 @@ public final class ScrollBar extends Item
         {
             this.trackItem = highlight;
         }
-        final Dimension rowLabel;
-        if ( ( rowLabel = (Dimension) style.getObjectProperty(402) ) != null )
+        final ColorStop rowLabel;
+        if ( ( rowLabel = (ColorStop) style.getObjectProperty(402) ) != null )
         {
             // Resolved against contentHeight as it stands when the style is applied.
-            this.minLength = rowLabel.getValue(super.contentHeight);
+            this.minLength = rowLabel.at(super.contentHeight);
         }
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Built either from Values or from a raw JSON string; buildRequestBody merges either with the
  * session token.
  */
-public class ServerRequest implements Owner2, RequestHandler {
+public class ServerRequest implements LabeledItem, RequestHandler {
 
     private String url;
 
@@ -78,7 +78,7 @@ public class ServerRequest implements Owner2, RequestHandler {
             if (equals || equals2) {
                 this.listener.onDone();
             }
-            final String text = TrackerRegistry.getErrors().getMessage(status);
+            final String text = TrackerRegistry.getErrors().lookupError(status);
             HistoryController.getInstance().showLogin(Text.getTranslation(62), text);
         }
         catch (Exception e) {
@@ -130,5 +130,46 @@ public class ServerRequest implements Owner2, RequestHandler {
             e.printStackTrace();
         }
         this.contextJson = json.toString();
+    }
+
+    public JsonArray parseResponse() throws JsonException {
+        return this.getResponseData();
+    }
+
+    public ConfigStore parseJson() throws JsonException {
+        return this.getResponseObject();
+    }
+
+    public ConfigStore getResult() throws JsonException {
+        return this.getResponseObject();
+    }
+
+    public boolean succeeded() {
+        return this.isSuccess();
+    }
+
+    public boolean hasResult() {
+        return this.isSuccess();
+    }
+
+    public void update() {
+        this.buildRequestBody();
+    }
+
+    /**
+     * A failed ContextRequest is offered for retry; any other request only shows the message.
+     */
+    public void onError(final String msg) {
+        this.logMessage(msg);
+        if (this instanceof ContextRequest) {
+            HistoryController.getInstance().showError(Text.getTranslation(62), msg, (ContextRequest) this);
+        }
+        else {
+            HistoryController.getInstance().showLogin(Text.getTranslation(62), msg);
+        }
+    }
+
+    public void onRetry() {
+        Network.getInstance().enqueue(this);
     }
 }

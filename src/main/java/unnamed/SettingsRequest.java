@@ -3,9 +3,9 @@ package unnamed;
 /**
  * This is used to notify the backend of the product the app is pulling data for
  */
-public final class SettingsRequest extends ServiceRequest implements Updatable {
+public final class SettingsRequest extends ServerRequest implements Updatable {
 	
-	public SettingsRequest(RequestCallback callback) {
+	public SettingsRequest(Callback callback) {
 		// The body is empty until update fills it.
 		super("http://mobileservices.example/SettingsService.svc/json/GetSettings",
 			  "", callback);
@@ -13,7 +13,7 @@ public final class SettingsRequest extends ServiceRequest implements Updatable {
 	
 	public final void update() {
 		// The product name goes into the body unescaped, so quotes in it would break the JSON.
-		this.requestBody = "{\"ProductName\":\"" + AppConfig.productName + "\"}";
+		this.contextJson = "{\"ProductName\":\"" + AppConfig.productName + "\"}";
 	}
 
 	public final void onResponse(byte[] data, Headers headers) {
@@ -22,12 +22,12 @@ public final class SettingsRequest extends ServiceRequest implements Updatable {
         if (super.hasResult()) {
             try {
                 JSONObject settings = super.getResult();
-                TrackerRegistry.apply(settings);
+                TrackerRegistry.loadConfig(settings);
 
             } catch (JsonException e) {
                 super.onError(e.getMessage());
             }
-            this.callback.onFinished(this);
+            this.listener.onResult(this);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class ShakeEffect extends LayoutItem {
 	//in ms
 	private int duration = 1600; 
 	
-	public final void update(long tick, InputEvent event) {
+	public final void update(long tick, ClippingRegion event) {
 		super.update(tick, event);
 		
 		if(!finished) {
@@ -186,7 +186,7 @@ public final class ShakeEffect extends LayoutItem {
 		}
 	}
 	
-	public final void paintBlock(Block owner, int x, int y, int width, int height, Graphics g) {
+	public final void paintBlock(BaseDrawable owner, int x, int y, int width, int height, Graphics g) {
 		int oy = this.offsetY;
 		int ox = this.offsetX;
 
@@ -209,7 +209,7 @@ public final class ShakeEffect extends LayoutItem {
 		super.paintBlock(owner, x, y + oy, width, height-oy, g);
 	}
 	
-	public final void paintText(TextRun owner, int x, int y, int width, int height, Graphics g) {
+	public final void paintText(Border owner, int x, int y, int width, int height, Graphics g) {
 		int oy = this.offsetY;
 		int ox = this.offsetX;
 

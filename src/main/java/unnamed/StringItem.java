@@ -49,7 +49,7 @@ public class StringItem extends Context {
 	/** 文本对齐 */
 	private int alignment;
 	/** 是否可见 */
-	private boolean visible = true;
+	protected boolean visible = true;
 	/** 是否需要重新布局 */
 	protected boolean dirty;
 	/** 文本上次提供的宽度 */
@@ -89,7 +89,7 @@ public class StringItem extends Context {
 	 * @param textTmp 文本
 	 * @param styleTmp 样式
 	 */
-	public StringItem(String labelTmp, String textTmp, Style styleTmp) {
+	public StringItem(String labelTmp, String textTmp, PropertyMap styleTmp) {
 		this(labelTmp, textTmp, 0, styleTmp);
 	}
 
@@ -107,7 +107,7 @@ public class StringItem extends Context {
 	 * @param labelStyleTmp 外观模式
 	 * @param styleTmp 样式
 	 */
-	public StringItem(String labelTmp, String textTmp, int labelStyleTmp, Style styleTmp) {
+	public StringItem(String labelTmp, String textTmp, int labelStyleTmp, PropertyMap styleTmp) {
 		super(labelTmp, 0, labelStyleTmp, styleTmp);
 		this.text = textTmp;
 	}
@@ -117,7 +117,7 @@ public class StringItem extends Context {
 	 * text's right end (offset + scrollRange) is inside maxWidth, then rises back to 0. With range
 	 * 150, width 100 and step 1, it goes from 0 to -51 and back.
 	 */
-	public void animate(long currentTime, InputEvent event) {
+	public void animate(long currentTime, ClippingRegion event) {
 		super.animate(currentTime, event);
 		if (this.animated && this.singleLine && this.scrolling) {
 			int steps = this.scrollStep;
@@ -162,7 +162,7 @@ public class StringItem extends Context {
 		}
 	}
 
-	protected void onStyleChanged(Style newStyle) {
+	protected void onStyleChanged(PropertyMap newStyle) {
 		super.onStyleChanged(newStyle);
 		// Restarts scrolling from the left edge after a style change.
 		if (this.scrolling) {
@@ -202,7 +202,7 @@ public class StringItem extends Context {
 	 * @param textTmp the text contained in this item
 	 * @param newStyle new Style, ignored when null
 	 */
-	public final void setTextAndStyle(String textTmp, Style newStyle) {
+	public final void setTextAndStyle(String textTmp, PropertyMap newStyle) {
 		if (newStyle != null) {
 			applyStyle(newStyle);
 		}
@@ -217,6 +217,10 @@ public class StringItem extends Context {
 			this.dirty = true;
 			this.invalidate();
 		}
+	}
+
+	public final void setText(String textTmp, PropertyMap newStyle) {
+		setTextAndStyle(textTmp, newStyle);
 	}
 
 	/**
@@ -528,7 +532,7 @@ public class StringItem extends Context {
 		super.ensureLayout(availWidth);
 	}
 
-	public void applyStyle(Style newStyle) {
+	public void applyStyle(PropertyMap newStyle) {
 		TextElement newEffect = (TextElement) newStyle.getObjectProperty(88);
 		// An effect of the same class keeps its current instance. Otherwise an enabled effect is
 		// instantiated anew, so setStyle acts on this item's own object. If that fails, the
@@ -559,7 +563,7 @@ public class StringItem extends Context {
 		if (i != null) {
 			this.alignment = i.intValue();
 		} else {
-			this.alignment = newStyle.layout;
+			this.alignment = newStyle.flags;
 		}
 
 		ImageFilter[] newFilters = (ImageFilter[]) newStyle.getObjectProperty(422);
@@ -592,7 +596,7 @@ public class StringItem extends Context {
 		super.applyStyle(newStyle);
 	}
 
-	public void applyAttributes(Style newStyle, boolean firstStyle) {
+	public void applyAttributes(PropertyMap newStyle, boolean firstStyle) {
 		super.applyAttributes(newStyle, firstStyle);
 		if (firstStyle) {
 			// Font and color are reset only by the first style. Later styles change the color only
@@ -601,9 +605,9 @@ public class StringItem extends Context {
 			this.font = newStyle.getFont();
 		}
 
-		ColorSource backGColorSrc = newStyle.getColorProperty(-17);
+		Color backGColorSrc = newStyle.getColorProperty(-17);
 		if (backGColorSrc != null) {
-			this.textColor = backGColorSrc.getColor();
+			this.textColor = backGColorSrc.getValue();
 		}
 
 		Integer i = newStyle.getIntProperty(83);

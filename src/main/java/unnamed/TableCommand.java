@@ -8,16 +8,16 @@ public final class TableCommand extends TargetCommand {
         super(option.caption, option.caption, id, 5, Resources.getStyle("tableCommand"), option);
     }
 
-    public final TableSource getTarget() {
-        return (TableSource) super.getTarget();
+    public final ContextListScreen getTarget() {
+        return (ContextListScreen) super.getTarget();
     }
 
     /**
      * Sends the values to the item data URI of the source's config as a queued network request.
      */
     public final void fire(Values values) {
-        TableSource source = (TableSource) super.getTarget();
-        String uri = source.config.itemDataURI;
+        ContextListScreen source = (ContextListScreen) super.getTarget();
+        String uri = source.contextList.itemDataURI;
         ContextRequest request = new ContextRequest(uri, values, Network.getInstance());
         Network.getInstance().enqueue(request);
     }

@@ -51,4 +51,9 @@ public final class TableElementData extends ElementData {
      * Intentionally empty.
      */
     public void clear(){}
+
+    /** Reads the TableData reply: RowData, and FooterData (ignored). */
+    public void load(ConfigStore data) {
+        readFrom(data);
+    }
 }

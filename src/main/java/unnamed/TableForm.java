@@ -46,14 +46,14 @@ public final class TableForm extends BaseForm
 		this.addCommand(saveCommand);
 	}
 	
-	public final void commandAction(ScreenCommand command, Item item)
+	public final void commandAction(ScreenCommand command, Context item)
 	{
 		// Only the exit command is handled for item commands. The item is cast to IconItem, so any
 		// other item type throws ClassCastException.
 		if (command == exitCommand)
 		{
 			IconItem i = (IconItem)item;
-			i.style.execute();
+			i.advert.openUrl(command, i);
 		}
 	}
 	
@@ -65,11 +65,11 @@ public final class TableForm extends BaseForm
 				
 		if (command == exitCommand)
 		{
-			super.item.close();
+			super.baseItem.close();
 		}
 		else if (command == backCommand)
 		{
-			HistoryController.getInstance().goBack();
+			HistoryController.getInstance().navigateBack();
 		}
 		else if (command == nextCommand)
 		{
@@ -97,7 +97,7 @@ public final class TableForm extends BaseForm
 			// options use their stored JSON.
 			if (curCommand.getOption().isRowOption())
 			{
-				ChildList optionVariables = ((RowOption)curCommand.getOption()).variableNames;
+				ChildList optionVariables = curCommand.getOption().columnKeys;
 				localVariables = this.buildRowValues(optionVariables, this.indexVariables(optionVariables), rowCount);
 			}
 			else
@@ -105,7 +105,7 @@ public final class TableForm extends BaseForm
 				// If the JSON cannot be parsed, the error is logged and the command still fires
 				// with null values.
 				try {
-					localVariables = new Values(curCommand.getOption().json);
+					localVariables = new Values(curCommand.getOption().contextData);
 				} catch (JsonException e) {
 					Log.error("Error creating JSONParcel in commandAction on " + getClass().getName() + " - Message: " + e.getMessage());
 				}
@@ -126,13 +126,13 @@ public final class TableForm extends BaseForm
 			
 			if (curCommand.getOption().isRowOption())
 			{
-				ChildList optionVariables = ((RowOption)curCommand.getOption()).variableNames;
+				ChildList optionVariables = curCommand.getOption().columnKeys;
 				localVariables = this.buildRowValues(optionVariables, this.indexVariables(optionVariables), rowCount);
 			}
 			else
 			{
 				try {
-					localVariables = new Values(curCommand.getOption().json);
+					localVariables = new Values(curCommand.getOption().contextData);
 				} catch (JsonException e) {
 					Log.error("Error creating JSONParcel in commandAction on " + getClass().getName() + " - Message: " + e.getMessage());
 				}
@@ -144,12 +144,12 @@ public final class TableForm extends BaseForm
 		}
 		else
 		{
-			Item i = this.getCurrentItem();
+			Context i = this.getCurrentItem();
 			
 			if (i instanceof IconItem)
 			{
 				IconItem ici = (IconItem)i;
-				ici.style.execute();
+				ici.advert.openUrl(command, ici);
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public final class TableForm extends BaseForm
 		{
 			// Fire the default row command if there is one and a row is selected,
 			// otherwise fall back to the default table command
-			FilterCommand rowCommand = this.data.rowCommands.getDefaultCommand();
+			TargetCommand rowCommand = this.data.rowCommands.findDefault();
 			boolean rowFired = false;
 			
 			if (rowCommand != null)
@@ -186,7 +186,7 @@ public final class TableForm extends BaseForm
 			// row default exists but no content row is selected.
 			if (!rowFired)
 			{
-				FilterCommand tableCommand = this.data.tableCommands.getDefaultCommand();
+				TargetCommand tableCommand = this.data.tableCommands.findDefault();
 				
 				if (tableCommand != null)
 				{
@@ -223,7 +223,7 @@ public final class TableForm extends BaseForm
 		{
 			customContext.putContext(
 				(String)optionVariables.get((int)i), 
-				(String)((ChildList)this.data.content.rows.get(rowIndex)).get(((Integer)contextVariablesIndex.get((int)i)).intValue())
+				(String)((ChildList)this.data.content.rowValues.get(rowIndex)).get(((Integer)contextVariablesIndex.get((int)i)).intValue())
 			);
 		}
 		
@@ -272,7 +272,7 @@ public final class TableForm extends BaseForm
 	/**
 	 * Interface method implementation
 	 */
-	public final void setTableView(OnDemandTableView onDemandTableView)
+	public final void setTableView(ConfigStore onDemandTableView)
 	{
 		// Rebuilds the whole form from the view: content, TableItem, headings, footer and
 		// commands. Any exception is logged and swallowed, leaving the form as far as it got.
@@ -291,7 +291,7 @@ public final class TableForm extends BaseForm
 			
 			tableForm.clearContent();
 			TableElementData tableData = tableForm.data.content;
-			ChildList colArray = tableData.rows;
+			ChildList colArray = tableData.rowValues;
 			int colCount = colArray.size;
 			tableForm.table = new TableItem();
 
@@ -309,7 +309,7 @@ public final class TableForm extends BaseForm
 			{							
 				for (int c = 0; c < colCount; c++)
 				{
-					ChildList colData = (ChildList)tableForm.data.content.rows.get(c);
+					ChildList colData = (ChildList)tableForm.data.content.rowValues.get(c);
 					ChildList rowData = tableForm.data.definition.columns;
 					int rowCount = rowData.size;
 		
@@ -327,20 +327,20 @@ public final class TableForm extends BaseForm
 						// too.
 						if (currentCell.format.hidden == false)
 						{
-							Item insertedItem = null;
+							Context insertedItem = null;
 							String alignment = "Left";
 							
-							if (rowData.get(r) instanceof ImageColumn)
+							if (rowData.get(r) instanceof ElementNode)
 							{
 								// An image column's cell value is a key into imageUrls, not a URL.
 								// The image arrives later through ImageLoader at priority 1.
 								String src = (String) colData.get(((TableColumn)rowData.get(r)).index);
-								ImageColumn ii = (ImageColumn)rowData.get(r);
-								String URL = (String) ii.imageUrls.lookup(src);
+								ElementNode ii = (ElementNode)rowData.get(r);
+								String URL = (String) ii.attributes.get(src);
 								
 								// Insert a simple image item and load its image in the background
-								PictureItem cache = new PictureItem();
-								PictureItem imageItem = cache;
+								ImageView cache = new ImageView();
+								ImageView imageItem = cache;
 								cache.style = Resources.getStyle("contentImage");
 								cache = null;
 
@@ -382,7 +382,7 @@ public final class TableForm extends BaseForm
 								
 								// Binds the column only to an item the grid actually holds after
 								// set.
-								if ((insertedItem = (Item) tableForm.table.get(r, columnIndex)) != null)
+								if ((insertedItem = (Context) tableForm.table.get(r, columnIndex)) != null)
 								{
 									tc.bind(insertedItem, value);
 								}					
@@ -409,15 +409,15 @@ public final class TableForm extends BaseForm
 			} // END Table Data IF
 			
 			// When columns exist, the heading row is still shown above this message.
-			if (tableForm.data.content.rows.size == 0)
+			if (tableForm.data.content.rowValues.size == 0)
 			{
 				tableForm.append(Text.getTranslation(68), Resources.messageStyle);
 			}
 			
 			String footerString = tableForm.data.footer;
 			TableForm form = tableForm;
-			PictureItem footerItem = new PictureItem();
-			PictureItem footer = footerItem;
+			ImageView footerItem = new ImageView();
+			ImageView footer = footerItem;
 			footerItem.style = Resources.getStyle("footerImage");
 			footerItem = null;
 
@@ -487,7 +487,7 @@ public final class TableForm extends BaseForm
 		}
 		else
 		{
-			variables = ((RowContext)tableForm.data.content.rowContexts.get(row)).getVariables();
+			variables = ((TableRow)tableForm.data.content.rowData.get(row)).getVariables();
 		}
 		
 		ChildList rowCommands = this.data.rowCommands.getCommands(variables);
@@ -495,7 +495,7 @@ public final class TableForm extends BaseForm
 		
 		for (int c = 0; c < rowCommandCount; c++)
 		{
-			FilterCommand rowCommand = (FilterCommand) rowCommands.get(c);
+			TargetCommand rowCommand = (TargetCommand) rowCommands.get(c);
 			rowCommand.listener = tableForm;
 			tableForm.addCommand((ScreenCommand) rowCommands.get(c));
 		}
@@ -508,14 +508,14 @@ public final class TableForm extends BaseForm
 	{
 		// add table level commands
 		TableForm tf = this;
-		CommandFilterCommands cf = tf.data.tableCommands;
+		PrimaryControlSet cf = tf.data.tableCommands;
 		ChildList tableCommands = cf.getCommands();
 		
 		int tableCommandCount = tableCommands.size;
 		
 		for (int c = 0; c < tableCommandCount; c++)
 		{
-			FilterCommand tableCommand = (FilterCommand) tableCommands.get(c);
+			TargetCommand tableCommand = (TargetCommand) tableCommands.get(c);
 			tableCommand.listener = tf;
 			this.addCommand(tableCommand);
 		}
@@ -569,7 +569,7 @@ public final class TableForm extends BaseForm
 		}
 
 		String headingText = null;
-		TableField headingItem = null;
+		TableColumn headingItem = null;
 		
 		int rowHeaderIndex = 0;
 
@@ -632,7 +632,7 @@ public final class TableForm extends BaseForm
 		// reset our commands
 		this.addCommands();
         
-		int rowCount = this.data.content.rowContexts.size;
+		int rowCount = this.data.content.rowData.size;
 		TableItem table;
 		TableItem t;
 		
@@ -656,16 +656,16 @@ public final class TableForm extends BaseForm
 	public final void imageLoaded(String url, Image image, Headers responseHeaders)
 	{
 		// Get the ImageView and store the image within it.	
-		ImageView imageView = null;
+		ImageBackground imageView = null;
 		
 		TableForm tf = this;
 
 		// The background view is kept per form in BackgroundRegistry. It is created on the first
 		// image and updated in place afterwards; hasImage is false when a null image arrives.
-		if ((imageView = (ImageView)BackgroundRegistry.get(this)) == null)
+		if ((imageView = (ImageBackground)BackgroundRegistry.get(this)) == null)
 		{
 			Image img = image;
-			imageView = new ImageView(1048575, img, 3);	
+			imageView = new ImageBackground(1048575, img, 3);	
 		}
 		else
 		{
@@ -679,19 +679,19 @@ public final class TableForm extends BaseForm
 
 	/**
 	 * Goes back on state 3 or a "swipe-right" url and marks the payload handled either way. The
-	 * payload must be a ContextOption.
+	 * payload must be a KeyEvent.
 	 */
 	public final void handleEvent(String url, Object instanceAndPayload)
 	{
 		Object screenId = instanceAndPayload;
-		ContextOption o = (ContextOption)screenId;
+		KeyEvent o = (KeyEvent)screenId;
 
-		if (o.getState() == 3 || "swipe-right".equals(url))
+		if (o.getGesture() == 3 || "swipe-right".equals(url))
 		{
-			HistoryController.getInstance().goBack();
+			HistoryController.getInstance().navigateBack();
 		}
 		
-		((ContextOption)screenId).handled = true;
+		((KeyEvent)screenId).handled = true;
 	}
 	
 	public final void setContent(byte[] data)
@@ -702,17 +702,61 @@ public final class TableForm extends BaseForm
 		
 		// Exit command and background load happen only when the item has a background. This image
 		// is queued at priority 2, table images at 1.
-		if (super.item.hasBackground)
+		if (super.isActive())
 		{
 			this.addCommand(this.exitCommand);
 			
 			ImageCallback2 drawImageCallback = new ImageCallback2(this);
 			TableForm tableForm = this;
 		
-			ImageHandler fi = new ImageHandler(tableForm, drawImageCallback, super.item.backgroundUrl);
+			ActionHandler fi = new ActionHandler(tableForm, drawImageCallback, super.baseItem.imageUrl);
 		
 			ImageLoader.ensureStarted();
 			ImageLoader.enqueue(fi, 2);
 		}
+	}
+
+	/**
+	 * Takes the table element of the model and requests its rows; the form goes into history when
+	 * they arrive.
+	 */
+	public final void loadTable(ScreenDataModel model)
+	{
+		this.model = model;
+		this.data = (TableElementArray) model.get(0);
+		this.refreshing = false;
+		SubmitRequest r = new SubmitRequest(this.data.target, new Values(this.data.parameters), Network.getInstance(), this);
+		Network.getInstance().send(r);
+	}
+
+	/** The TableData reply. */
+	public final void handle(ConfigStore data)
+	{
+		setTableView(data);
+	}
+
+	public final void onEvent(String name, Object data)
+	{
+		handleEvent(name, data);
+	}
+
+	public final void onImageLoaded(String url, Image image, Headers headers)
+	{
+		imageLoaded(url, image, headers);
+	}
+
+	public final void onLoadFailed()
+	{
+	}
+
+	/** The background image: it becomes the screen background and goes to the receiver. */
+	public final void onImageLoaded(String key, Image image, ImageReceiver receiver)
+	{
+		imageLoaded(key, image, null);
+		receiver.onImage(image);
+	}
+
+	public final void onCancelled()
+	{
 	}
 }

@@ -24,7 +24,7 @@ public final class TaskWorker extends Thread {
         // Lowest thread priority for task work.
         this.setPriority(MIN_PRIORITY);
         while (!this.stopped) {
-            // Waits on this worker's monitor; stop() notifies the same monitor to wake it.
+            // Waits on this worker's monitor; wakeUp() notifies the same monitor to wake it.
             synchronized (this) {
 
                 if (!this.taskQueue.hasTasks()) {
@@ -37,12 +37,12 @@ public final class TaskWorker extends Thread {
                         // disregard
                     }
                 }
-                this.taskQueue.activeTask = this.taskQueue.queue.next();
+                this.taskQueue.activeTask = this.taskQueue.queue.pop();
                 this.currentTask = this.taskQueue.activeTask;
                 Log.info("Acquiring new task to process.");
             }
 
-            // A stop() that woke the wait ends the thread here before the fetched task runs.
+            // A wakeUp() that woke the wait ends the thread here before the fetched task runs.
             if (this.stopped) {
                 Log.info("Process thread is stopped.");
                 return;
@@ -95,7 +95,7 @@ public final class TaskWorker extends Thread {
      * Synchronized because notify needs the monitor, otherwise IllegalMonitorStateException is
      * thrown.
      */
-    public final synchronized void stop() {
+    public final synchronized void wakeUp() {
         this.stopped = true;
         this.notify();
     }

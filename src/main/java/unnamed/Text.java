@@ -15,6 +15,10 @@ public final class Text
 
     public static char decimalSeparator = '.';
 
+    public static String get(int msgid) {
+        return getTranslation(msgid);
+    }
+
     public static final String getTranslation(int msgid)
     {
       // A failed load leaves loaded false, so every later call tries to load again.

@@ -4,5 +4,5 @@ package unnamed;
  * Called once per tick with the current time and the input event.
  */
 public interface Tickable {
-	public void update(long tick, InputEvent event);
+	public void update(long tick, ClippingRegion event);
 }

@@ -45,6 +45,8 @@ public final class TrackerRegistry
         final JSONObject config = json;
         final String configData = config.getString("Errors");
         final JSONArray errorArray = new JSONArray( configData );
+        // The server's table replaces the one stored at the last exit.
+        TrackerRegistry.errors.entries.removeAllElements();
         while ( true )
         {
             if ( i >= errorArray.list.size() )
@@ -80,7 +82,7 @@ public final class TrackerRegistry
         }
         config.getString( "ResourcePath" );
         final DownloadInfo appData = TrackerRegistry.appData;
-        appData.config = new ObjectList();
+        if ( appData.config == null )
         appData.config = new ObjectList();
         for ( int count = appData.config.size, index = 0; index < count; ++index )
         {
@@ -88,11 +90,13 @@ public final class TrackerRegistry
             {
                 final ImageRequest request = new ImageRequest( appData.extras, (String) appData.config.get( index ) );
                 final RequestTask task = new RequestTask( request, appData, 0 );
-                Registry.getUiTracker().enqueue( task );
+                ImageLoader.getInstance().getDownloader().enqueue( task );
             }
         }
         // The root context comes from the optional "RootList" object.
-        TrackerRegistry.appData.serverContext = new MenuElementArray( config, new ContextList( config.optJSONObject( "RootList" ) ) );
+        final ConfigStore rootList = config.optJSONObject( "RootList" );
+        if ( rootList != null )
+        TrackerRegistry.appData.serverContext = new MenuElement( (ConfigStore) config, new ClearKeysConfig( rootList ) );
     }
 
     /**

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Anything that can be shown or dispatched: the app's displayable.
+ */
+public interface CommandEvent {
+}

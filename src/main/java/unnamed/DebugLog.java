@@ -1,0 +1,6 @@
+package unnamed;
+
+public class DebugLog extends ErrorReporter {
+    protected DebugLog() {
+    }
+}

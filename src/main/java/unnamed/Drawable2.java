@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface Drawable2 extends Persistable {
+}

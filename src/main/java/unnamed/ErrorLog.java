@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ErrorLog extends ErrorReporter {
+    protected ErrorLog() {
+    }
+}

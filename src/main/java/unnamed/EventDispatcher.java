@@ -1,0 +1,7 @@
+package unnamed;
+
+public class EventDispatcher extends Network {
+
+    protected EventDispatcher() {
+    }
+}

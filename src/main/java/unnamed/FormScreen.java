@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class FormScreen extends BaseForm {
+    protected FormScreen(String title, PropertyMap style) {
+        super(title, style);
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A JSON array. Its one element Vector is readable as elements, items, values and list.
+ */
+public class JsonArray {
+    public final Vector elements;
+    public final Vector items;
+    public final Vector values;
+    public final Vector list;
+
+    public JsonArray() {
+        this.elements = new Vector();
+        this.items = this.elements;
+        this.values = this.elements;
+        this.list = this.elements;
+    }
+
+    public JsonArray(final String json) {
+        this();
+        final JsonRecord.Parser parser = new JsonRecord.Parser(json);
+        if (parser.nextClean() != '[') {
+            throw parser.error("A JSON array text must begin with '['");
+        }
+        parser.readArray(this);
+        parser.end();
+    }
+
+    public int length() {
+        return this.elements.size();
+    }
+
+    /** A null value is kept as JSON null. */
+    public JsonArray add(final Object value) {
+        this.elements.addElement(value == null ? JsonRecord.NULL : value);
+        return this;
+    }
+
+    public JsonArray put(final Object value) {
+        return add(value);
+    }
+
+    public Object opt(final int index) {
+        return index < 0 || index >= this.elements.size() ? null : this.elements.elementAt(index);
+    }
+
+    public Object get(final int index) {
+        final Object value = opt(index);
+        if (value == null) {
+            throw new JSONException("JSONArray[" + index + "] not found.");
+        }
+        return value;
+    }
+
+    public String getString(final int index) {
+        return get(index).toString();
+    }
+
+    public String optString(final int index, final String def) {
+        final Object value = opt(index);
+        return value == null || value == JsonRecord.NULL ? def : value.toString();
+    }
+
+    /** The element's JSON text (a string element is returned as it is). */
+    public String getConfigAt(final int index) {
+        return get(index).toString();
+    }
+
+    public ConfigStore getObject(final int index) {
+        final Object value = get(index);
+        if (value instanceof ConfigStore) {
+            return (ConfigStore) value;
+        }
+        throw new JSONException("JSONArray[" + index + "] is not a JSONObject.");
+    }
+
+    public ConfigStore getConfig(final int index) {
+        return getObject(index);
+    }
+
+    public ConfigStore getJSONObject(final int index) {
+        return getObject(index);
+    }
+
+    public String toString() {
+        final StringBuffer sb = new StringBuffer("[");
+        for (int i = 0; i < this.elements.size(); i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append(JsonRecord.valueToString(this.elements.elementAt(i)));
+        }
+        return sb.append(']').toString();
+    }
+}

@@ -1,0 +1,403 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The UI container: children stacked top to bottom, one focused child, scrolling that keeps the
+ * focused child in view, and key, pointer, animation and show/hide passed on to the children.
+ */
+public class LayoutInfo2 extends ParentGroup {
+    private static final int SCROLL_STEP = 20;
+
+    protected final Vector children = new Vector();
+    protected int focusedIndex = -1;
+    /** Vertical scroll offset of the children (0 or negative). */
+    protected int scrollOffset;
+    /** Height the container may show; its content scrolls inside it. */
+    protected int viewHeight;
+    public boolean alignRight;
+    public boolean active;
+
+    public LayoutInfo2() {
+        super();
+    }
+
+    public LayoutInfo2(PropertyMap style) {
+        super(null, 0, 0, style);
+    }
+
+    public LayoutInfo2(String label, int layout, PropertyMap style) {
+        super(label, layout, 0, style);
+    }
+
+    // ------------------------------------------------------------------ children
+
+    public void add(Context item) {
+        add(this.children.size(), item);
+    }
+
+    public void add(int index, Context item) {
+        item.parent = this;
+        this.children.insertElementAt(item, index);
+        if (index <= this.focusedIndex) {
+            this.focusedIndex++;
+        }
+        invalidate(true);
+    }
+
+    /** Adds a plain text entry at the given position. */
+    public void add(String text, int index) {
+        add(index, new StringItem(null, text));
+    }
+
+    public int addItem(Context item) {
+        add(item);
+        return this.children.size() - 1;
+    }
+
+    public Context get(int index) {
+        if (index < 0 || index >= this.children.size()) {
+            return null;
+        }
+        return (Context) this.children.elementAt(index);
+    }
+
+    public int size() {
+        return this.children.size();
+    }
+
+    public int indexOf(Context item) {
+        return this.children.indexOf(item);
+    }
+
+    public void remove(Context item) {
+        int index = this.children.indexOf(item);
+        if (index >= 0) {
+            remove(index);
+        }
+    }
+
+    public void remove(int index) {
+        Context item = get(index);
+        if (item == null) {
+            return;
+        }
+        if (this.shown) {
+            item.hideNotify();
+        }
+        if (index == this.focusedIndex) {
+            item.setFocused(false);
+            this.focusedIndex = -1;
+        } else if (index < this.focusedIndex) {
+            this.focusedIndex--;
+        }
+        this.children.removeElementAt(index);
+        invalidate(true);
+    }
+
+    public void clear() {
+        if (this.shown) {
+            for (int i = 0; i < this.children.size(); i++) {
+                get(i).hideNotify();
+            }
+        }
+        this.children.removeAllElements();
+        this.focusedIndex = -1;
+        this.scrollOffset = 0;
+        invalidate(true);
+    }
+
+    public Context[] getChildren() {
+        Context[] items = new Context[this.children.size()];
+        this.children.copyInto(items);
+        return items;
+    }
+
+    /** Replaces %INDEX% in the url by the position of the child. */
+    public String resolveUrl(String url, Context child) {
+        int pos = url.indexOf("%INDEX%");
+        if (pos == -1) {
+            return url;
+        }
+        int index = this.children.indexOf(child);
+        return url.substring(0, pos) + index + url.substring(pos + 7);
+    }
+
+    public int getWidth() {
+        return this.itemWidth;
+    }
+
+    public int getHeight() {
+        return this.itemHeight;
+    }
+
+    public void repaint(ClippingRegion region, int x, int y, int w, int h) {
+        addRepaintRegion(region, x, y, w, h);
+    }
+
+    // ------------------------------------------------------------------ focus
+
+    public Context getFocused() {
+        return get(this.focusedIndex);
+    }
+
+    public int getFocusedIndex() {
+        return this.focusedIndex;
+    }
+
+    /** Focuses the child at index (-1 removes the focus) and scrolls it into view. */
+    public void focusChild(int index) {
+        Context old = get(this.focusedIndex);
+        if (old != null && index != this.focusedIndex) {
+            old.setFocused(false);
+        }
+        Context item = get(index);
+        this.focusedIndex = item == null ? -1 : index;
+        if (item != null) {
+            item.setFocused(true);
+            scrollToFocus();
+        }
+    }
+
+    public void focusChild(Context item) {
+        focusChild(this.children.indexOf(item));
+    }
+
+    /** A container can take the focus when one of its children can. */
+    public boolean isInteractive() {
+        return nextFocusable(-1, 1) != -1;
+    }
+
+    /** A focused container passes the focus on to a child. */
+    public void setFocused(boolean focused) {
+        super.setFocused(focused);
+        if (focused) {
+            focusFirst();
+        } else if (getFocused() != null) {
+            getFocused().setFocused(false);
+            this.focusedIndex = -1;
+        }
+    }
+
+    /** Focuses the first interactive child, when none is focused yet. */
+    public void focusFirst() {
+        if (getFocused() != null) {
+            return;
+        }
+        int index = nextFocusable(-1, 1);
+        if (index != -1) {
+            focusChild(index);
+        }
+    }
+
+    private int nextFocusable(int from, int direction) {
+        for (int i = from + direction; i >= 0 && i < this.children.size(); i += direction) {
+            if (get(i).isInteractive()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void scrollToFocus() {
+        Context item = getFocused();
+        if (item == null || this.viewHeight <= 0 || !item.isInitialized) {
+            return;
+        }
+        int top = item.relativeY + this.scrollOffset;
+        int bottom = top + item.itemHeight;
+        if (bottom > this.viewHeight) {
+            this.scrollOffset -= bottom - this.viewHeight;
+            top = item.relativeY + this.scrollOffset;
+        }
+        if (top < 0) {
+            this.scrollOffset -= top;
+        }
+    }
+
+    private boolean scrollBy(int delta) {
+        int min = this.viewHeight - this.contentHeight;
+        if (min > 0) {
+            min = 0;
+        }
+        int offset = this.scrollOffset + delta;
+        if (offset > 0) {
+            offset = 0;
+        }
+        if (offset < min) {
+            offset = min;
+        }
+        if (offset == this.scrollOffset) {
+            return false;
+        }
+        this.scrollOffset = offset;
+        return true;
+    }
+
+    // ------------------------------------------------------------------ layout and paint
+
+    protected void layout(int firstLineWidth, int availWidth, int availHeight) {
+        int y = 0;
+        int maxWidth = 0;
+        for (int i = 0; i < this.children.size(); i++) {
+            Context item = get(i);
+            item.init(availWidth, availWidth, availHeight);
+            if (item.isHCenter()) {
+                item.relativeX = (availWidth - item.itemWidth) / 2;
+            } else if (item.isRight()) {
+                item.relativeX = availWidth - item.itemWidth;
+            } else {
+                item.relativeX = 0;
+            }
+            item.relativeY = y;
+            y += item.itemHeight;
+            if (item.itemWidth > maxWidth) {
+                maxWidth = item.itemWidth;
+            }
+        }
+        this.contentWidth = maxWidth;
+        this.contentHeight = y;
+        this.viewHeight = availHeight;
+        if (!scrollBy(0)) {
+            scrollToFocus();
+        }
+    }
+
+    protected void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipW = g.getClipWidth();
+        int clipH = g.getClipHeight();
+        if (this.viewHeight > 0 && this.viewHeight < Integer.MAX_VALUE / 4) {
+            g.clipRect(leftBorder, y, rightBorder - leftBorder, this.viewHeight);
+        }
+        int top = g.getClipY();
+        int bottom = top + g.getClipHeight();
+        for (int i = 0; i < this.children.size(); i++) {
+            Context item = get(i);
+            int itemY = y + item.relativeY + this.scrollOffset;
+            if (itemY + item.itemHeight < top || itemY > bottom) {
+                continue;
+            }
+            int itemX = x + item.relativeX;
+            int itemRight = item.relativeX == 0 ? rightBorder : itemX + item.itemWidth;
+            item.paintItem(itemX, itemY, itemX, itemRight, g);
+        }
+        g.setClip(clipX, clipY, clipW, clipH);
+    }
+
+    // ------------------------------------------------------------------ animation, show, hide
+
+    public void animate(long currentTime, ClippingRegion region) {
+        super.animate(currentTime, region);
+        for (int i = 0; i < this.children.size(); i++) {
+            get(i).animate(currentTime, region);
+        }
+    }
+
+    protected void showNotify() {
+        super.showNotify();
+        for (int i = 0; i < this.children.size(); i++) {
+            get(i).showNotify();
+        }
+    }
+
+    protected void hideNotify() {
+        super.hideNotify();
+        for (int i = 0; i < this.children.size(); i++) {
+            get(i).hideNotify();
+        }
+    }
+
+    // ------------------------------------------------------------------ input
+
+    /** The focused child gets the key first; up and down move the focus or scroll. */
+    protected boolean handleKeyPress(int keyCode, int gameAction) {
+        Context focused = getFocused();
+        if (focused != null && focused.handleKeyPress(keyCode, gameAction)) {
+            return true;
+        }
+        // 1 UP, 6 DOWN
+        if (gameAction == 1 || gameAction == 6) {
+            int direction = gameAction == 6 ? 1 : -1;
+            int next = nextFocusable(this.focusedIndex, direction);
+            if (next != -1) {
+                Context item = get(next);
+                int top = item.relativeY + this.scrollOffset;
+                // a far away item is reached by scrolling first
+                if (this.viewHeight > 0 && (top + item.itemHeight > this.viewHeight + this.viewHeight / 2
+                        || top < -this.viewHeight / 2)) {
+                    if (scrollBy(-direction * SCROLL_STEP * 3)) {
+                        return true;
+                    }
+                }
+                focusChild(next);
+                return true;
+            }
+            return scrollBy(-direction * SCROLL_STEP);
+        }
+        return super.handleKeyPress(keyCode, gameAction);
+    }
+
+    protected boolean handleSoftKey(int keyCode, int gameAction) {
+        Context focused = getFocused();
+        if (focused != null && focused.handleSoftKey(keyCode, gameAction)) {
+            return true;
+        }
+        return super.handleSoftKey(keyCode, gameAction);
+    }
+
+    /** The child under x/y, which are relative to the container's top left corner. */
+    private Context childAt(int x, int y) {
+        for (int i = 0; i < this.children.size(); i++) {
+            Context item = get(i);
+            if (item.isInContent(childX(item, x), childY(item, y))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private int childX(Context item, int x) {
+        return x - getInsetLeft() - item.relativeX;
+    }
+
+    private int childY(Context item, int y) {
+        return y - getInsetTop() - item.relativeY - this.scrollOffset;
+    }
+
+    protected boolean handlePointerPressed(int x, int y) {
+        this.pointerY = y;
+        Context item = childAt(x, y);
+        if (item == null) {
+            return false;
+        }
+        if (item.isInteractive() && item != getFocused()) {
+            focusChild(item);
+        }
+        return item.handlePointerPressed(childX(item, x), childY(item, y)) || item.isInteractive();
+    }
+
+    private int pointerY;
+
+    protected boolean handlePointerDragged(int x, int y) {
+        Context item = getFocused();
+        if (item != null && item.handlePointerDragged(childX(item, x), childY(item, y))) {
+            return true;
+        }
+        int delta = y - this.pointerY;
+        this.pointerY = y;
+        return scrollBy(delta);
+    }
+
+    protected boolean handlePointerReleased(int x, int y) {
+        Context item = getFocused();
+        return item != null && item.handlePointerReleased(childX(item, x), childY(item, y));
+    }
+
+    protected String getTypeName() {
+        return "container";
+    }
+}

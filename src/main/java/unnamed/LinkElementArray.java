@@ -1,0 +1,10 @@
+package unnamed;
+
+public class LinkElementArray extends ListItemElement {
+    public LinkElementArray() {
+    }
+
+    public LinkElementArray(ConfigStore json, ClearKeysConfig config) {
+        super(json, config);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a list-backed screen source. */
+public interface ListSource {
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+/** Static application log over a Logger back end (Logger2 by default). */
+public class Log {
+
+    private static Logger logger = new Logger2();
+
+    protected Log() {
+    }
+
+    public static void setLogger(final Logger l) {
+        logger = l;
+    }
+
+    public static void debug(final String message) {
+        logger.logInfo(message);
+    }
+
+    public static void info(final String message) {
+        logger.logInfo(message);
+    }
+
+    public static void log(final String message) {
+        logger.logInfo(message);
+    }
+
+    public static void message(final String message) {
+        logger.logInfo(message);
+    }
+
+    public static void error(final String message) {
+        logger.logError(message);
+    }
+
+    public static void exception(final Throwable t) {
+        logger.logException(t);
+    }
+
+    public static void logException(final Throwable t) {
+        logger.logException(t);
+    }
+}

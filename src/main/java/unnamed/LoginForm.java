@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The user-login screen.
+ */
+public class LoginForm extends Form {
+    public LoginForm(String title) {
+        super(title);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ObjectList extends ChildList {
+    public ObjectList() {
+        super();
+    }
+
+    public ObjectList(final int capacity) {
+        super(capacity);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** One option of a select field ("Text", "Value", "Selected"; the keys follow stubs/PortalStub.java). */
+public class OptionItem {
+    public String text;
+    public String value;
+    public boolean selected;
+
+    public OptionItem(ConfigStore option) {
+        this.text = option.optString("Text", "");
+        this.value = option.optString("Value", "");
+        this.selected = option.getBoolean("Selected", false);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/** A map that keeps its keys in insertion order; keys.get(i) pairs with valueAt(i). */
+public class OrderedMap {
+    public ChildList keys = new ChildList();
+    private final ChildList entries = new ChildList();
+
+    /** Putting an existing key replaces its value in place. */
+    public void put(final Object key, final Object value) {
+        final int index = this.keys.indexOf(key);
+        if (index >= 0) {
+            this.entries.items[index] = value;
+        } else {
+            this.keys.add(key);
+            this.entries.add(value);
+        }
+    }
+
+    public Object get(final Object key) {
+        return this.entries.get(this.keys.indexOf(key));
+    }
+
+    public Object valueAt(final int index) {
+        return this.entries.get(index);
+    }
+}

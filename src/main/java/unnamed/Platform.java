@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Facts about the platform the phone reports. */
+public class Platform {
+
+    protected Platform() {
+    }
+
+    public static boolean isAndroid() {
+        final String platform = System.getProperty("microedition.platform");
+        return platform != null && platform.toLowerCase().indexOf("android") != -1;
+    }
+}

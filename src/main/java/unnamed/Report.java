@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Report extends ErrorReporter {
+    protected Report() {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Builds a screen from its model.
+ */
+public interface ScreenInitializer {
+    public DisplayScreen initScreen(ScreenDataModel model);
+}

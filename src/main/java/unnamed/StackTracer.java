@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Debug stack dump of the calling thread. */
+public class StackTracer {
+
+    protected StackTracer() {
+    }
+
+    public static void trace() {
+        new Throwable().printStackTrace();
+    }
+}

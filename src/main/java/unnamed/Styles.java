@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Styles extends Resources {
+    protected Styles() {
+    }
+}
