@@ -3,6 +3,8 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,8 +28,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
  * Usage: java stubs/PortalStub.java [port (0 = any free port)] [data file, default stubs/portal.json].
@@ -543,53 +545,16 @@ public class PortalStub {
             h = Math.min(Integer.parseInt(m.group(2)), 512);
             rgb = Integer.parseInt(m.group(3), 16);
         }
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
-            raw.write(0);
             for (int x = 0; x < w; x++) {
                 boolean border = x == 0 || y == 0 || x == w - 1 || y == h - 1;
-                int c = border ? 0x404040 : rgb;
-                raw.write(c >> 16);
-                raw.write(c >> 8);
-                raw.write(c);
+                img.setRGB(x, y, border ? 0x404040 : rgb);
             }
         }
-        Deflater d = new Deflater();
-        d.setInput(raw.toByteArray());
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!d.finished()) {
-            z.write(buf, 0, d.deflate(buf));
-        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-        int32(ihdr, w);
-        int32(ihdr, h);
-        ihdr.write(new byte[] {8, 2, 0, 0, 0});
-        chunk(png, "IHDR", ihdr.toByteArray());
-        chunk(png, "IDAT", z.toByteArray());
-        chunk(png, "IEND", new byte[0]);
+        ImageIO.write(img, "png", png);
         return png.toByteArray();
-    }
-
-    static void int32(ByteArrayOutputStream o, int v) {
-        o.write(v >>> 24);
-        o.write(v >>> 16);
-        o.write(v >>> 8);
-        o.write(v);
-    }
-
-    static void chunk(ByteArrayOutputStream o, String type, byte[] data) throws IOException {
-        int32(o, data.length);
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        o.write(t);
-        o.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        int32(o, (int) crc.getValue());
     }
 
     // ---------------------------------------------------------------- JSON

@@ -22,6 +22,10 @@ public final class HistoryStack {
 	public final void pop() {
 		String key = HistoryStack.keyOf(HistoryStack.head);
 		int counter = 0;
+		// A screen without a list key matches nothing below, so it is replaced by its reload.
+		if (key == null || key.equals("")) {
+			HistoryController.getInstance().goBackSteps(1, false);
+		}
 		for (ScreenDataModel current = head; current != null; current = current.parentScreen) {
 			++counter;
 			if (current.containsKey(key)) {

@@ -24,10 +24,6 @@ public abstract class LayoutItem implements Tickable {
     protected LayoutItem() {
     }
 
-    public void setHost(LayoutInfo2 host) {
-        this.host = host;
-    }
-
     public void update(long tick, ClippingRegion region) {
     }
 

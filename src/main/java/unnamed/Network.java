@@ -81,7 +81,6 @@ public class Network implements Callback {
     }
 
     public void onDone() {
-        Log.info("Server asked to end the request flow.");
     }
 
     public void onTimeout() {

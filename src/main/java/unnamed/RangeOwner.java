@@ -34,6 +34,8 @@ final class RangeOwner {
         int max;
         boolean greedy;
         int id;
+        // True when this REPEAT sits inside the body of another non-single REPEAT.
+        boolean nested;
         // LOOP_END: the REPEAT it returns to.
         Node repeat;
 
@@ -46,6 +48,7 @@ final class RangeOwner {
     private int pos;
     // Number of REPEAT nodes that need a counter while matching.
     int loopCount;
+    private final java.util.Vector loops = new java.util.Vector();
     // Last node of the fragment the last parse call returned.
     private Node tail;
 
@@ -103,10 +106,11 @@ final class RangeOwner {
         Node head = new Node(EMPTY);
         Node last = head;
         while (more() && peek() != '|' && peek() != ')') {
+            int innerLoops = this.loopCount;
             Node atom = parseAtom();
             Node atomTail = this.tail;
             if (more() && (peek() == '*' || peek() == '+' || peek() == '?' || peek() == '{')) {
-                atom = parseQuantifier(atom, atomTail);
+                atom = parseQuantifier(atom, atomTail, innerLoops);
                 atomTail = atom;
             }
             last.next = atom;
@@ -116,7 +120,7 @@ final class RangeOwner {
         return head;
     }
 
-    private Node parseQuantifier(final Node atom, final Node atomTail) {
+    private Node parseQuantifier(final Node atom, final Node atomTail, final int innerLoops) {
         if (atom.type <= END_ABSOLUTE && atom.type >= BEGIN || atom.type == BOUNDARY || atom.type == NOT_BOUNDARY) {
             throw error();
         }
@@ -155,7 +159,11 @@ final class RangeOwner {
             Node end = new Node(LOOP_END);
             end.repeat = rep;
             atomTail.next = end;
+            for (int i = innerLoops; i < this.loopCount; i++) {
+                ((Node) this.loops.elementAt(i)).nested = true;
+            }
             rep.id = this.loopCount++;
+            this.loops.addElement(rep);
         }
         return rep;
     }

@@ -16,6 +16,8 @@ public final class RegexPattern {
     private int length;
     private int[] counts;
     private int[] starts;
+    // For repeats outside any other: positions where going on past the minimum is known to fail.
+    private boolean[][] failed;
 
     public RegexPattern(final String pattern) {
         try {
@@ -39,6 +41,7 @@ public final class RegexPattern {
         this.length = text.length();
         this.counts = new int[this.loopCount];
         this.starts = new int[this.loopCount];
+        this.failed = new boolean[this.loopCount][];
         try {
             for (int i = startIndex; i <= this.length; i++) {
                 if (match(this.start, i)) {
@@ -48,6 +51,7 @@ public final class RegexPattern {
             return false;
         } finally {
             this.input = null;
+            this.failed = null;
         }
     }
 
@@ -149,6 +153,12 @@ public final class RegexPattern {
     private boolean loop(final RangeOwner.Node rep, final int i) {
         int count = this.counts[rep.id];
         int start = this.starts[rep.id];
+        // Past the minimum of an unbounded repeat that no other encloses, the outcome depends only
+        // on i; remembering failures keeps patterns such as ^(\w+\s?)+$ from taking exponential time.
+        boolean memo = !rep.nested && rep.max == Integer.MAX_VALUE && count >= rep.min;
+        if (memo && this.failed[rep.id] != null && this.failed[rep.id][i]) {
+            return false;
+        }
         boolean ok;
         if (count < rep.min) {
             ok = pass(rep, i, count);
@@ -159,6 +169,12 @@ public final class RegexPattern {
         }
         this.counts[rep.id] = count;
         this.starts[rep.id] = start;
+        if (memo && !ok) {
+            if (this.failed[rep.id] == null) {
+                this.failed[rep.id] = new boolean[this.length + 1];
+            }
+            this.failed[rep.id][i] = true;
+        }
         return ok;
     }
 

@@ -30,6 +30,8 @@ public class Resources {
     public static final PropertyMap textStyle = style("text", Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0x000000, 0);
 
     static {
+        // the label line of an info panel carries the article image above its text
+        labelStyle.put(7, new Integer(2));
         // screens
         style("infoElementList", Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0x000000, 0);
         style("linkList", Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0x000000, 0);
@@ -51,6 +53,8 @@ public class Resources {
         style("contentHeadingColumnRight", Font.STYLE_BOLD, Font.SIZE_SMALL, 0x1F4E79, 2);
         style("contentHeadingColumnPivot", Font.STYLE_BOLD, Font.SIZE_SMALL, 0x1F4E79, 1);
         style("footerImage", Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x000000, 3);
+        style("formLabel", Font.STYLE_BOLD, Font.SIZE_SMALL, 0x333333, 0);
+        style("formField", Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0x000000, 0);
     }
 
     protected Resources() {

@@ -126,13 +126,6 @@ public abstract class Screen extends DisplayScreen {
         return this.items.size() - 1;
     }
 
-    public void removeAllItems() {
-        this.items.clear();
-        this.focusedIndex = -1;
-        this.scrollOffset = 0;
-        relayout();
-    }
-
     public String getText() {
         return getTitle();
     }
@@ -171,17 +164,33 @@ public abstract class Screen extends DisplayScreen {
     }
 
     /**
-     * Lays the screen out again and repaints it.
+     * Lays the screen out again and repaints it. Without a focused item, the first interactive
+     * item in view gets the focus.
      */
     public void relayout() {
         if (this.focusedIndex >= this.items.size()) {
             this.focusedIndex = -1;
         }
-        if (this.focusedIndex == -1 && this.items.size() > 0) {
-            this.focusedIndex = 0;
-            ((Context) this.items.get(0)).setFocused(true);
+        if (this.focusedIndex == -1) {
+            layoutItems();
+            int index = findInteractive(-1, true);
+            if (index != -1 && ((Context) this.items.get(index)).relativeY < getViewHeight()) {
+                this.focusedIndex = index;
+                ((Context) this.items.get(index)).setFocused(true);
+            }
         }
         repaint();
+    }
+
+    /** The index of the next interactive item after start in the given direction, or -1. */
+    private int findInteractive(int start, boolean down) {
+        int step = down ? 1 : -1;
+        for (int i = start + step; i >= 0 && i < this.items.size(); i += step) {
+            if (((Context) this.items.get(i)).isInteractive()) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The height of the title bar, 0 without a title. */
@@ -231,22 +240,29 @@ public abstract class Screen extends DisplayScreen {
     }
 
     /**
-     * Moves the focus or scrolls by one step: an item taller than the view is scrolled through
-     * before the focus moves on.
+     * Moves the focus to the next interactive item when it is in view, else scrolls by one step;
+     * an item taller than the view is scrolled through before the focus moves on.
      */
     private boolean moveFocus(boolean down) {
         layoutItems();
         int viewHeight = getViewHeight();
         int step = Math.max(viewHeight / 3, 10);
         Context item = getCurrentItem();
+        int start = this.focusedIndex;
+        if (item == null) {
+            // Without focus, the search starts at the edge of the view.
+            start = down ? -1 : this.items.size();
+        }
+        int index = findInteractive(start, down);
+        Context next = index == -1 ? null : (Context) this.items.get(index);
         if (down) {
             if (item != null && item.relativeY + item.itemHeight > this.scrollOffset + viewHeight) {
                 this.scrollOffset = Math.min(item.relativeY + item.itemHeight - viewHeight, this.scrollOffset + step);
                 return true;
             }
-            if (this.focusedIndex + 1 < this.items.size()) {
-                Context next = (Context) this.items.get(this.focusedIndex + 1);
-                setFocus(this.focusedIndex + 1);
+            if (next != null && next.relativeY >= this.scrollOffset
+                    && next.relativeY < this.scrollOffset + viewHeight + step) {
+                setFocus(index);
                 if (next.relativeY + next.itemHeight > this.scrollOffset + viewHeight) {
                     this.scrollOffset = Math.min(next.relativeY, next.relativeY + next.itemHeight - viewHeight);
                 }
@@ -261,11 +277,11 @@ public abstract class Screen extends DisplayScreen {
                 this.scrollOffset = Math.max(item.relativeY, this.scrollOffset - step);
                 return true;
             }
-            if (this.focusedIndex > 0) {
-                Context previous = (Context) this.items.get(this.focusedIndex - 1);
-                setFocus(this.focusedIndex - 1);
-                if (previous.relativeY < this.scrollOffset) {
-                    this.scrollOffset = Math.max(previous.relativeY, previous.relativeY + previous.itemHeight - viewHeight);
+            if (next != null && next.relativeY + next.itemHeight <= this.scrollOffset + viewHeight
+                    && next.relativeY + next.itemHeight > this.scrollOffset - step) {
+                setFocus(index);
+                if (next.relativeY < this.scrollOffset) {
+                    this.scrollOffset = Math.max(next.relativeY, next.relativeY + next.itemHeight - viewHeight);
                 }
                 return true;
             }
@@ -307,7 +323,8 @@ public abstract class Screen extends DisplayScreen {
     }
 
     /**
-     * Handles a key press: the focused item first, then focus movement and scrolling.
+     * Handles a key press: the focused item first, then focus movement and scrolling; a select
+     * key not used by the item reaches the command handler as the select command.
      */
     protected boolean handleKeyPressed(int keyCode, int gameAction) {
         Context item = getCurrentItem();
@@ -317,23 +334,19 @@ public abstract class Screen extends DisplayScreen {
         if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
             return moveFocus(gameAction == Canvas.DOWN);
         }
-        return false;
-    }
-
-    /**
-     * Handles a key release: the focused item first; a select key not used by it reaches the
-     * command handler as the select command.
-     */
-    protected boolean handleKeyReleased(int keyCode, int gameAction) {
-        Context item = getCurrentItem();
-        if (item != null && item.handleSoftKey(keyCode, gameAction)) {
-            return true;
-        }
         if (isSelectKey(keyCode, gameAction)) {
             handleCommand(selectCommand);
             return true;
         }
         return false;
+    }
+
+    /**
+     * Handles a key release: the focused item ends a press started on it.
+     */
+    protected boolean handleKeyReleased(int keyCode, int gameAction) {
+        Context item = getCurrentItem();
+        return item != null && item.handleSoftKey(keyCode, gameAction);
     }
 
     private Context getItemAt(int x, int y) {
@@ -351,7 +364,7 @@ public abstract class Screen extends DisplayScreen {
         this.pressY = y;
         this.dragged = false;
         Context item = getItemAt(x, y);
-        if (item != null) {
+        if (item != null && item.isInteractive()) {
             setFocus(item);
             item.handlePointerPressed(x - item.relativeX, y - getTitleHeight() + this.scrollOffset - item.relativeY);
             repaint();
@@ -430,7 +443,7 @@ public abstract class Screen extends DisplayScreen {
     public void update(long currentTime, ClippingRegion region) {
         ClippingRegion changed = this.itemRegion;
         if (this.background != null) {
-            this.background.update((PaintContext) null, null, currentTime, changed);
+            this.background.update(this instanceof PaintContext ? (PaintContext) this : null, null, currentTime, changed);
         }
         for (int i = 0; i < this.items.size(); i++) {
             ((Context) this.items.get(i)).update(currentTime, changed);

@@ -112,6 +112,14 @@ public class TableItem extends Context {
         }
     }
 
+    /** Taking the focus selects the first content row when none is selected. */
+    public void setFocused(boolean focused) {
+        super.setFocused(focused);
+        if (focused && this.selectedRow == 0 && getRowCount() > 1) {
+            selectRow(1);
+        }
+    }
+
     private void selectRow(int row) {
         if (row == this.selectedRow) {
             return;

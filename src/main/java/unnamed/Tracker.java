@@ -44,10 +44,10 @@ public class Tracker {
     }
 
     /**
-     * true sends the queue now, in the background, unless a run is under way or just ended.
+     * true sends the queue now, in the background, unless a run is under way.
      */
     public void setEnabled(final boolean enabled) {
-        if (enabled && !this.task.running && System.currentTimeMillis() - this.task.lastRun > 1000) {
+        if (enabled && !this.task.running) {
             this.timer.schedule(new RefreshTask(this), 0);
         }
     }

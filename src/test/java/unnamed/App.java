@@ -1,0 +1,246 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * Shared test fixture: the portal stand-in (stubs/PortalStub.java) on a free loopback port with the
+ * JVM's HTTP proxy pointed at it, and MicroEmulator set up as org.microemu.app.Headless does it
+ * (no UI, record stores in memory), running the MIDlet on the test's own class loader.
+ */
+final class App {
+    static int port;
+    /** Lines the stub logged (one per request it served). */
+    static final List<String> stubLog = new ArrayList<String>();
+    /** URLs the MIDlet handed to platformRequest. */
+    static final List<String> platformRequests = new ArrayList<String>();
+    private static Common emulator;
+
+    private App() {
+    }
+
+    /** Starts the stub, once per JVM, and points the HTTP proxy setting at it. */
+    static synchronized void stub() throws Exception {
+        if (port != 0) {
+            return;
+        }
+        String java = System.getProperty("java.home") + "/bin/java";
+        final Process p = new ProcessBuilder(java, "stubs/PortalStub.java", "0", "stubs/portal.json")
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        final BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
+        String first = in.readLine();
+        if (first == null || !first.startsWith("PortalStub listening on 127.0.0.1:")) {
+            throw new IllegalStateException("stub did not start: " + first);
+        }
+        port = Integer.parseInt(first.substring(first.lastIndexOf(':') + 1));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = in.readLine()) != null; ) {
+                    synchronized (stubLog) {
+                        stubLog.add(line);
+                    }
+                }
+            } catch (Exception e) {
+                // the stub ended
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** Sets the emulator up (once per JVM); with a MIDlet class name, it also starts that MIDlet. */
+    static synchronized void emulator(String... midlet) {
+        if (emulator != null) {
+            return;
+        }
+        EmulatorContext context = new EmulatorContext() {
+            private final DisplayComponent component = new NoUiDisplayComponent();
+            private final InputMethod input = new J2SEInputMethod();
+            private final DeviceDisplay display = new J2SEDeviceDisplay(this);
+            private final FontManager fonts = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return this.component;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return this.input;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return this.display;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return this.fonts;
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return App.class.getResourceAsStream(name.startsWith("/") ? name : "/" + name);
+            }
+
+            public boolean platformRequest(String url) {
+                synchronized (platformRequests) {
+                    platformRequests.add(url);
+                }
+                return false;
+            }
+        };
+        emulator = new Common(context);
+        List<String> args = new ArrayList<String>(Arrays.asList("--appclassloader", "system", "--quiet", "--rms", "memory"));
+        args.addAll(Arrays.asList(midlet));
+        emulator.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                J2SEDevice.class);
+        if (midlet.length > 0) {
+            emulator.initMIDlet(true);
+        }
+    }
+
+    /** Starts the stub, the emulator and the MIDlet (once per JVM) and waits for the root menu. */
+    static synchronized void start() throws Exception {
+        stub();
+        if (emulator == null) {
+            emulator("Mobile.Finance.MobileFinance");
+            await("root menu", () -> current() instanceof MenuScreen);
+        }
+    }
+
+    static Object current() {
+        return HistoryController.getInstance().screenStack.current();
+    }
+
+    /** Waits up to 10 s for the condition. */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; current screen " + current()
+                        + "; display " + DisplayUtil.current.getCurrentDisplayable());
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** GET on the stub's debug paths (/__state, /__hits). */
+    static String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection(java.net.Proxy.NO_PROXY);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    static int stubLines() {
+        synchronized (stubLog) {
+            return stubLog.size();
+        }
+    }
+
+    /** The stub's log lines from index from on, joined. */
+    static String stubLogSince(int from) {
+        synchronized (stubLog) {
+            return String.join("\n", stubLog.subList(from, stubLog.size()));
+        }
+    }
+
+    /** Presses a soft key: the command with this label on the display canvas. */
+    static void softKey(String label) throws Exception {
+        java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        for (Object o : (Vector<?>) m.invoke(DisplayUtil.current)) {
+            if (((Command) o).getLabel().equals(label)) {
+                DisplayUtil.current.commandAction((Command) o, DisplayUtil.current);
+                return;
+            }
+        }
+        throw new AssertionError("no soft key '" + label + "' on " + DisplayUtil.current.getCurrentDisplayable());
+    }
+
+    /** Presses and releases a key given by its game action (Canvas.FIRE, DOWN, ...). */
+    static void key(int gameAction) {
+        int code = DisplayUtil.current.getKeyCode(gameAction);
+        DisplayUtil.current.keyPressed(code);
+        DisplayUtil.current.keyReleased(code);
+    }
+
+    /** What the display shows now. */
+    static Object shown() {
+        return DisplayUtil.current.getCurrentDisplayable();
+    }
+
+    /** The title and the texts of the items of what the display shows. */
+    static String text() {
+        Object d = shown();
+        StringBuilder b = new StringBuilder();
+        if (d instanceof Screen) {
+            b.append(((Screen) d).getTitle());
+            ChildList items = ((Screen) d).items;
+            for (int i = 0; i < items.size(); i++) {
+                Object item = items.get(i);
+                b.append('\n').append(item instanceof StringItem ? ((StringItem) item).text
+                        : item instanceof LabelValueItem ? ((LabelValueItem) item).label.text + "\n" + ((LabelValueItem) item).value.text : "");
+            }
+        }
+        return b.toString();
+    }
+
+    /** Waits until the display shows a screen of this type, other than the one shown before. */
+    static <T> T awaitShown(Class<T> type, Object before) throws Exception {
+        await(type.getSimpleName() + " shown", () -> type.isInstance(shown()) && shown() != before
+                && !HistoryController.getInstance().gaugeShown);
+        return type.cast(shown());
+    }
+
+    /** Back to the root menu the way a user gets there: dismiss an alert, then Home. */
+    static MenuScreen home() throws Exception {
+        start();
+        await("idle", () -> !HistoryController.getInstance().gaugeShown);
+        if (shown() instanceof AlertScreen) {
+            softKey(((Screen) shown()).getTitle().equals("Login required") ? "OK" : "Back");
+        }
+        if (!(shown() instanceof MenuScreen)) {
+            softKey("Home");
+        }
+        return awaitShown(MenuScreen.class, null);
+    }
+
+    /** Focuses the item of the shown screen whose text starts with caption and presses select. */
+    static void select(String caption) throws Exception {
+        Screen s = (Screen) shown();
+        for (int i = 0; i < s.items.size(); i++) {
+            Object item = s.items.get(i);
+            if (item instanceof StringItem && ((StringItem) item).text.startsWith(caption)) {
+                s.setFocus(i);
+                key(javax.microedition.lcdui.Canvas.FIRE);
+                return;
+            }
+        }
+        throw new AssertionError("no item '" + caption + "' in " + text());
+    }
+}
