@@ -179,7 +179,7 @@ final class App {
                 return;
             }
         }
-        throw new AssertionError("no soft key '" + label + "' on " + DisplayUtil.current.getCurrentDisplayable());
+        throw new AssertionError("no soft key '" + label + "' on " + text());
     }
 
     /** Presses and releases a key given by its game action (Canvas.FIRE, DOWN, ...). */
@@ -222,7 +222,7 @@ final class App {
         start();
         await("idle", () -> !HistoryController.getInstance().gaugeShown);
         if (shown() instanceof AlertScreen) {
-            softKey(((Screen) shown()).getTitle().equals("Login required") ? "OK" : "Back");
+            softKey("OK");
         }
         if (!(shown() instanceof MenuScreen)) {
             softKey("Home");
@@ -242,5 +242,23 @@ final class App {
             }
         }
         throw new AssertionError("no item '" + caption + "' in " + text());
+    }
+
+    /** The form's text field with this key. */
+    static ValidatedField field(Screen form, String key) {
+        for (int i = 0; i < form.items.size(); i++) {
+            Object item = form.items.get(i);
+            if (item instanceof ValidatedField && ((ValidatedField) item).definition.key.equals(key)) {
+                return (ValidatedField) item;
+            }
+        }
+        throw new AssertionError("no field " + key);
+    }
+
+    /** A private field's value (for state the program shows only by painting it). */
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }
