@@ -541,6 +541,18 @@ public abstract class Context implements Tickable {
 
     // ------------------------------------------------------------------ focus
 
+    /**
+     * Top and bottom (relative to the item) of the part that must stay visible when the screen
+     * scrolls: the whole item, or a container's focused child.
+     */
+    public int getVisibleTop() {
+        return 0;
+    }
+
+    public int getVisibleBottom() {
+        return this.itemHeight;
+    }
+
     public boolean isInteractive() {
         return this.role != 0 && this.wrapMode != 0 && this.interactionMode != 0;
     }

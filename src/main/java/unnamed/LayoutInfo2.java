@@ -5,18 +5,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The UI container: children stacked top to bottom, one focused child, scrolling that keeps the
- * focused child in view, and key, pointer, animation and show/hide passed on to the children.
+ * The UI container: children stacked top to bottom, one focused child, and key, pointer,
+ * animation and show/hide passed on to the children. The screen scrolls it.
  */
 public class LayoutInfo2 extends ParentGroup {
-    private static final int SCROLL_STEP = 20;
-
     protected final Vector children = new Vector();
     protected int focusedIndex = -1;
-    /** Vertical scroll offset of the children (0 or negative). */
-    protected int scrollOffset;
-    /** Height the container may show; its content scrolls inside it. */
-    protected int viewHeight;
     public boolean alignRight;
     public boolean active;
 
@@ -105,7 +99,6 @@ public class LayoutInfo2 extends ParentGroup {
         }
         this.children.removeAllElements();
         this.focusedIndex = -1;
-        this.scrollOffset = 0;
         invalidate(true);
     }
 
@@ -147,7 +140,7 @@ public class LayoutInfo2 extends ParentGroup {
         return this.focusedIndex;
     }
 
-    /** Focuses the child at index (-1 removes the focus) and scrolls it into view. */
+    /** Focuses the child at index (-1 removes the focus). */
     public void focusChild(int index) {
         Context old = get(this.focusedIndex);
         if (old != null && index != this.focusedIndex) {
@@ -157,7 +150,6 @@ public class LayoutInfo2 extends ParentGroup {
         this.focusedIndex = item == null ? -1 : index;
         if (item != null) {
             item.setFocused(true);
-            scrollToFocus();
         }
     }
 
@@ -201,39 +193,15 @@ public class LayoutInfo2 extends ParentGroup {
         return -1;
     }
 
-    private void scrollToFocus() {
+    /** The focused child's part stays visible when the screen scrolls. */
+    public int getVisibleTop() {
         Context item = getFocused();
-        if (item == null || this.viewHeight <= 0 || !item.isInitialized) {
-            return;
-        }
-        int top = item.relativeY + this.scrollOffset;
-        int bottom = top + item.itemHeight;
-        if (bottom > this.viewHeight) {
-            this.scrollOffset -= bottom - this.viewHeight;
-            top = item.relativeY + this.scrollOffset;
-        }
-        if (top < 0) {
-            this.scrollOffset -= top;
-        }
+        return item == null ? 0 : getInsetTop() + item.relativeY + item.getVisibleTop();
     }
 
-    private boolean scrollBy(int delta) {
-        int min = this.viewHeight - this.contentHeight;
-        if (min > 0) {
-            min = 0;
-        }
-        int offset = this.scrollOffset + delta;
-        if (offset > 0) {
-            offset = 0;
-        }
-        if (offset < min) {
-            offset = min;
-        }
-        if (offset == this.scrollOffset) {
-            return false;
-        }
-        this.scrollOffset = offset;
-        return true;
+    public int getVisibleBottom() {
+        Context item = getFocused();
+        return item == null ? this.itemHeight : getInsetTop() + item.relativeY + item.getVisibleBottom();
     }
 
     // ------------------------------------------------------------------ layout and paint
@@ -259,25 +227,14 @@ public class LayoutInfo2 extends ParentGroup {
         }
         this.contentWidth = maxWidth;
         this.contentHeight = y;
-        this.viewHeight = availHeight;
-        if (!scrollBy(0)) {
-            scrollToFocus();
-        }
     }
 
     protected void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
-        int clipX = g.getClipX();
-        int clipY = g.getClipY();
-        int clipW = g.getClipWidth();
-        int clipH = g.getClipHeight();
-        if (this.viewHeight > 0 && this.viewHeight < Integer.MAX_VALUE / 4) {
-            g.clipRect(leftBorder, y, rightBorder - leftBorder, this.viewHeight);
-        }
         int top = g.getClipY();
         int bottom = top + g.getClipHeight();
         for (int i = 0; i < this.children.size(); i++) {
             Context item = get(i);
-            int itemY = y + item.relativeY + this.scrollOffset;
+            int itemY = y + item.relativeY;
             if (itemY + item.itemHeight < top || itemY > bottom) {
                 continue;
             }
@@ -285,7 +242,6 @@ public class LayoutInfo2 extends ParentGroup {
             int itemRight = item.relativeX == 0 ? rightBorder : itemX + item.itemWidth;
             item.paintItem(itemX, itemY, itemX, itemRight, g);
         }
-        g.setClip(clipX, clipY, clipW, clipH);
     }
 
     // ------------------------------------------------------------------ animation, show, hide
@@ -313,7 +269,7 @@ public class LayoutInfo2 extends ParentGroup {
 
     // ------------------------------------------------------------------ input
 
-    /** The focused child gets the key first; up and down move the focus or scroll. */
+    /** The focused child gets the key first; up and down move the focus. */
     protected boolean handleKeyPress(int keyCode, int gameAction) {
         Context focused = getFocused();
         if (focused != null && focused.handleKeyPress(keyCode, gameAction)) {
@@ -321,22 +277,12 @@ public class LayoutInfo2 extends ParentGroup {
         }
         // 1 UP, 6 DOWN
         if (gameAction == 1 || gameAction == 6) {
-            int direction = gameAction == 6 ? 1 : -1;
-            int next = nextFocusable(this.focusedIndex, direction);
+            int next = nextFocusable(this.focusedIndex, gameAction == 6 ? 1 : -1);
             if (next != -1) {
-                Context item = get(next);
-                int top = item.relativeY + this.scrollOffset;
-                // a far away item is reached by scrolling first
-                if (this.viewHeight > 0 && (top + item.itemHeight > this.viewHeight + this.viewHeight / 2
-                        || top < -this.viewHeight / 2)) {
-                    if (scrollBy(-direction * SCROLL_STEP * 3)) {
-                        return true;
-                    }
-                }
                 focusChild(next);
                 return true;
             }
-            return scrollBy(-direction * SCROLL_STEP);
+            return false;
         }
         return super.handleKeyPress(keyCode, gameAction);
     }
@@ -365,11 +311,10 @@ public class LayoutInfo2 extends ParentGroup {
     }
 
     private int childY(Context item, int y) {
-        return y - getInsetTop() - item.relativeY - this.scrollOffset;
+        return y - getInsetTop() - item.relativeY;
     }
 
     protected boolean handlePointerPressed(int x, int y) {
-        this.pointerY = y;
         Context item = childAt(x, y);
         if (item == null) {
             return false;
@@ -380,16 +325,9 @@ public class LayoutInfo2 extends ParentGroup {
         return item.handlePointerPressed(childX(item, x), childY(item, y)) || item.isInteractive();
     }
 
-    private int pointerY;
-
     protected boolean handlePointerDragged(int x, int y) {
         Context item = getFocused();
-        if (item != null && item.handlePointerDragged(childX(item, x), childY(item, y))) {
-            return true;
-        }
-        int delta = y - this.pointerY;
-        this.pointerY = y;
-        return scrollBy(delta);
+        return item != null && item.handlePointerDragged(childX(item, x), childY(item, y));
     }
 
     protected boolean handlePointerReleased(int x, int y) {

@@ -100,9 +100,9 @@ public final class RegexPattern {
                     return node.single ? matchSingleRepeat(node, i) : enterRepeat(node, i);
                 case RangeOwner.LOOP_END: {
                     RangeOwner.Node rep = node.repeat;
-                    // An empty pass beyond the minimum cannot lead anywhere new; stop it to end loops.
-                    if (i == this.starts[rep.id] && this.counts[rep.id] > rep.min) {
-                        return false;
+                    // As in java.util.regex, an empty pass ends the repeat, even below its minimum.
+                    if (i == this.starts[rep.id]) {
+                        return match(rep.next, i);
                     }
                     return loop(rep, i);
                 }

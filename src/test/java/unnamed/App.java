@@ -123,13 +123,16 @@ final class App {
         }
     }
 
-    /** Starts the stub, the emulator and the MIDlet (once per JVM) and waits for the root menu. */
-    static synchronized void start() throws Exception {
+    /** Starts the stub, the emulator and the MIDlet (once per JVM). */
+    static synchronized void launch() throws Exception {
         stub();
-        if (emulator == null) {
-            emulator("Mobile.Finance.MobileFinance");
-            await("root menu", () -> current() instanceof MenuScreen);
-        }
+        emulator("Mobile.Finance.MobileFinance");
+    }
+
+    /** Launches the MIDlet if needed and waits for the root menu. */
+    static void start() throws Exception {
+        launch();
+        await("root menu", () -> current() instanceof MenuScreen);
     }
 
     static Object current() {
@@ -169,12 +172,12 @@ final class App {
         }
     }
 
-    /** Presses a soft key: the command with this label on the display canvas. */
+    /** Presses a soft key: the command on the display canvas whose label matches this pattern. */
     static void softKey(String label) throws Exception {
         java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
         m.setAccessible(true);
         for (Object o : (Vector<?>) m.invoke(DisplayUtil.current)) {
-            if (((Command) o).getLabel().equals(label)) {
+            if (((Command) o).getLabel().matches(label)) {
                 DisplayUtil.current.commandAction((Command) o, DisplayUtil.current);
                 return;
             }
@@ -222,7 +225,7 @@ final class App {
         start();
         await("idle", () -> !HistoryController.getInstance().gaugeShown);
         if (shown() instanceof AlertScreen) {
-            softKey("OK");
+            softKey("OK|Ok");
         }
         if (!(shown() instanceof MenuScreen)) {
             softKey("Home");

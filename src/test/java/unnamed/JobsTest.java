@@ -86,7 +86,7 @@ public class JobsTest {
         TableForm table = App.awaitShown(TableForm.class, null);
         TableItem grid = (TableItem) table.items.get(0);
         assertEquals(4, grid.getRowCount());
-        assertEquals("Savings account", String.valueOf(grid.get(2, 2)));
+        assertEquals("Savings account", ((StringItem) grid.get(2, 2)).text);
         int log = App.stubLines();
         App.key(Canvas.DOWN);
         App.softKey("Details");
@@ -159,6 +159,8 @@ public class JobsTest {
         new RequestTimeoutTask(HistoryController.getInstance().gaugeForm).run();
         App.awaitShown(AlertScreen.class, null);
         assertEquals("Server timed out", ((AlertScreen) App.shown()).getTitle());
+        // The tracker sends its queue every 20 s; this runs that send now.
+        Tracker.getTracker(TrackerRegistry.getAnalyticsId()).setEnabled(true);
         App.await("analytics hit", () -> App.get("/__hits").contains("Timeout"));
     }
 }

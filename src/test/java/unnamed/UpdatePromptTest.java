@@ -1,0 +1,21 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class UpdatePromptTest {
+
+    /** Job 13: on an Android phone the download info brings the update prompt; OK opens the download page. */
+    @Test
+    public void androidGetsTheUpdatePrompt() throws Exception {
+        System.setProperty("microedition.platform", "Android 2.3");
+        App.launch();
+        AlertScreen prompt = App.awaitShown(AlertScreen.class, null);
+        assertTrue(App.text(), App.text().startsWith(Text.getTranslation(95) + "\n" + Text.getTranslation(94)));
+        assertTrue(!App.stubLogSince(0).contains("GetContent"));
+        App.softKey(Text.getTranslation(30));
+        App.await("download page opened",
+                () -> App.platformRequests.contains("http://mobileservices.example/download/MobileFinance.jad"));
+    }
+}
