@@ -78,6 +78,8 @@ public abstract class Context implements Tickable {
     protected boolean pressed;
     public boolean isInitialized;
     private boolean styleApplied;
+    /** Width of the last measure, to lay out again when it changes. */
+    private int lastAvailWidth = -1;
     protected Object view;
 
     /** Absolute position of the box and of the content at the last paint. */
@@ -172,8 +174,6 @@ public abstract class Context implements Tickable {
         measureWidth(firstLineWidth, availWidth, availHeight);
         return this.itemHeight;
     }
-
-    private int lastAvailWidth = -1;
 
     public void relayout(int firstLineWidth, int availWidth, int availHeight) {
         init(firstLineWidth, availWidth, availHeight);

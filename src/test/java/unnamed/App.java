@@ -38,6 +38,8 @@ final class App {
     static final List<String> stubLog = new ArrayList<String>();
     /** URLs the MIDlet handed to platformRequest. */
     static final List<String> platformRequests = new ArrayList<String>();
+    /** The platform the phone reports (microedition.platform), when set before launch. */
+    static String platform;
     private static Common emulator;
 
     private App() {
@@ -118,6 +120,9 @@ final class App {
         args.addAll(Arrays.asList(midlet));
         emulator.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
                 J2SEDevice.class);
+        if (platform != null) {
+            org.microemu.app.util.MIDletSystemProperties.setProperty("microedition.platform", platform);
+        }
         if (midlet.length > 0) {
             emulator.initMIDlet(true);
         }

@@ -14,7 +14,7 @@ public class ExitTest {
         MenuScreen menu = App.home();
         App.select("News");
         InfoListScreen news = App.awaitShown(InfoListScreen.class, null);
-        App.select("Holiday hours");
+        App.select("Holiday opening hours");
         App.awaitShown(MainForm.class, null);
         App.softKey("Back");
         assertSame(news, App.awaitShown(InfoListScreen.class, null));

@@ -9,7 +9,7 @@ public class UpdatePromptTest {
     /** Job 13: on an Android phone the download info brings the update prompt; OK opens the download page. */
     @Test
     public void androidGetsTheUpdatePrompt() throws Exception {
-        System.setProperty("microedition.platform", "Android 2.3");
+        App.platform = "Android 2.3";
         App.launch();
         AlertScreen prompt = App.awaitShown(AlertScreen.class, null);
         assertTrue(App.text(), App.text().startsWith(Text.getTranslation(95) + "\n" + Text.getTranslation(94)));
