@@ -64,10 +64,10 @@ public final class Input {
             if (appendix != null && maxLines > 0) {
                 String last = (String) lines.elementAt(maxLines - 1);
                 int lastWidth = maxLines == 1 ? firstLineWidth : lineWidth;
-                while (last.length() > 0 && font.stringWidth(last + appendix) > lastWidth) {
+                while (last.length() > 0 && font.stringWidth(last.concat(appendix)) > lastWidth) {
                     last = last.substring(0, last.length() - 1);
                 }
-                lines.setElementAt(last + appendix, maxLines - 1);
+                lines.setElementAt(last.concat(appendix), maxLines - 1);
             }
         }
         String[] result = new String[lines.size()];

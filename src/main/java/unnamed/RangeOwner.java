@@ -68,7 +68,7 @@ final class RangeOwner {
     }
 
     private IllegalArgumentException error() {
-        return new IllegalArgumentException("Bad pattern at " + this.pos + ": " + this.pattern);
+        return new IllegalArgumentException(this.pattern);
     }
 
     private boolean more() {

@@ -26,7 +26,7 @@ public final class RegexPattern {
             this.loopCount = compiler.loopCount;
             this.valid = true;
         } catch (RuntimeException e) {
-            Log.error("Unsupported regular expression: " + pattern);
+            Log.error("Unsupported regular expression: ".concat(pattern));
         }
     }
 

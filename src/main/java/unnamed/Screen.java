@@ -230,12 +230,13 @@ public abstract class Screen extends DisplayScreen {
 
     private void scrollToItem(Context item) {
         int viewHeight = getViewHeight();
-        int bottom = item.relativeY + item.itemHeight;
+        int top = item.relativeY + item.getVisibleTop();
+        int bottom = item.relativeY + item.getVisibleBottom();
         if (bottom > this.scrollOffset + viewHeight) {
             this.scrollOffset = bottom - viewHeight;
         }
-        if (item.relativeY < this.scrollOffset) {
-            this.scrollOffset = item.relativeY;
+        if (top < this.scrollOffset) {
+            this.scrollOffset = top;
         }
     }
 
@@ -329,6 +330,8 @@ public abstract class Screen extends DisplayScreen {
     protected boolean handleKeyPressed(int keyCode, int gameAction) {
         Context item = getCurrentItem();
         if (item != null && item.handleKeyPress(keyCode, gameAction)) {
+            layoutItems();
+            scrollToItem(item);
             return true;
         }
         if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
