@@ -134,10 +134,14 @@ final class App {
         emulator("Mobile.Finance.MobileFinance");
     }
 
-    /** Launches the MIDlet if needed and waits for the root menu. */
-    static void start() throws Exception {
+    /** Launches the MIDlet (once per JVM) and waits for the root menu. */
+    static synchronized void start() throws Exception {
+        if (emulator != null) {
+            return;
+        }
         launch();
-        await("root menu", () -> current() instanceof MenuScreen);
+        // The login notice, when due, is shown over the menu just after it.
+        await("root menu", () -> current() instanceof MenuScreen && !TrackerRegistry.isLoginRequired());
     }
 
     static Object current() {

@@ -19,6 +19,8 @@ public class ImageCacheTest {
     @Test
     public void imageFetchedOnceThenCachedAlsoAfterRestart() throws Exception {
         App.home();
+        String icon = "/icons/24x24/1565c0/accounts.png";
+        App.await("menu icons", () -> App.stubLogSince(0).contains(icon));
         for (int i = 0; i < 2; i++) {
             App.select("News");
             App.awaitShown(InfoListScreen.class, null);
@@ -30,7 +32,6 @@ public class ImageCacheTest {
         // Back on the root exits: the image loader closes its caches and the record-store index is saved.
         App.softKey("Back");
         App.await("exit", () -> org.microemu.MIDletBridge.getCurrentMIDlet() != TrackerRegistry.getFinance());
-        String icon = "/icons/24x24/1565c0/accounts.png";
         RecordStoreCache restarted = new RecordStoreCache("MF", 64, 4);
         restarted.open();
         byte[] served;

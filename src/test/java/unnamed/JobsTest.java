@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
@@ -10,7 +12,10 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs a user does from the root menu, one test each, in one running MIDlet against the stub. */
+/**
+ * The jobs a user does from the root menu, one test each, then the rules that need the running MIDlet:
+ * all in one MIDlet against the stub.
+ */
 public class JobsTest {
 
     @Before
@@ -103,20 +108,22 @@ public class JobsTest {
         App.awaitShown(TableForm.class, null);
     }
 
-    /** Job 8: a server navigation command opens its screen; a refresh command reloads the screen. */
+    /** Job 8: a server navigation command opens its screen; a refresh command reloads the screen with the server's new state. */
     @Test
     public void serverCommandsNavigateAndRefresh() throws Exception {
         App.select("About us");
         MainForm about = App.awaitShown(MainForm.class, null);
         App.softKey("My accounts");
-        App.awaitShown(TableForm.class, about);
-        App.softKey("Back");
-        about = App.awaitShown(MainForm.class, null);
+        TableForm table = App.awaitShown(TableForm.class, about);
+        String savings = ((StringItem) ((TableItem) table.items.get(0)).get(3, 2)).text;
         int log = App.stubLines();
-        App.softKey("Refresh");
-        App.await("about reloaded", () -> App.stubLogSince(log).contains("\"Value\":[\"about\"]"));
-        App.awaitShown(MainForm.class, null);
-        assertTrue(App.text(), App.text().contains("A small bank with a big app."));
+        App.softKey("Add interest");
+        TableForm reloaded = App.awaitShown(TableForm.class, table);
+        assertTrue(App.stubLogSince(log), App.stubLogSince(log).contains("ApplyInterest"));
+        StringItem balance = (StringItem) ((TableItem) reloaded.items.get(0)).get(3, 2);
+        StringItem change = (StringItem) ((TableItem) reloaded.items.get(0)).get(4, 2);
+        assertEquals(new java.math.BigDecimal(savings).add(new java.math.BigDecimal(change.text)).toPlainString(), balance.text);
+        assertEquals(0x008000, change.textColor);
     }
 
     /** Job 10: a refused request shows the error table's message; a failed connection offers a retry. */
@@ -161,6 +168,86 @@ public class JobsTest {
         assertEquals("Server timed out", ((AlertScreen) App.shown()).getTitle());
         // The tracker sends its queue every 20 s; this runs that send now.
         Tracker.getTracker(TrackerRegistry.getAnalyticsId()).setEnabled(true);
-        App.await("analytics hit", () -> App.get("/__hits").contains("Timeout"));
+        App.await("analytics hit", () -> App.get("/__hits").contains("*Timeout*" + TrackerRegistry.getAnalyticsId() + ")"));
+    }
+
+    private int done;
+
+    private final Callback listener = new Callback() {
+        public void onResult(ServerRequest request) {
+        }
+
+        public void onDone() {
+            JobsTest.this.done++;
+        }
+
+        public void onTimeout() {
+        }
+    };
+
+    private ServerRequest reply(String failed, String status) throws Exception {
+        ServerRequest request = new ServerRequest("http://mobileservices.example/x", "", this.listener);
+        request.onResponse(("{\"Failed\":" + failed + ",\"Status\":\"" + status + "\",\"Message\":\"m\",\"Value\":\"[]\","
+                + "\"ResultType\":\"\"}").getBytes("UTF-8"), new Headers());
+        return request;
+    }
+
+    /** The reply envelope: Failed, then Status as a code of the error table (1 and 2 also end the flow). */
+    @Test
+    public void replyEnvelopeFailedFlagAndStatusCodes() throws Exception {
+        MenuScreen menu = App.home();
+        assertTrue(reply("false", "").succeeded());
+        assertSame(menu, App.shown());
+        assertFalse(reply("true", "").succeeded());
+        assertTrue(App.text(), App.text().contains("Something went horribly wrong"));
+        reply("true", "3");
+        assertEquals(Text.get(62) + "\nYour session is not known to the server. Please restart the application.", App.text());
+        assertEquals(0, this.done);
+        reply("true", "2");
+        assertEquals(1, this.done);
+        assertEquals(Text.get(62) + "\n" + Text.get(90), App.text());
+    }
+
+    /** A required field's single-character pattern is widened to the whole value; a mismatch blocks the submit. */
+    @Test
+    public void formWidensASingleCharacterPattern() throws Exception {
+        ConfigStore field = new ConfigStore("{\"Key\":\"Code\",\"Caption\":\"Code\",\"FieldInfoType\":\"TextFieldInfo\","
+                + "\"IsRequired\":true,\"RegularExpression\":\"^[A-Za-z0-9]$\",\"Text\":\"\",\"Ordinal\":1,"
+                + "\"ShouldBePosted\":true,\"ValidationMessage\":\"Letters and digits only.\"}");
+        ConfigStore element = new ConfigStore("{\"ContextData\":\"\",\"Caption\":\"Code\",\"Order\":1,\"Beacon\":\"\","
+                + "\"Key\":\"form.code\",\"ScreenTitle\":\"Code\",\"Ticker\":\"\",\"Commands\":[],\"ContextList\":"
+                + "{\"CacheDurationMinutes\":0,\"IsCached\":false,\"ItemDataURI\":"
+                + "\"http://mobileservices.example/PortalService.svc/json/SubmitCode\",\"ItemType\":\"FormElement\",\"Key\":\"form.code\"}}");
+        element.put("Fields", new JsonArray("[" + field + "]"));
+        ConfigStore reply = new ConfigStore("{\"Failed\":false,\"Status\":\"\",\"Message\":\"\",\"ResultType\":\"ArrayOfFormElement\"}");
+        reply.put("Value", "[" + element + "]");
+        new ContextRequest("http://mobileservices.example/x", new Values("code"), this.listener)
+                .onResponse(reply.toString().getBytes("UTF-8"), new Headers());
+        GenericForm form = App.awaitShown(GenericForm.class, null);
+        ValidatedField code = App.field(form, "Code");
+        code.setText("a b");
+        App.softKey("Submit");
+        assertEquals("Letters and digits only.", App.field(code, "error"));
+        code.setText("Ab9");
+        int log = App.stubLines();
+        App.softKey("Submit");
+        App.await("posted", () -> App.stubLogSince(log).contains("SubmitCode"));
+        assertTrue(App.stubLogSince(log).contains("{\"Key\":\"Code\",\"Value\":[\"Ab9\"]}"));
+    }
+
+    /** Reopening a link list that is further back cuts the history back to it (back N with the parent screens). */
+    @Test
+    public void reopenedListCutsTheHistoryBack() throws Exception {
+        MenuScreen menu = (MenuScreen) App.shown();
+        App.select("Useful links");
+        ListScreen links = App.awaitShown(ListScreen.class, null);
+        App.select("Holiday opening hours");
+        App.awaitShown(MainForm.class, null);
+        Network.getInstance().enqueue(new ContextRequest("http://mobileservices.example/PortalService.svc/json/GetContent",
+                new Values("links"), this.listener));
+        App.awaitShown(ListScreen.class, links);
+        assertEquals(2, HistoryController.getInstance().screenStack.history.size());
+        App.softKey("Back");
+        assertSame(menu, App.awaitShown(MenuScreen.class, null));
     }
 }
