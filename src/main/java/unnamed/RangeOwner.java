@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Compiles a regular expression into a chain of nodes for RegexPattern. Character classes are
- * IntRangeSets. Supported: literals, escapes (\d \w \s \D \W \S \b \B \A \z \Z \t \n \r \f \xhh
- * \\uhhhh), '.', [..] with ranges and negation, * + ? {n} {n,} {n,m} (each optionally lazy), groups
+ * IntRangeSets. Supported: literals, escapes (\d \w \s \D \W \S \b \B \A \z \Z \t \n \r \f and hex
+ * \x, \\u), '.', [..] with ranges and negation, * + ? {n} {n,} {n,m} (each optionally lazy), groups
  * ( ) and (?: ), alternation |, anchors ^ $. Anything else throws IllegalArgumentException.
  */
 final class RangeOwner {
@@ -121,7 +121,7 @@ final class RangeOwner {
     }
 
     private Node parseQuantifier(final Node atom, final Node atomTail, final int innerLoops) {
-        if (atom.type <= END_ABSOLUTE && atom.type >= BEGIN || atom.type == BOUNDARY || atom.type == NOT_BOUNDARY) {
+        if (atom.type >= BEGIN && atom.type <= NOT_BOUNDARY) {
             throw error();
         }
         Node rep = new Node(REPEAT);
@@ -228,16 +228,14 @@ final class RangeOwner {
     }
 
     /**
-     * Parses the escape after a backslash. In a class (set not null) \d \w \s and their negations
-     * add to the set and null is returned; otherwise a literal comes back as a CHAR node.
+     * Parses the escape after a backslash. In a class, \d \w \s and their negations are added to
+     * set and null is returned; a literal comes back as a CHAR node.
      */
     private Node parseEscape(final boolean inClass, final IntRangeSet set) {
         if (!more()) {
             throw error();
         }
         char c = this.pattern.charAt(this.pos++);
-        Node node = new Node(SET);
-        IntRangeSet target = inClass ? set : new IntRangeSet(this);
         switch (c) {
             case 'd':
             case 'D':
@@ -245,6 +243,7 @@ final class RangeOwner {
             case 'W':
             case 's':
             case 'S': {
+                IntRangeSet target = inClass ? set : new IntRangeSet(this);
                 boolean negate = c == 'D' || c == 'W' || c == 'S';
                 char lower = (char) (negate ? c + ('a' - 'A') : c);
                 if (inClass && negate) {
@@ -257,6 +256,7 @@ final class RangeOwner {
                 if (inClass) {
                     return null;
                 }
+                Node node = new Node(SET);
                 node.set = target;
                 node.negate = negate;
                 return node;
@@ -272,7 +272,7 @@ final class RangeOwner {
                 return new Node(c == 'A' ? BEGIN : c == 'z' ? END_ABSOLUTE : END);
             }
         }
-        node = new Node(CHAR);
+        Node node = new Node(CHAR);
         switch (c) {
             case 't':
                 node.ch = '\t';

@@ -51,6 +51,10 @@ public class RecordStoreCache implements Cache {
                 || !loadIndex()) {
             RecordStoreAlert.deleteStartingWith(cachePrefix);
             clearAll();
+        } else {
+            // The index is only true until the stores change, so it is dropped once read; close()
+            // writes it again. A run that ends without close() then leaves no stale index.
+            RecordStoreAlert.deleteStartingWith(new StringBuffer().append(cachePrefix).append("_").append("index").toString());
         }
     }
 

@@ -57,12 +57,12 @@ public class MobileFinance extends MIDlet implements Callback {
     }
 
     protected void destroyApp(boolean unconditional) {
+        ImageLoader.getInstance();
+        ImageLoader.shutdown();
         this.save();
     }
 
     public void Exit() {
-        ImageLoader.getInstance();
-        ImageLoader.shutdown();
         this.destroyApp(true);
         this.notifyDestroyed();
     }
