@@ -3,13 +3,11 @@ package unnamed;
 /**
  * A regular expression compiled by RangeOwner, matched by backtracking. matches() searches from
  * the start index, so the pattern may match anywhere unless ^ or $ anchor it; the empty pattern
- * matches everything. A pattern this engine cannot compile also matches everything, leaving the
- * check to the server.
+ * matches everything.
  */
 public final class RegexPattern {
     private RangeOwner.Node start;
     private int loopCount;
-    private boolean valid;
 
     // Per-match state: the text and, for each repeated group, its iteration count and start.
     private Input input;
@@ -20,23 +18,15 @@ public final class RegexPattern {
     private boolean[][] failed;
 
     public RegexPattern(final String pattern) {
-        try {
-            RangeOwner compiler = new RangeOwner(pattern);
-            this.start = compiler.compile();
-            this.loopCount = compiler.loopCount;
-            this.valid = true;
-        } catch (RuntimeException e) {
-            Log.error("Unsupported regular expression: ".concat(pattern));
-        }
+        RangeOwner compiler = new RangeOwner(pattern);
+        this.start = compiler.compile();
+        this.loopCount = compiler.loopCount;
     }
 
     /**
      * True when the pattern matches the text at some position from startIndex on.
      */
     public synchronized boolean matches(final Input text, final int startIndex) {
-        if (!this.valid) {
-            return true;
-        }
         this.input = text;
         this.length = text.length();
         this.counts = new int[this.loopCount];
