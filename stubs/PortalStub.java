@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 /**
  * Usage: java stubs/PortalStub.java [port (0 = any free port)] [data file, default stubs/portal.json].
  * Prints "PortalStub listening on 127.0.0.1:PORT", then one log line per request.
- * Debug paths on any host: /__hits (analytics hits received), /__state (balances and transfers).
+ * Debug path on any host: /__hits (analytics hits received).
  */
 public class PortalStub {
 
@@ -82,15 +82,9 @@ public class PortalStub {
             log(ex.getRequestMethod() + " http://" + host + path + (text.isEmpty() ? "" : "  " + text.trim()));
             if (path.equals("/__hits")) {
                 send(ex, 200, "application/json", Json.write(hits).getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/__state")) {
-                Map<String, Object> s = new LinkedHashMap<>();
-                s.put("accounts", new ArrayList<>(accounts.values()));
-                s.put("transfers", transfers);
-                s.put("tokens", tokens.size());
-                send(ex, 200, "application/json", Json.write(s).getBytes(StandardCharsets.UTF_8));
-            } else if (path.endsWith("/__utm.gif") || host.contains("analytics")) {
+            } else if (path.endsWith("/__utm.gif")) {
                 analyticsHit(ex);
-            } else if (path.matches(".*\\.(png|gif|jpg|jpeg)$")) {
+            } else if (path.endsWith(".png")) {
                 ex.getResponseHeaders().set("Last-Modified", STARTED);
                 send(ex, 200, "image/png", image(path));
             } else if (host.equals("mobileservices.example") && path.contains(".svc/json/")) {
@@ -131,7 +125,7 @@ public class PortalStub {
 
     static String service(String op, String text) {
         try {
-            Map<String, Object> req = text.trim().isEmpty() ? new LinkedHashMap<>() : map(Json.parse(text));
+            Map<String, Object> req = map(Json.parse(text));
             switch (op) {
                 case "RegisterDevice": return ok(registerDevice(req), "Setting");
                 case "GetSettings": return ok(settings(req), "Setting");
@@ -175,20 +169,13 @@ public class PortalStub {
         return Json.write(m);
     }
 
-    /** Flattens [{"Key":k,"Value":[v]},...] (or a raw string) into key -> first value. */
+    /** Flattens [{"Key":k,"Value":[v]},...] into key -> first value. */
     static Map<String, String> contextData(Object cd) {
         Map<String, String> out = new LinkedHashMap<>();
-        if (cd instanceof String) {
-            out.put("ContextData", (String) cd);
-        } else if (cd instanceof List) {
-            for (Object o : list(cd)) {
-                Map<String, Object> e = map(o);
-                Object v = e.get("Value");
-                if (v instanceof List) {
-                    v = list(v).isEmpty() ? null : list(v).get(0);
-                }
-                out.put(String.valueOf(e.get("Key")), v == null ? null : String.valueOf(v));
-            }
+        for (Object o : list(cd)) {
+            Map<String, Object> e = map(o);
+            List<Object> v = list(e.get("Value"));
+            out.put(String.valueOf(e.get("Key")), v.isEmpty() ? null : String.valueOf(v.get(0)));
         }
         return out;
     }
@@ -221,9 +208,7 @@ public class PortalStub {
         v.put("RootList", v.remove("ContextList"));
         v.put("Errors", Json.write(portal.get("Errors")));
         v.put("ResourcePath", resources);
-        if (portal.containsKey("DefaultUserCredentials")) {
-            v.put("DefaultUserCredentials", portal.get("DefaultUserCredentials"));
-        }
+        v.put("DefaultUserCredentials", portal.get("DefaultUserCredentials"));
         return v;
     }
 

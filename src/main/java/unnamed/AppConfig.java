@@ -8,7 +8,4 @@ public class AppConfig {
     public static final String productName = "MobileFinance";
 
     public static final String appName = "MobileFinance";
-
-    protected AppConfig() {
-    }
 }

@@ -1,7 +1,4 @@
 package unnamed;
 
 public class AppLog extends Log {
-
-    protected AppLog() {
-    }
 }

@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Image;
  * The advert or background item of a screen: a link with a text and an optional image.
  */
 public abstract class BaseItem implements ItemHandler {
-    /** The container this item belongs to; null for the container itself. */
-    public ItemContainer parent;
     /** Link opened when the item is activated. */
     public String url;
     public String text;
@@ -15,7 +13,6 @@ public abstract class BaseItem implements ItemHandler {
     public boolean hasImage;
 
     protected BaseItem(ItemContainer parent) {
-        this.parent = parent;
     }
 
     /** Drops the link, the text and the image. */

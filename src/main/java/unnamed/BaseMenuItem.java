@@ -7,10 +7,7 @@ package unnamed;
 public class BaseMenuItem {
     public String contextData;
     public String caption;
-    public int order;
-    public String beacon;
     public ClearKeysConfig config;
-    public String key;
     public String screenTitle;
     public String ticker;
     /** The caption, as the item label. */
@@ -23,10 +20,7 @@ public class BaseMenuItem {
         this.contextData = contextData;
         this.caption = caption;
         this.d = caption;
-        this.order = order;
-        this.beacon = beacon;
         this.config = config;
-        this.key = key;
         this.screenTitle = screenTitle;
         this.ticker = ticker;
     }

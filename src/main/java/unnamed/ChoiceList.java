@@ -64,8 +64,4 @@ public class ChoiceList extends LayoutInfo2 {
         }
         notifyStateChanged();
     }
-
-    protected String getTypeName() {
-        return "choicegroup";
-    }
 }

@@ -22,8 +22,4 @@ public class Color {
     public int getValue() {
         return this.argb;
     }
-
-    public int getColor() {
-        return this.argb;
-    }
 }

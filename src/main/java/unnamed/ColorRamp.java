@@ -80,11 +80,6 @@ public final class ColorRamp
 	 * Red 0 to 200 with loop 250 and period 1000 gives red 50. loop past period extrapolates
 	 * without clamping.
 	 */
-	public final static int blend(int startColor, int endColor, int loop, int period)
-	{
-		return gradient(startColor, endColor, loop, period);
-	}
-
 	public final static int gradient(int startColor, int endColor, int loop, int period)
 	{
 		// Scaling first keeps three decimal digits of the fraction in integer math.

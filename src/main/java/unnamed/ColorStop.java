@@ -14,10 +14,6 @@ public class ColorStop implements Persistable {
     public ColorStop() {
     }
 
-    public ColorStop(int value) {
-        this(value, false);
-    }
-
     public ColorStop(int value, boolean percent) {
         this.value = value;
         this.absolute = percent;
@@ -31,10 +27,6 @@ public class ColorStop implements Persistable {
     }
 
     public int colorAt(int available) {
-        return at(available);
-    }
-
-    public int getValue(int available) {
         return at(available);
     }
 

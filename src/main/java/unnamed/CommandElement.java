@@ -13,7 +13,6 @@ public class CommandElement extends BaseMenuItem {
     }
 
     public void load(ConfigStore json) {
-        this.key = json.optString("Key", "");
         this.caption = json.optString("Caption", "");
         this.d = this.caption;
         this.contextData = json.optString("ContextData", "");

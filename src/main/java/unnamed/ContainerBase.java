@@ -81,8 +81,4 @@ public abstract class ContainerBase extends Context {
         Context item = childAt(x, y);
         return item != null && item.handlePointerReleased(x - getInsetLeft() - item.relativeX, y - getInsetTop() - item.relativeY);
     }
-
-    protected String getTypeName() {
-        return "menubar";
-    }
 }

@@ -336,19 +336,6 @@ public abstract class Context implements Tickable {
     protected void onStyleChanged(PropertyMap newStyle) {
     }
 
-    /** The CSS-like type name of this item; the default passes to getType. */
-    protected String getStyleName() {
-        return getType();
-    }
-
-    protected String getType() {
-        return getTypeName();
-    }
-
-    protected String getTypeName() {
-        return "item";
-    }
-
     // ------------------------------------------------------------------ paint
 
     /**
@@ -673,10 +660,6 @@ public abstract class Context implements Tickable {
         return this.defaultCommand;
     }
 
-    public Vector getCommands() {
-        return this.commands;
-    }
-
     protected boolean hasCommand() {
         return getDefaultCommand() != null;
     }
@@ -703,14 +686,5 @@ public abstract class Context implements Tickable {
 
     public String getTitle() {
         return this.label;
-    }
-
-    public String getLabel() {
-        return this.label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-        invalidate(false);
     }
 }

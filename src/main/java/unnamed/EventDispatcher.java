@@ -1,7 +1,4 @@
 package unnamed;
 
 public class EventDispatcher extends Network {
-
-    protected EventDispatcher() {
-    }
 }

@@ -39,49 +39,6 @@ public final class EventManager {
     }
 
     /**
-     * Registers a listener for one event type.
-     */
-    public static void addEventListener(String type, StateListener listener) {
-        final Hashtable byType = EventManager.INSTANCE.listenersByType;
-        StateListener[] old = (StateListener[]) byType.get(type);
-        if (old == null) {
-            byType.put(type, new StateListener[] { listener });
-            return;
-        }
-        for (int i = 0; i < old.length; ++i) {
-            if (old[i] == listener) {
-                return;
-            }
-        }
-        StateListener[] listeners = new StateListener[old.length + 1];
-        System.arraycopy(old, 0, listeners, 0, old.length);
-        listeners[old.length] = listener;
-        byType.put(type, listeners);
-    }
-
-    public static void removeEventListener(String type, StateListener listener) {
-        final Hashtable byType = EventManager.INSTANCE.listenersByType;
-        StateListener[] old = (StateListener[]) byType.get(type);
-        if (old == null) {
-            return;
-        }
-        int n = 0;
-        StateListener[] listeners = new StateListener[old.length];
-        for (int i = 0; i < old.length; ++i) {
-            if (old[i] != listener) {
-                listeners[n++] = old[i];
-            }
-        }
-        if (n == 0) {
-            byType.remove(type);
-        } else if (n < old.length) {
-            StateListener[] shorter = new StateListener[n];
-            System.arraycopy(listeners, 0, shorter, 0, n);
-            byType.put(type, shorter);
-        }
-    }
-
-    /**
      * Forwards an event to all general listeners and to the listeners registered for its type.
      * @param type the event type
      * @param source the object that fired the event

@@ -9,9 +9,6 @@ public class Headers extends Hashtable {
     }
 
     public synchronized Object put(final Object name, final Object value) {
-        if (name == null || value == null) {
-            return null;
-        }
         return super.put(name.toString().toLowerCase(), value);
     }
 }

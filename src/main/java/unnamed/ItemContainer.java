@@ -12,11 +12,6 @@ public class ItemContainer extends BaseItem {
         super(null);
     }
 
-    public ItemContainer(Object source) {
-        super(null);
-        this.source = source;
-    }
-
     /** The container shows no image of its own. */
     public void onImageLoaded(Image image) {
     }

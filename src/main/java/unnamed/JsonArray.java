@@ -38,10 +38,6 @@ public class JsonArray {
         return this;
     }
 
-    public JsonArray put(final Object value) {
-        return add(value);
-    }
-
     public Object opt(final int index) {
         return index < 0 || index >= this.elements.size() ? null : this.elements.elementAt(index);
     }
@@ -52,10 +48,6 @@ public class JsonArray {
             throw new JSONException("JSONArray[" + index + "] not found.");
         }
         return value;
-    }
-
-    public String getString(final int index) {
-        return get(index).toString();
     }
 
     public String optString(final int index, final String def) {

@@ -4,8 +4,4 @@ public class JsonList extends JSONArray {
     public JsonList() {
         super();
     }
-
-    public JsonList(final String json) {
-        super(json);
-    }
 }

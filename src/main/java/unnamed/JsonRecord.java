@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -35,14 +34,6 @@ public class JsonRecord {
 
     public boolean hasKey(final String key) {
         return this.map.containsKey(key);
-    }
-
-    public int length() {
-        return this.order.size();
-    }
-
-    public Enumeration keys() {
-        return this.order.elements();
     }
 
     public Object opt(final String key) {
@@ -80,10 +71,6 @@ public class JsonRecord {
 
     public String getValue(final String key) {
         return getString(key);
-    }
-
-    public String optString(final String key) {
-        return optString(key, "");
     }
 
     public String optString(final String key, final String def) {
@@ -165,10 +152,6 @@ public class JsonRecord {
         return getObject(key);
     }
 
-    public ConfigStore getJSONObject(final String key) {
-        return getObject(key);
-    }
-
     public ConfigStore optJSONObject(final String key) {
         return getObject(key);
     }
@@ -197,9 +180,6 @@ public class JsonRecord {
 
     /** A null value removes the key. */
     public JsonRecord put(final String key, final Object value) {
-        if (key == null) {
-            throw new JSONException("Null key.");
-        }
         if (value == null) {
             remove(key);
         } else {
@@ -213,10 +193,6 @@ public class JsonRecord {
 
     public JsonRecord put(final String key, final boolean value) {
         return put(key, value ? Boolean.TRUE : Boolean.FALSE);
-    }
-
-    public JsonRecord put(final String key, final int value) {
-        return put(key, new Integer(value));
     }
 
     public Object remove(final String key) {

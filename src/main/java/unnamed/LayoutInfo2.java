@@ -18,10 +18,6 @@ public class LayoutInfo2 extends ParentGroup {
         super();
     }
 
-    public LayoutInfo2(PropertyMap style) {
-        super(null, 0, 0, style);
-    }
-
     public LayoutInfo2(String label, int layout, PropertyMap style) {
         super(label, layout, 0, style);
     }
@@ -46,11 +42,6 @@ public class LayoutInfo2 extends ParentGroup {
         add(index, new StringItem(null, text));
     }
 
-    public int addItem(Context item) {
-        add(item);
-        return this.children.size() - 1;
-    }
-
     public Context get(int index) {
         if (index < 0 || index >= this.children.size()) {
             return null;
@@ -64,31 +55,6 @@ public class LayoutInfo2 extends ParentGroup {
 
     public int indexOf(Context item) {
         return this.children.indexOf(item);
-    }
-
-    public void remove(Context item) {
-        int index = this.children.indexOf(item);
-        if (index >= 0) {
-            remove(index);
-        }
-    }
-
-    public void remove(int index) {
-        Context item = get(index);
-        if (item == null) {
-            return;
-        }
-        if (this.shown) {
-            item.hideNotify();
-        }
-        if (index == this.focusedIndex) {
-            item.setFocused(false);
-            this.focusedIndex = -1;
-        } else if (index < this.focusedIndex) {
-            this.focusedIndex--;
-        }
-        this.children.removeElementAt(index);
-        invalidate(true);
     }
 
     public void clear() {
@@ -134,10 +100,6 @@ public class LayoutInfo2 extends ParentGroup {
 
     public Context getFocused() {
         return get(this.focusedIndex);
-    }
-
-    public int getFocusedIndex() {
-        return this.focusedIndex;
     }
 
     /** Focuses the child at index (-1 removes the focus). */
@@ -333,9 +295,5 @@ public class LayoutInfo2 extends ParentGroup {
     protected boolean handlePointerReleased(int x, int y) {
         Context item = getFocused();
         return item != null && item.handlePointerReleased(childX(item, x), childY(item, y));
-    }
-
-    protected String getTypeName() {
-        return "container";
     }
 }

@@ -8,10 +8,6 @@ public class Log {
     protected Log() {
     }
 
-    public static void setLogger(final Logger l) {
-        logger = l;
-    }
-
     public static void debug(final String message) {
         logger.logInfo(message);
     }

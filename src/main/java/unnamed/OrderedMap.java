@@ -16,10 +16,6 @@ public class OrderedMap {
         }
     }
 
-    public Object get(final Object key) {
-        return this.entries.get(this.keys.indexOf(key));
-    }
-
     public Object valueAt(final int index) {
         return this.entries.get(index);
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -30,10 +29,6 @@ public class PixelBuffer {
                 this.rgbData[i] |= 0xFF000000;
             }
         }
-    }
-
-    public void paint(int x, int y, Graphics g) {
-        g.drawRGB(this.rgbData, 0, this.width, x, y, this.width, this.height, true);
     }
 
     /**

@@ -3,9 +3,6 @@ package unnamed;
 /** Facts about the platform the phone reports. */
 public class Platform {
 
-    protected Platform() {
-    }
-
     public static boolean isAndroid() {
         final String platform = System.getProperty("microedition.platform");
         return platform != null && platform.toLowerCase().indexOf("android") != -1;

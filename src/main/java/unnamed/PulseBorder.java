@@ -88,7 +88,7 @@ public final class PulseBorder extends RectBorder
                 }
             }
         }
-        super.color = ColorRamp.blend( this.color2, this.frameOffset, this.frame, this.frameCount );
+        super.color = ColorRamp.gradient( this.color2, this.frameOffset, this.frame, this.frameCount );
         return true;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Compiles a regular expression into a chain of nodes for RegexPattern. Character classes are
- * IntRangeSets. Supported: literals, escapes (\d \w \s \D \W \S \b \B \A \z \Z \t \n \r \f and hex
- * \x, \\u), '.', [..] with ranges and negation, * + ? {n} {n,} {n,m} (each optionally lazy), groups
- * ( ) and (?: ), alternation |, anchors ^ $. Anything else throws IllegalArgumentException.
+ * IntRangeSets. Supported: literals, escapes \d \w \s, '.', [..] with ranges and negation,
+ * * + ? {n} {n,} {n,m}, groups ( ), alternation |, anchors ^ $. Anything else throws
+ * IllegalArgumentException.
  */
 final class RangeOwner {
     static final int CHAR = 0;
@@ -12,9 +12,6 @@ final class RangeOwner {
     static final int SET = 2;
     static final int BEGIN = 3;
     static final int END = 4;
-    static final int END_ABSOLUTE = 5;
-    static final int BOUNDARY = 6;
-    static final int NOT_BOUNDARY = 7;
     static final int EMPTY = 8;
     static final int ALT = 9;
     static final int REPEAT = 10;
@@ -32,10 +29,7 @@ final class RangeOwner {
         boolean single;
         int min;
         int max;
-        boolean greedy;
         int id;
-        // True when this REPEAT sits inside the body of another non-single REPEAT.
-        boolean nested;
         // LOOP_END: the REPEAT it returns to.
         Node repeat;
 
@@ -48,7 +42,6 @@ final class RangeOwner {
     private int pos;
     // Number of REPEAT nodes that need a counter while matching.
     int loopCount;
-    private final java.util.Vector loops = new java.util.Vector();
     // Last node of the fragment the last parse call returned.
     private Node tail;
 
@@ -106,11 +99,10 @@ final class RangeOwner {
         Node head = new Node(EMPTY);
         Node last = head;
         while (more() && peek() != '|' && peek() != ')') {
-            int innerLoops = this.loopCount;
             Node atom = parseAtom();
             Node atomTail = this.tail;
             if (more() && (peek() == '*' || peek() == '+' || peek() == '?' || peek() == '{')) {
-                atom = parseQuantifier(atom, atomTail, innerLoops);
+                atom = parseQuantifier(atom, atomTail);
                 atomTail = atom;
             }
             last.next = atom;
@@ -120,8 +112,8 @@ final class RangeOwner {
         return head;
     }
 
-    private Node parseQuantifier(final Node atom, final Node atomTail, final int innerLoops) {
-        if (atom.type >= BEGIN && atom.type <= NOT_BOUNDARY) {
+    private Node parseQuantifier(final Node atom, final Node atomTail) {
+        if (atom.type == BEGIN || atom.type == END) {
             throw error();
         }
         Node rep = new Node(REPEAT);
@@ -145,13 +137,6 @@ final class RangeOwner {
             }
             this.pos++;
         }
-        rep.greedy = true;
-        if (more() && peek() == '?') {
-            this.pos++;
-            rep.greedy = false;
-        } else if (more() && peek() == '+') {
-            throw error();
-        }
         rep.body = atom;
         if (atom.type == CHAR || atom.type == ANY || atom.type == SET) {
             rep.single = true;
@@ -159,11 +144,7 @@ final class RangeOwner {
             Node end = new Node(LOOP_END);
             end.repeat = rep;
             atomTail.next = end;
-            for (int i = innerLoops; i < this.loopCount; i++) {
-                ((Node) this.loops.elementAt(i)).nested = true;
-            }
             rep.id = this.loopCount++;
-            this.loops.addElement(rep);
         }
         return rep;
     }
@@ -185,13 +166,6 @@ final class RangeOwner {
         Node node;
         switch (c) {
             case '(': {
-                if (more() && peek() == '?') {
-                    if (this.pos + 1 < this.pattern.length() && this.pattern.charAt(this.pos + 1) == ':') {
-                        this.pos += 2;
-                    } else {
-                        throw error();
-                    }
-                }
                 Node head = parseAlternation();
                 if (!more() || peek() != ')') {
                     throw error();
@@ -228,93 +202,31 @@ final class RangeOwner {
     }
 
     /**
-     * Parses the escape after a backslash. In a class, \d \w \s and their negations are added to
-     * set and null is returned; a literal comes back as a CHAR node.
+     * Parses the escape after a backslash. In a class, \d \w \s are added to set and null is
+     * returned; a literal comes back as a CHAR node.
      */
     private Node parseEscape(final boolean inClass, final IntRangeSet set) {
         if (!more()) {
             throw error();
         }
         char c = this.pattern.charAt(this.pos++);
-        switch (c) {
-            case 'd':
-            case 'D':
-            case 'w':
-            case 'W':
-            case 's':
-            case 'S': {
-                IntRangeSet target = inClass ? set : new IntRangeSet(this);
-                boolean negate = c == 'D' || c == 'W' || c == 'S';
-                char lower = (char) (negate ? c + ('a' - 'A') : c);
-                if (inClass && negate) {
-                    IntRangeSet inner = new IntRangeSet(this);
-                    addShorthand(inner, lower);
-                    addComplement(target, inner);
-                } else {
-                    addShorthand(target, lower);
-                }
-                if (inClass) {
-                    return null;
-                }
-                Node node = new Node(SET);
-                node.set = target;
-                node.negate = negate;
-                return node;
+        if (c == 'd' || c == 'w' || c == 's') {
+            IntRangeSet target = inClass ? set : new IntRangeSet(this);
+            addShorthand(target, c);
+            if (inClass) {
+                return null;
             }
-            default:
-                break;
+            Node node = new Node(SET);
+            node.set = target;
+            return node;
         }
-        if (!inClass) {
-            if (c == 'b' || c == 'B') {
-                return new Node(c == 'b' ? BOUNDARY : NOT_BOUNDARY);
-            }
-            if (c == 'A' || c == 'z' || c == 'Z') {
-                return new Node(c == 'A' ? BEGIN : c == 'z' ? END_ABSOLUTE : END);
-            }
-        }
-        Node node = new Node(CHAR);
-        switch (c) {
-            case 't':
-                node.ch = '\t';
-                break;
-            case 'n':
-                node.ch = '\n';
-                break;
-            case 'r':
-                node.ch = '\r';
-                break;
-            case 'f':
-                node.ch = '\f';
-                break;
-            case 'x':
-                node.ch = (char) parseHex(2);
-                break;
-            case 'u':
-                node.ch = (char) parseHex(4);
-                break;
-            default:
-                // Other letters and digits are features this engine lacks; the rest are literals.
-                if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9') {
-                    throw error();
-                }
-                node.ch = c;
-        }
-        return node;
-    }
-
-    private int parseHex(final int digits) {
-        if (this.pos + digits > this.pattern.length()) {
+        // Other letters and digits are features this engine lacks; the rest are literals.
+        if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9') {
             throw error();
         }
-        int value = 0;
-        for (int i = 0; i < digits; i++) {
-            int d = Character.digit(this.pattern.charAt(this.pos++), 16);
-            if (d < 0) {
-                throw error();
-            }
-            value = value * 16 + d;
-        }
-        return value;
+        Node node = new Node(CHAR);
+        node.ch = c;
+        return node;
     }
 
     private static void addShorthand(final IntRangeSet set, final char c) {
@@ -328,28 +240,6 @@ final class RangeOwner {
         } else {
             set.setRange('\t', '\r', true);
             set.setChar(' ', true);
-        }
-    }
-
-    // Adds every char that is in none of the ranges of inner.
-    private static void addComplement(final IntRangeSet set, final IntRangeSet inner) {
-        int from = 0;
-        while (from <= 0xFFFF) {
-            int to = 0xFFFF;
-            int skipTo = -1;
-            for (int i = 0; i < inner.count; i++) {
-                if (inner.starts[i] <= from && inner.ends[i] >= from) {
-                    skipTo = Math.max(skipTo, inner.ends[i] + 1);
-                } else if (inner.starts[i] > from && inner.starts[i] - 1 < to) {
-                    to = inner.starts[i] - 1;
-                }
-            }
-            if (skipTo >= 0) {
-                from = skipTo;
-            } else {
-                set.setRange(from, to, true);
-                from = to + 1;
-            }
         }
     }
 

@@ -14,8 +14,6 @@ public final class RegexPattern {
     private int length;
     private int[] counts;
     private int[] starts;
-    // For repeats outside any other: positions where going on past the minimum is known to fail.
-    private boolean[][] failed;
 
     public RegexPattern(final String pattern) {
         RangeOwner compiler = new RangeOwner(pattern);
@@ -31,7 +29,6 @@ public final class RegexPattern {
         this.length = text.length();
         this.counts = new int[this.loopCount];
         this.starts = new int[this.loopCount];
-        this.failed = new boolean[this.loopCount][];
         try {
             for (int i = startIndex; i <= this.length; i++) {
                 if (match(this.start, i)) {
@@ -41,7 +38,6 @@ public final class RegexPattern {
             return false;
         } finally {
             this.input = null;
-            this.failed = null;
         }
     }
 
@@ -63,19 +59,6 @@ public final class RegexPattern {
                     break;
                 case RangeOwner.END:
                     if (!atEnd(i)) {
-                        return false;
-                    }
-                    break;
-                case RangeOwner.END_ABSOLUTE:
-                    if (i != this.length) {
-                        return false;
-                    }
-                    break;
-                case RangeOwner.BOUNDARY:
-                case RangeOwner.NOT_BOUNDARY:
-                    boolean before = i > 0 && isWordChar(this.input.charAt(i - 1));
-                    boolean after = i < this.length && isWordChar(this.input.charAt(i));
-                    if ((before != after) != (node.type == RangeOwner.BOUNDARY)) {
                         return false;
                     }
                     break;
@@ -113,17 +96,9 @@ public final class RegexPattern {
         if (n < rep.min) {
             return false;
         }
-        if (rep.greedy) {
-            for (int k = n; k >= rep.min; k--) {
-                if (match(rep.next, i + k)) {
-                    return true;
-                }
-            }
-        } else {
-            for (int k = rep.min; k <= n; k++) {
-                if (match(rep.next, i + k)) {
-                    return true;
-                }
+        for (int k = n; k >= rep.min; k--) {
+            if (match(rep.next, i + k)) {
+                return true;
             }
         }
         return false;
@@ -143,28 +118,14 @@ public final class RegexPattern {
     private boolean loop(final RangeOwner.Node rep, final int i) {
         int count = this.counts[rep.id];
         int start = this.starts[rep.id];
-        // Past the minimum of an unbounded repeat that no other encloses, the outcome depends only
-        // on i; remembering failures keeps patterns such as ^(\w+\s?)+$ from taking exponential time.
-        boolean memo = !rep.nested && rep.max == Integer.MAX_VALUE && count >= rep.min;
-        if (memo && this.failed[rep.id] != null && this.failed[rep.id][i]) {
-            return false;
-        }
         boolean ok;
         if (count < rep.min) {
             ok = pass(rep, i, count);
-        } else if (rep.greedy) {
-            ok = count < rep.max && pass(rep, i, count) || match(rep.next, i);
         } else {
-            ok = match(rep.next, i) || count < rep.max && pass(rep, i, count);
+            ok = count < rep.max && pass(rep, i, count) || match(rep.next, i);
         }
         this.counts[rep.id] = count;
         this.starts[rep.id] = start;
-        if (memo && !ok) {
-            if (this.failed[rep.id] == null) {
-                this.failed[rep.id] = new boolean[this.length + 1];
-            }
-            this.failed[rep.id][i] = true;
-        }
         return ok;
     }
 
@@ -207,9 +168,5 @@ public final class RegexPattern {
             return c == '\r' || c == '\u0085' || c == '\u2028' || c == '\u2029';
         }
         return false;
-    }
-
-    private static boolean isWordChar(final char c) {
-        return c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || c == '_';
     }
 }

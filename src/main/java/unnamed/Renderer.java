@@ -8,7 +8,6 @@ public abstract class Renderer extends BaseForm {
     /** The view made from the advert source by createView. */
     public Object view;
 
-    protected int listType;
     protected PropertyMap itemStyle;
 
     protected Renderer(String title, int listType, PropertyMap style) {
@@ -17,7 +16,6 @@ public abstract class Renderer extends BaseForm {
 
     protected Renderer(String title, int listType, PropertyMap screenStyle, PropertyMap itemStyle) {
         super(title, screenStyle);
-        this.listType = listType;
         this.itemStyle = itemStyle;
         this.baseItem = new ItemContainer();
     }

@@ -31,27 +31,16 @@ public class RequestTask extends NetworkTask {
         final String key = this.getKey();
         final Headers headers = new Headers();
         try {
-            byte[] data = null;
-            if (this.cache != null && key != null) {
-                data = this.cache.read(key);
-            }
+            byte[] data = this.cache.read(key);
             if (data != null) {
-                if (this.stats != null) {
-                    this.stats.recordHit(key, data.length);
-                }
+                this.stats.recordHit(key, data.length);
             }
             else {
-                if (this.stats != null) {
-                    this.stats.recordMiss();
-                }
+                this.stats.recordMiss();
                 data = this.client.get(key, headers);
-                if (this.stats != null) {
-                    this.stats.addCost(data.length);
-                    this.stats.notifyObserver();
-                }
-                if (this.cache != null) {
-                    this.cache.write(key, data, this.mode);
-                }
+                this.stats.addCost(data.length);
+                this.stats.notifyObserver();
+                this.cache.write(key, data, this.mode);
             }
             if (this.request instanceof DownloadTarget) {
                 ((DownloadTarget) this.request).write(data, headers);
@@ -66,9 +55,7 @@ public class RequestTask extends NetworkTask {
             if (this.request instanceof LoadListener) {
                 ((LoadListener) this.request).onFailure();
             }
-            if (this.listener != null) {
-                this.listener.onNetworkError(e.getMessage());
-            }
+            this.listener.onNetworkError(e.getMessage());
         }
     }
 

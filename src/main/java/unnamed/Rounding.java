@@ -5,9 +5,6 @@ package unnamed;
  */
 public final class Rounding {
 
-    private Rounding() {
-    }
-
     /**
      * Example: round(2.345, 2) is 2.35; a decimals value of 0 or less rounds to a whole number.
      */

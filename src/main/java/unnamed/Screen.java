@@ -507,12 +507,4 @@ public abstract class Screen extends DisplayScreen {
             g.fillRect(width - SCROLLBAR_WIDTH, barY, SCROLLBAR_WIDTH, barHeight);
         }
     }
-
-    protected String getType() {
-        return "screen";
-    }
-
-    protected String getTypeName() {
-        return getType();
-    }
 }

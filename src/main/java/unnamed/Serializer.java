@@ -19,25 +19,14 @@ public final class Serializer {
     private static final byte NULL = 0;
     private static final byte STRING = 1;
     private static final byte INTEGER = 2;
-    private static final byte LONG = 3;
     private static final byte BOOLEAN = 4;
-    private static final byte SHORT = 5;
-    private static final byte BYTE = 6;
-    private static final byte CHARACTER = 7;
-    private static final byte DOUBLE = 8;
-    private static final byte FLOAT = 9;
     private static final byte HASHTABLE = 10;
     private static final byte VECTOR = 11;
-    private static final byte BYTES = 12;
-    private static final byte INTS = 13;
     private static final byte SHORTS = 14;
     private static final byte OBJECTS = 15;
     private static final byte IMAGE = 16;
     private static final byte FONT = 17;
     private static final byte PERSISTABLE = 18;
-
-    private Serializer() {
-    }
 
     public static Object read(final DataInputStream in) {
         try {
@@ -64,27 +53,9 @@ public final class Serializer {
         } else if (value instanceof Integer) {
             out.writeByte(INTEGER);
             out.writeInt(((Integer) value).intValue());
-        } else if (value instanceof Long) {
-            out.writeByte(LONG);
-            out.writeLong(((Long) value).longValue());
         } else if (value instanceof Boolean) {
             out.writeByte(BOOLEAN);
             out.writeBoolean(((Boolean) value).booleanValue());
-        } else if (value instanceof Short) {
-            out.writeByte(SHORT);
-            out.writeShort(((Short) value).shortValue());
-        } else if (value instanceof Byte) {
-            out.writeByte(BYTE);
-            out.writeByte(((Byte) value).byteValue());
-        } else if (value instanceof Character) {
-            out.writeByte(CHARACTER);
-            out.writeChar(((Character) value).charValue());
-        } else if (value instanceof Double) {
-            out.writeByte(DOUBLE);
-            out.writeDouble(((Double) value).doubleValue());
-        } else if (value instanceof Float) {
-            out.writeByte(FLOAT);
-            out.writeFloat(((Float) value).floatValue());
         } else if (value instanceof Hashtable) {
             final Hashtable table = (Hashtable) value;
             out.writeByte(HASHTABLE);
@@ -100,18 +71,6 @@ public final class Serializer {
             out.writeInt(vector.size());
             for (int i = 0; i < vector.size(); i++) {
                 writeObject(vector.elementAt(i), out);
-            }
-        } else if (value instanceof byte[]) {
-            final byte[] bytes = (byte[]) value;
-            out.writeByte(BYTES);
-            out.writeInt(bytes.length);
-            out.write(bytes);
-        } else if (value instanceof int[]) {
-            final int[] ints = (int[]) value;
-            out.writeByte(INTS);
-            out.writeInt(ints.length);
-            for (int i = 0; i < ints.length; i++) {
-                out.writeInt(ints[i]);
             }
         } else if (value instanceof short[]) {
             final short[] shorts = (short[]) value;
@@ -163,20 +122,8 @@ public final class Serializer {
                 return in.readUTF();
             case INTEGER:
                 return new Integer(in.readInt());
-            case LONG:
-                return new Long(in.readLong());
             case BOOLEAN:
                 return in.readBoolean() ? Boolean.TRUE : Boolean.FALSE;
-            case SHORT:
-                return new Short(in.readShort());
-            case BYTE:
-                return new Byte(in.readByte());
-            case CHARACTER:
-                return new Character(in.readChar());
-            case DOUBLE:
-                return new Double(in.readDouble());
-            case FLOAT:
-                return new Float(in.readFloat());
             case HASHTABLE: {
                 final int n = in.readInt();
                 final Hashtable table = new Hashtable(n + 1);
@@ -196,18 +143,6 @@ public final class Serializer {
                     vector.addElement(readObject(in));
                 }
                 return vector;
-            }
-            case BYTES: {
-                final byte[] bytes = new byte[in.readInt()];
-                in.readFully(bytes);
-                return bytes;
-            }
-            case INTS: {
-                final int[] ints = new int[in.readInt()];
-                for (int i = 0; i < ints.length; i++) {
-                    ints[i] = in.readInt();
-                }
-                return ints;
             }
             case SHORTS: {
                 final short[] shorts = new short[in.readInt()];

@@ -168,8 +168,4 @@ public class ServerRequest implements LabeledItem, RequestHandler {
             HistoryController.getInstance().showLogin(Text.getTranslation(62), msg);
         }
     }
-
-    public void onRetry() {
-        Network.getInstance().enqueue(this);
-    }
 }

@@ -3,9 +3,6 @@ package unnamed;
 /** Debug stack dump of the calling thread. */
 public class StackTracer {
 
-    protected StackTracer() {
-    }
-
     public static void trace() {
         new Throwable().printStackTrace();
     }

@@ -7,9 +7,6 @@ import java.io.UnsupportedEncodingException;
  */
 public final class StringCodec {
 
-    private StringCodec() {
-    }
-
     public static String decode(final byte[] data) throws UnsupportedEncodingException {
         return new String(data, "UTF-8");
     }

@@ -40,8 +40,4 @@ public abstract class StyledItem extends Context {
         g.translate(-x, -y);
         g.setClip(clipX, clipY, clipW, clipH);
     }
-
-    protected String getTypeName() {
-        return "customitem";
-    }
 }

@@ -7,9 +7,6 @@ public class TableDefinition {
     public ChildList columns = new ChildList();
     public Boolean transposed = Boolean.FALSE;
 
-    public TableDefinition() {
-    }
-
     /**
      * Reads "Transposed" and "Columns". A column's "Type" picks its class: "Image" maps cell
      * values to image URLs through "Images", "Conditional" colours by "Conditions", "Number"

@@ -89,8 +89,4 @@ public class TextItemBase extends ImageItemBase {
         }
         return true;
     }
-
-    protected String getStyleName() {
-        return "choiceitem";
-    }
 }

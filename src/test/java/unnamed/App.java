@@ -160,7 +160,7 @@ final class App {
         }
     }
 
-    /** GET on the stub's debug paths (/__state, /__hits). */
+    /** GET on the stub's debug path (/__hits). */
     static String get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection(java.net.Proxy.NO_PROXY);
         try (InputStream in = c.getInputStream()) {
