@@ -134,14 +134,6 @@ public final class PropertyMap implements Persistable {
         return getString(i);
     }
 
-    public final String getStringProperty(int i) {
-        return getString(i);
-    }
-
-    public final Color getColorProperty(int i) {
-        return getHolder(i);
-    }
-
     /** The text colour (key -17); black when none is set. */
     public final int getFontColor() {
         Color color = getHolder(-17);

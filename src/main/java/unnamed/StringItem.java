@@ -605,7 +605,7 @@ public class StringItem extends Context {
 			this.font = newStyle.getFont();
 		}
 
-		Color backGColorSrc = newStyle.getColorProperty(-17);
+		Color backGColorSrc = newStyle.getHolder(-17);
 		if (backGColorSrc != null) {
 			this.textColor = backGColorSrc.getValue();
 		}
@@ -659,7 +659,7 @@ public class StringItem extends Context {
 			}
 			this.dirty = true;
 		}
-		String suffix = newStyle.getStringProperty(400);
+		String suffix = newStyle.getString(400);
 		// The first style always sets the suffix, even to null. Later styles replace it only when
 		// they define one.
 		if (firstStyle || suffix != null) {
