@@ -17,6 +17,7 @@ if [ -z "${DISPLAY:-}" ]; then
 fi
 
 LOG=target/portal-stub.log
+: > "$LOG"
 java stubs/PortalStub.java 0 stubs/portal.json > "$LOG" 2>&1 &
 STUB=$!
 trap 'kill $STUB 2> /dev/null || true' EXIT
