@@ -29,7 +29,8 @@ public final class AlertScreen extends Dialog implements CommandListener {
             defaultCommand = Resources.okCommand = new ScreenCommand(okLabel, 4, 2);
         }
 
-        this.addCommand(defaultCommand);
+        // Added past the counter, so only custom commands count towards its restore.
+        super.addCommand(defaultCommand);
         super.setCommandHandler(this);
     }
 

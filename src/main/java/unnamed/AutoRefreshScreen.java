@@ -33,8 +33,9 @@ public final class AutoRefreshScreen extends Form implements Callback {
 
     public final void resumeRefresh() {
         this.statusLabel.setValue(2);
-        // A cancelled java.util.Timer cannot schedule again, so resuming builds a fresh timer and
-        // task.
+        // A cancelled java.util.Timer cannot schedule again, so resuming cancels the old timer and
+        // builds a fresh timer and task.
+        this.refreshTimer.cancel();
         this.refreshTimer = new Timer();
         this.refreshTask = new RequestTimeoutTask(this);
         this.refreshTimer.schedule(this.refreshTask, this.refreshIntervalMs);

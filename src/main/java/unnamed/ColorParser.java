@@ -84,7 +84,7 @@ public final class ColorParser {
 
                     int value = 0;
                     for (int i = 0; i < rgb.length; i++) {
-                        String c = rgb[i];
+                        String c = rgb[i].trim();
                         int channel;
 
                         int cfl = c.length();

@@ -113,8 +113,9 @@ public final class CommandItem extends ImageItemBase {
                 final PaintContext screen = this.getScreen();
                 if (screen == null) {
                     ErrorReporter.log("error", "de.enough.polish.ui.CommandItem", 450, "Unable to retrieve screen for " + this + ", parent=", this.parent);
+                } else {
+                    screen.handleCommand(this.command);
                 }
-                screen.handleCommand(this.command);
                 return true;
             }
             return super.handleSoftKey(keyCode, gameAction);

@@ -81,6 +81,8 @@ public final class ContainerItem extends ContainerBase {
 	    		item.relativeY = (maxHeight - item.itemHeight) / 2;
 	    	} else if (item.isBottom()) {
 	    		item.relativeY = maxHeight - item.itemHeight;
+	    	} else {
+	    		item.relativeY = 0;
 	    	}
 	    	leftItem.relativeY = 0;
 	    	rightItem.relativeY = 0;

@@ -69,7 +69,8 @@ public final class FlowLayout extends LayoutItem {
 				if(lineHeight != 0) {
 					this.alignLine(items, lineStart, i, lineWidth, lineHeight, width);
 
-					beginLine+=lineHeight + this.lineGap;
+					// No gap follows the last line.
+					beginLine+=lineHeight + (i < items.length - 1 ? this.lineGap : 0);
 					lineHeight = 0;
 				}
 				

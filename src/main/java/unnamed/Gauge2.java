@@ -351,7 +351,7 @@ public final class Gauge2 extends Context {
             this.contentHeight = this.fixedHeight;
             if (this.image != null) {
                 int imgHeight = this.image.getHeight();
-                if ((this.layout & 0x20) == 0x20) {
+                if ((this.layout & 0x30) == 0x20) {
                     this.imageYOffset = this.fixedHeight - imgHeight;
                 } else if ((this.layout & 0x30) == 0x30) {
                     this.imageYOffset = (this.fixedHeight - imgHeight) / 2;

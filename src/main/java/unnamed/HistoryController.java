@@ -78,14 +78,8 @@ public final class HistoryController {
     }
 
     public final void showConfirm(String title, String message, boolean cancellable, ServerRequest responseListener) {
-        // The alert is reused, and later calls change only its title and text. cancellable and
-        // responseListener stay as they were at the first call.
-        if (this.confirmForm == null) {
-            this.confirmForm = new ConfirmAlert(title, message, cancellable, responseListener);
-        } else {
-            this.confirmForm.alert.setTitle(title);
-            this.confirmForm.alert.setText(message);
-        }
+        // A new alert is made each time, so every call keeps its own listener and commands.
+        this.confirmForm = new ConfirmAlert(title, message, cancellable, responseListener);
         this.hideGauge();
         this.display.dispatch(this.confirmForm.alert);
     }

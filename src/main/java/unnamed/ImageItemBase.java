@@ -38,7 +38,7 @@ public class ImageItemBase extends StringItem {
     private int filterLevel;
 
     public ImageItemBase(String text, Image image) {
-        this(null, text, null, null);
+        this(null, text, image, null);
     }
 
     public ImageItemBase(String text, Image image, PropertyMap style) {
@@ -364,7 +364,7 @@ public class ImageItemBase extends StringItem {
 
                 this.lastFilters2 = (ImageFilter[])((ImageFilter[])obj);
             }
-        } else if (this.filterCache != null) {
+        } else if (this.filters2 != null) {
             this.filters2 = null;
             this.lastFilters2 = null;
             this.filterCache = null;
@@ -414,7 +414,7 @@ public class ImageItemBase extends StringItem {
             for(int i = 0; i < this.filters2.length; ++i) {
                 // Filtering is used if at least one filter is active. The cache is dropped so that
                 // paint rebuilds it.
-                filtersActive |= this.filters2[i].isActive();
+                filtersActive |= this.filters2[i] != null && this.filters2[i].isActive();
             }
 
             this.filtersActive2 = filtersActive;
@@ -535,7 +535,7 @@ public class ImageItemBase extends StringItem {
     }
 
     public final void hideIcon(boolean showText) {
-        this.showText = false;
+        this.showText = showText;
         this.lines = null;
         this.dirty = true;
         this.invalidate(false);

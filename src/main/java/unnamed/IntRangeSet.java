@@ -92,10 +92,11 @@ final class IntRangeSet
     {
       for (int i = 0; i < this.count; ++i)
       {
+        // A span can cover or overlap several ranges, so the scan goes on after each of these.
         if ((this.starts[i] >= rangeStart) && (this.ends[i] <= rangeEnd))
         {
-          removeAt(i);
-          return;
+          removeAt(i--);
+          continue;
         }
         // Excluding from inside a range splits it: 1..10 minus 4..6 leaves 1..3 and 7..10.
         if ((rangeStart >= this.starts[i]) && (rangeEnd <= this.ends[i]))
@@ -113,12 +114,12 @@ final class IntRangeSet
         {
           // Trimming the front: 5..10 minus 3..7 leaves 8..10.
           this.starts[i] = (rangeEnd + 1);
-          return;
+          continue;
         }
         if ((this.ends[i] >= rangeStart) && (this.ends[i] <= rangeEnd))
         {
           this.ends[i] = (rangeStart - 1);
-          return;
+          continue;
         }
       }
     }

@@ -12,11 +12,11 @@ public final class LineBorder extends Border
     private int color;
 
     /**
-     * Only the top side gets a thickness, one pixel, and paintBorder uses it as the line count.
+     * Only the top side gets a thickness, height pixels, and paintBorder uses it as the line count.
      */
     public LineBorder(int color, int height)
     {
-        super( 0, 0, 0, 1 );
+        super( 0, 0, 0, height );
         this.color = color;
     }
 

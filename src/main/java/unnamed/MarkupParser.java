@@ -32,10 +32,9 @@ public final class MarkupParser {
       return;
     }
 
-    // The char at index 2 is itself used as an index into data.
     if (
             (n >= 3) && (data[0] == '|') &&
-            (data[(short) data[2]] == 'E') && (n >= 6)
+            (data[2] == 'E') && (n >= 6)
     ) {
       // extended header with a flag character at index 3
 

@@ -59,10 +59,10 @@ public class RecordStoreCache implements Cache {
     }
 
     /**
-     * Resets counters and the key map but leaves the oldest/newest list and slotEnabled as they
-     * are.
+     * Resets counters, the key map and the oldest/newest list; slotEnabled stays as it is.
      */
     private void clearAll() {
+        oldest = newest = null;
         for (int i = 0; i < this.slotCount; i++) {
             slotBytes[i] = 0;
             slotRecordCounts[i] = 0;
@@ -113,9 +113,12 @@ public class RecordStoreCache implements Cache {
         if ((i & 2) == 2 && bArr != null && bArr.length != 0) {
             int length = bArr.length;
             int i2;
-            // Evicts until some slot fits. A slot with no records always fits, so this ends once
-            // every slot is empty or disabled.
+            // Evicts until some slot fits. An enabled slot with no records always fits; with nothing
+            // left to evict and no slot enabled, nothing is stored.
             while ((i2 = findSlot(0, length)) == -1) {
+                if (oldest == null) {
+                    return;
+                }
                 evictOldest();
             }
             int addRecord;
@@ -188,7 +191,7 @@ public class RecordStoreCache implements Cache {
     private int findSlot(int i, int i2) {
         // A start at or past slotCount wraps to 0; the scan visits each slot once and stops when
         // it comes back to the start. Example with 4 slots, start 2: it checks 2, 3, 0, 1.
-        int i4 = i < this.slotCount ? i : 0;
+        int i4 = i = i < this.slotCount ? i : 0;
         boolean z = false;
         do {
             if (this.slotEnabled[i4]

@@ -76,13 +76,12 @@ public final class ScrollBar extends Context
             end = -scrollOffset * this.position / windowStart;
             start = this.position * this.position / windowStart;
         }
-        // Tiles are counted against scrollLength as stored by the previous call, before this call
-        // updates it.
+        // Tiles are counted against the slider length of this call.
         if ( this.tileSlider && this.sliderImage != null )
         {
             if ( start > this.sliderImage.getHeight() )
             {
-                this.tileCount = this.scrollLength / this.sliderImage.getHeight();
+                this.tileCount = start / this.sliderImage.getHeight();
             }
             else
             {
@@ -216,12 +215,12 @@ public final class ScrollBar extends Context
         }
         else if ( this.sliderImage != null )
         {
-            int counter = this.sliderImage.getHeight();
-            counter = this.tileCount;
+            int tileHeight = this.sliderImage.getHeight();
+            int counter = this.tileSlider ? this.tileCount : 1;
             while ( --counter  >= 0 )
             {
-                // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                g.drawImage( this.sliderImage, leftBorderSize, this.scrollOffset, 20 );
+                // Anchor 20 is Graphics.TOP | Graphics.LEFT; tiles are stacked down the slider.
+                g.drawImage( this.sliderImage, leftBorderSize, this.scrollOffset + leftBorderStart + counter * tileHeight, 20 );
             }
         }
         else
@@ -287,7 +286,7 @@ public final class ScrollBar extends Context
         final ColorStop viewWidth;
         if ( ( viewWidth = (ColorStop) style.getObjectProperty(31) ) != null )
         {
-            this.alpha = viewWidth.at(255);
+            super.opacity = this.alpha = viewWidth.at(255);
         }
         // An alpha of exactly 255, including the default, is stored as 254, and opacity is set to
         // match.

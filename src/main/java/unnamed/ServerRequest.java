@@ -82,8 +82,8 @@ public class ServerRequest implements LabeledItem, RequestHandler {
             HistoryController.getInstance().showLogin(Text.getTranslation(62), text);
         }
         catch (Exception e) {
-            // Any failure while decoding or handling is only logged.
-            this.logMessage(e.getMessage());
+            // Any failure while decoding or handling is reported as an error.
+            this.onError(e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 

@@ -214,6 +214,8 @@ public class StringItem extends Context {
 			if (textTmp == null) {
 				this.lines = null;
 			}
+			// Filtered pixels of the old text are dropped too.
+			this.cachedImage = null;
 			this.dirty = true;
 			this.invalidate();
 		}
@@ -583,7 +585,7 @@ public class StringItem extends Context {
 				}
 				this.lastFilters = newFilters;
 			}
-		} else if (this.cachedImage != null) {
+		} else if (this.filters != null) {
 			this.lastFilters = null;
 			this.filters = null;
 			this.cachedImage = null;
@@ -683,7 +685,7 @@ public class StringItem extends Context {
 		if (this.filters != null) {
 			boolean filtersActive = false;
 			for (int j = 0; j < this.filters.length; j++) {
-				filtersActive |= this.filters[j].isActive();
+				filtersActive |= this.filters[j] != null && this.filters[j].isActive();
 			}
 			this.filtersActive = filtersActive;
 			this.cachedImage = null;

@@ -18,11 +18,10 @@ public final class TableElementData extends ElementData {
     }
 
     /**
-     * rowValues is recreated on every call, but rowData is created only by the constructor. On a
-     * fresh object, index p in both lists refers to the same row.
+     * Both lists are recreated on every call, so index p in both refers to the same row.
      */
     public void readFrom(JsonObject jsonObject) {
-        new ObjectList();
+        rowData = new ObjectList();
         rowValues = new ObjectList();
 
         // footer entries are iterated but not read
@@ -34,7 +33,7 @@ public final class TableElementData extends ElementData {
 
         //ROW DATA
         JsonArray rowDataArray = jsonObject.getJSONArray("RowData");
-        // A missing RowData array leaves the lists as they were.
+        // A missing RowData array leaves both lists empty.
         if (rowDataArray != null) {
             for (int p = 0; p < rowDataArray.items.size(); p++) {
                 JsonObject childRowData = rowDataArray.getJSONObject(p);

@@ -463,6 +463,7 @@ public final class TableForm extends BaseForm
 		catch (Exception e)
 		{
 			Log.debug("Setup of Table failed.");
+			this.refreshing = false;
 		}
 	}
 	

@@ -41,7 +41,11 @@ public final class Text
           }
 
           if (res != null) {
-             loadTranslations(new DataInputStream(res));
+            try {
+              loadTranslations(new DataInputStream(res));
+            } finally {
+              res.close();
+            }
             loaded = true;
             loadFailed = false;
           } else {

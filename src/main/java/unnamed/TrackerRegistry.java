@@ -80,7 +80,7 @@ public final class TrackerRegistry
             session.username = username;
             session.password = password;
         }
-        config.getString( "ResourcePath" );
+        TrackerRegistry.resourcePath = config.getString( "ResourcePath" );
         final DownloadInfo appData = TrackerRegistry.appData;
         if ( appData.config == null )
         appData.config = new ObjectList();

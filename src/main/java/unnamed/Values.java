@@ -32,9 +32,9 @@ public final class Values {
 
     public final JsonArray getContextData() {
         try {
-            // Builds one {"Key","Value":[...]} object per key and appends it to contextList, so a
-            // second call repeats every entry. Example: key "a" with "1" gives
-            // [{"Key":"a","Value":["1"]}].
+            // Builds one {"Key","Value":[...]} object per key into a new contextList. Example: key
+            // "a" with "1" gives [{"Key":"a","Value":["1"]}].
+            this.contextList = new JsonArray();
             for (int i = this.contextMap.keys.size, j = 0; j < i; ++j) {
                 final JsonArray value = new JsonArray();
                 final ConfigStore entry = new ConfigStore();

@@ -67,6 +67,33 @@ public class RulesTest {
         assertFalse(new RegexPattern("^[A-Za-z0-9]$").matches(new Input("Ab9"), 0));
         assertTrue(new RegexPattern("b*c").matches(new Input("aac"), 0));
         assertTrue(new RegexPattern("").matches(new Input("anything"), 0));
+        // The set behind a class: excluding a span takes it out of every range it overlaps.
+        IntRangeSet set = new IntRangeSet(null);
+        set.setRange('a', 'c', true);
+        set.setRange('x', 'z', true);
+        set.setRange('b', 'y', false);
+        assertEquals(2, set.count);
+        assertEquals("a..a z..z", (char) set.starts[0] + ".." + (char) set.ends[0] + " " + (char) set.starts[1] + ".." + (char) set.ends[1]);
+    }
+
+    /** An extended header ('|' at 0, 'E' at 2) with '^' at 3 sets flag 2. */
+    @Test
+    public void markupExtendedHeader() {
+        assertEquals(2, new MarkupParser(0, "|xE^zz".toCharArray()).flags);
+    }
+
+    /** A custom command replaces the alert's OK and, once removed, gives it back; an icon item keeps its image. */
+    @Test
+    public void alertDefaultCommandAndIconItem() throws Exception {
+        AlertScreen alert = new AlertScreen("t", "x", null, Resources.getStyle("myAlert"));
+        ScreenCommand custom = new ScreenCommand("C", 8, 1);
+        alert.addCommand(custom);
+        alert.removeCommand(custom);
+        java.lang.reflect.Field commands = DisplayScreen.class.getDeclaredField("commands");
+        commands.setAccessible(true);
+        assertTrue(((IdentityList) commands.get(alert)).containsIdentity(Resources.okCommand));
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(2, 2);
+        assertTrue(new ImageItemBase("t", image).icon == image);
     }
 
     /** Mode bit 2 stores in the record stores; the LRU entry goes first; the index survives a new instance. */
@@ -91,6 +118,29 @@ public class RulesTest {
         assertNull(reopened.read("k1"));
     }
 
+    /** An index cut short is dropped whole: entries stored after it are found again after a restart. */
+    @Test
+    public void recordStoreCacheDropsADamagedIndex() throws Exception {
+        RecordStoreCache cache = new RecordStoreCache("Damaged", 64, 4);
+        cache.open();
+        for (int i = 0; i < 4; i++) {
+            cache.write("k" + i, new byte[100], 2);
+        }
+        cache.close();
+        javax.microedition.rms.RecordStore index = javax.microedition.rms.RecordStore.openRecordStore("Damaged_index", false);
+        byte[] saved = index.getRecord(1);
+        index.setRecord(1, saved, 0, saved.length - 1);
+        index.closeRecordStore();
+        RecordStoreCache damaged = new RecordStoreCache("Damaged", 64, 4);
+        damaged.open();
+        assertNull(damaged.read("k0"));
+        damaged.write("fresh", new byte[] {7}, 2);
+        damaged.close();
+        RecordStoreCache reopened = new RecordStoreCache("Damaged", 64, 4);
+        reopened.open();
+        assertArrayEquals(new byte[] {7}, reopened.read("fresh"));
+    }
+
     @Test
     public void boundedCacheKeepsRecentlyUsedWithinItsSize() {
         BoundedCache cache = new BoundedCache(10);
@@ -113,7 +163,7 @@ public class RulesTest {
                 + "{\"Name\":\"N\",\"Type\":\"Number\",\"Format\":{\"Style\":2,\"Divisor\":1000,\"Decimals\":2,\"Symbol\":\"$\",\"SymbolPosition\":0}},"
                 + "{\"Name\":\"S\",\"Type\":\"Number\",\"Format\":{\"Style\":0}},"
                 + "{\"Name\":\"C\",\"Type\":\"Conditional\",\"Conditions\":[{\"Condition\":\">0\",\"Color\":\"#008000\"},"
-                + "{\"Condition\":\"<0\",\"Color\":\"#CC0000\"},{\"Condition\":\"=0\",\"Color\":\"#808080\"}]}]}"));
+                + "{\"Condition\":\"<0\",\"Color\":\"rgb(204, 0, 0)\"},{\"Condition\":\"=0\",\"Color\":\"#808080\"}]}]}"));
         FormattedNumberField text = (FormattedNumberField) table.columns.get(0);
         FormattedNumberField money = (FormattedNumberField) table.columns.get(1);
         FormattedNumberField shortened = (FormattedNumberField) table.columns.get(2);
@@ -133,6 +183,16 @@ public class RulesTest {
         }
     }
 
+    /** Table rows read again replace the old ones. */
+    @Test
+    public void tableRowsReadAgainReplaceTheOld() {
+        TableElementData data = new TableElementData();
+        data.readFrom(new ConfigStore("{\"FooterData\":[],\"RowData\":[{\"Columns\":[\"old\"],\"CommandsNotAvailable\":[]}]}"));
+        data.readFrom(new ConfigStore("{\"FooterData\":[],\"RowData\":[{\"Columns\":[\"new\"],\"CommandsNotAvailable\":[]}]}"));
+        assertEquals(1, data.rowData.size);
+        assertEquals("new", ((ChildList) data.rowValues.get(0)).get(0));
+    }
+
     /** A request body is the session token with the context data: Values as key/value lists, else the raw string. */
     @Test
     public void requestBodies() {
@@ -141,6 +201,7 @@ public class RulesTest {
         values.putContext("Amount", "25");
         values.putContext("To", "SAV-002");
         ServerRequest form = new ServerRequest("http://x/", values, null);
+        form.update();
         form.update();
         assertEquals("{\"Token\":\"T1\",\"ContextData\":[{\"Key\":\"Amount\",\"Value\":[\"25\"]},"
                 + "{\"Key\":\"To\",\"Value\":[\"SAV-002\"]}]}", form.getName());
