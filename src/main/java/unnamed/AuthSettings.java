@@ -55,7 +55,7 @@ public final class AuthSettings implements Persistent {
      * Both ProductMode and Token must be present; otherwise nothing is changed and JsonException
      * is thrown.
      */
-    public final void applyDefaults(ConfigStore json) throws JsonException {
+    public final void applyDefaults(JsonObject json) throws JsonException {
         String productMode = json.getString("ProductMode");
         String token = json.getString("Token");
         if (productMode == null || token == null) {

@@ -7,7 +7,7 @@ package unnamed;
 
 public abstract class BaseElement {
 	
-	public BaseElement(JSONObject json){
+	public BaseElement(JsonObject json){
 		json.optString("Caption", "");
 		// ContextColumnKeys is required; the other optional reads keep no value.
 		json.getJSONArray("ContextColumnKeys");

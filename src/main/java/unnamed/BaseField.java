@@ -10,7 +10,7 @@ public abstract class BaseField {
     /**
      * Only caption, required and key are kept; the other fields are read and their values dropped.
      */
-    public BaseField(ConfigStore json) {
+    public BaseField(JsonObject json) {
         this.caption = json.get("Caption", "");
         this.required = json.get("IsRequired", false);
         json.get("FieldInfoType", "");

@@ -4,7 +4,7 @@ public interface Callback2
 {
 
     /**
-     * Single callback that hands a ConfigStore to the implementer.
+     * Single callback that hands a JsonObject to the implementer.
      */
-    void handle(final ConfigStore data);
+    void handle(final JsonObject data);
 }

@@ -4,7 +4,7 @@ public final class ClearKeysConfig {
     public String itemDataURI;
     private ChildList keysToClear;
 
-    public ClearKeysConfig(ConfigStore configStore) {
+    public ClearKeysConfig(JsonObject configStore) {
         // Each setting is logged before it is read; only ItemDataURI and KeysToClear are kept, the
         // other reads just log their values.
         Log.info("CacheDurationMinutes: " + configStore.getString("CacheDurationMinutes"));
@@ -33,7 +33,7 @@ public final class ClearKeysConfig {
                     int index = 0;
 
                     while (index < keys.elements.size()) {
-                        ConfigStore keyConfig = new ConfigStore(keys.getConfigAt(index));
+                        JsonObject keyConfig = new JsonObject(keys.getConfigAt(index));
                         this.keysToClear.add(keyConfig.getValue("UIElementKey"));
                         ++index;
                     }

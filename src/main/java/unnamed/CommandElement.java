@@ -8,15 +8,15 @@ public class CommandElement extends BaseMenuItem {
     public CommandElement() {
     }
 
-    public CommandElement(ConfigStore json) {
+    public CommandElement(JsonObject json) {
         this.load(json);
     }
 
-    public void load(ConfigStore json) {
+    public void load(JsonObject json) {
         this.caption = json.optString("Caption", "");
         this.d = this.caption;
         this.contextData = json.optString("ContextData", "");
-        ConfigStore keyList = json.getObject("ContextList");
+        JsonObject keyList = json.getObject("ContextList");
         if (keyList != null) {
             this.config = new ClearKeysConfig(keyList);
         }

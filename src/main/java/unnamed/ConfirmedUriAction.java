@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ConfirmedUriAction extends BaseElement {
 
-    public ConfirmedUriAction(final ConfigStore json) {
+    public ConfirmedUriAction(final JsonObject json) {
         super(json);
         // These overwrite any existing values and are added only after the base constructor has
         // run.

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ContextListControl extends BaseElement {
-    public ContextListControl(ConfigStore configStore) {
+    public ContextListControl(JsonObject configStore) {
         super(configStore);
         // The ContextList child is parsed only for its logging and key checks; the result is not
         // kept.

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ContextListPanel extends BaseElement {
-    public ContextListPanel(ConfigStore configStore) {
+    public ContextListPanel(JsonObject configStore) {
         super(configStore);
         // The ContextList child is parsed only for its logging; the result is not kept.
         new ClearKeysConfig(configStore.getChild("ContextList"));

@@ -4,7 +4,7 @@ public final class ContextListScreen extends ContextOption {
 	
 	public ClearKeysConfig contextList;
 	
-	public ContextListScreen(ConfigStore object) {
+	public ContextListScreen(JsonObject object) {
 		super(object);
 		// Wraps the "ContextList" child node of the given configuration.
 		this.contextList = new ClearKeysConfig(object.getNode("ContextList"));

@@ -10,7 +10,7 @@ public class ContextOption {
     /**
      * Missing fields fall back to empty strings and false, so none stay null.
      */
-    public ContextOption(ConfigStore node) {
+    public ContextOption(JsonObject node) {
         this.key = node.optString("Key", "");
         this.caption = node.optString("Caption", "");
         this.isDefault = node.optBoolean("IsDefault", false);
@@ -22,7 +22,7 @@ public class ContextOption {
      * A missing or malformed ContextColumnKeys array is logged and leaves the keys list empty or
      * partly filled.
      */
-    private void parseColumnKeys(ConfigStore node) {
+    private void parseColumnKeys(JsonObject node) {
         try {
             JsonArray keys = node.getJsonArray("ContextColumnKeys");
             int count = keys.elements.size();

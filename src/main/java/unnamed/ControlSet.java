@@ -12,7 +12,7 @@ public class ControlSet {
             int count = items.elements.size();
 
             for (int index = 0; index < count; ++index) {
-                ConfigStore item;
+                JsonObject item;
                 if ((item = items.getConfig(index)).getText("__type").startsWith("RefreshCommandMapping")) {
                     RefreshMapping mapping = new RefreshMapping(item);
                     RefreshAction action = new RefreshAction(mapping, EventHit.create(mapping));

@@ -10,7 +10,7 @@ extends BaseField
 	/** The configured "Value" entry. */
 	public String value;
 
-    public DateInput(ConfigStore config) {
+    public DateInput(JsonObject config) {
         super(config);
         // A missing "Value" entry leaves the value empty rather than null.
         this.value = config.getString("Value", "");

@@ -4,7 +4,7 @@ public final class FlagSetting {
     public ResultData value;
 
     public FlagSetting(String json) throws JsonException {
-        ConfigStore jsonObject = new ConfigStore(json);
+        JsonObject jsonObject = new JsonObject(json);
         this.value = new ResultData(jsonObject);
     }
 

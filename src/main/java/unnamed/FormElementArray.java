@@ -11,7 +11,7 @@ public final class FormElementArray extends BaseMenuItem {
      * Fields are built from "Fields" in array order; entries with an unrecognised FieldInfoType
      * yield no element and are skipped.
      */
-    public FormElementArray(JSONObject jitem, ClearKeysConfig parentContext) {
+    public FormElementArray(JsonObject jitem, ClearKeysConfig parentContext) {
         super(
                 jitem.getString("ContextData"),
                 jitem.getString("Caption"),
@@ -22,7 +22,7 @@ public final class FormElementArray extends BaseMenuItem {
                 jitem.getString("ScreenTitle"),
                 jitem.getString("Ticker")
         );
-        JSONArray jfields = jitem.getJSONArray("Fields");
+        JsonArray jfields = jitem.getJSONArray("Fields");
         try {
             this.elements = new ObjectList();
             int fieldCount;
@@ -30,7 +30,7 @@ public final class FormElementArray extends BaseMenuItem {
             if ((fieldCount = jfields.list.size()) > 0) {
                 int it = 0;
                 while (it < fieldCount) {
-                    ConfigStore jfield = jfields.getJSONObject(it);
+                    JsonObject jfield = jfields.getJSONObject(it);
                     BaseField elem = null;
                     // Each FieldInfoType string selects one element class; this chain is the only
                     // mapping, so a new type needs its own branch here.
@@ -55,8 +55,8 @@ public final class FormElementArray extends BaseMenuItem {
                     ++it;
                 }
             }
-        } catch (JSONException e) {
-            // A JSONException stops field parsing but keeps the elements added so far, and
+        } catch (JsonException e) {
+            // A JsonException stops field parsing but keeps the elements added so far, and
             // construction continues with the commands.
             Log.message(new StringBuffer().append("Error parsing JSON in CreateFields from ").append(this.getClass().getName()).append(" - Message: ").append(e.getMessage()).toString());
         }
@@ -72,11 +72,11 @@ public final class FormElementArray extends BaseMenuItem {
      * Builds one CommandElement per "Commands" entry. An empty array gives an empty list. On a
      * parse error the list built up to that point is returned.
      */
-    private ObjectList parseCommands(JSONObject jitem) {
+    private ObjectList parseCommands(JsonObject jitem) {
         ObjectList cmds = new ObjectList();
         try {
             try {
-                JSONArray jcmds = jitem.getJSONArray("Commands");
+                JsonArray jcmds = jitem.getJSONArray("Commands");
                 int count;
                 if ((count = jcmds.list.size()) > 0) {
                     // Sized to the entry count, so the list does not grow while filling.
@@ -90,7 +90,7 @@ public final class FormElementArray extends BaseMenuItem {
                         ++index;
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JsonException e) {
                 Log.message(new StringBuffer().append("JSON parsing error in ").append(this.getClass().getName()).append(" - Message: ").append(e.getMessage()).toString());
             }
         } catch (Throwable e) {

@@ -5,7 +5,7 @@ extends BaseField {
     public boolean canSelectMultiple;
     public ChildList items;
 
-    public Gauge(ConfigStore configuration) {
+    public Gauge(JsonObject configuration) {
         super(configuration);
         // CanSelectMultiple defaults to false.
         this.canSelectMultiple = configuration.getBoolean("CanSelectMultiple", false);
@@ -15,7 +15,7 @@ extends BaseField {
         int i = 0;
         int max = options.elements.size();
         while (i < max) {
-            ConfigStore optionConfig = options.getConfig(i);
+            JsonObject optionConfig = options.getConfig(i);
             // Options keep their configuration order.
             this.items.add(new OptionEntry(optionConfig));
             ++i;

@@ -30,7 +30,7 @@ public final class InfoDetailElement extends BaseMenuItem {
         return "InfoDetailElement";
     }
 	
-	public InfoDetailElement(JSONObject json) {
+	public InfoDetailElement(JsonObject json) {
 		// All these fields are read with getString, so each key must be present in the JSON.
 		super(json.getString("ContextData"), json.getString("Caption"), json.getInt("Order"), json.getString("Beacon"), null, json.getString("Key"), json.getString("ScreenTitle"), json.getString("Ticker"));
 		this.byLine = json.getString("ByLine");
@@ -63,7 +63,7 @@ public final class InfoDetailElement extends BaseMenuItem {
 		this.commandGroup = this.commands;
 	}
 
-	private ObjectList buildCommands(JSONObject json) {
+	private ObjectList buildCommands(JsonObject json) {
 		
 		// Starts empty so callers get an empty list when parsing fails or there are no commands.
 		ObjectList object = new ObjectList();

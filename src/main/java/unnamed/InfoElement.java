@@ -15,7 +15,7 @@ public final class InfoElement extends BaseMenuItem implements Renderable, Image
     public InfoElement() {
     }
 
-    public InfoElement(JsonRecord json, ClearKeysConfig config) {
+    public InfoElement(JsonObject json, ClearKeysConfig config) {
         super(json.getString("ContextData"), json.getString("Caption"), json.getInt("Order"),
                 json.getString("Beacon"), config, json.getString("Key"),
                 json.getString("ScreenTitle"), json.getString("Ticker"));
@@ -108,12 +108,12 @@ public final class InfoElement extends BaseMenuItem implements Renderable, Image
         view.selected = true;
     }
 
-    private ObjectList buildCommands(JsonRecord json) {
+    private ObjectList buildCommands(JsonObject json) {
         ObjectList commands = new ObjectList();
 
         try {
             try {
-                JsonList array = json.getArray("Commands");
+                JsonArray array = json.getArray("Commands");
                 int n = array.items.size();
                 // An empty array keeps the default empty list rather than allocating one of size
                 // zero.

@@ -20,7 +20,7 @@ public class JsonArray {
 
     public JsonArray(final String json) {
         this();
-        final JsonRecord.Parser parser = new JsonRecord.Parser(json);
+        final JsonObject.Parser parser = new JsonObject.Parser(json);
         if (parser.nextClean() != '[') {
             throw parser.error("A JSON array text must begin with '['");
         }
@@ -34,7 +34,7 @@ public class JsonArray {
 
     /** A null value is kept as JSON null. */
     public JsonArray add(final Object value) {
-        this.elements.addElement(value == null ? JsonRecord.NULL : value);
+        this.elements.addElement(value == null ? JsonObject.NULL : value);
         return this;
     }
 
@@ -45,14 +45,14 @@ public class JsonArray {
     public Object get(final int index) {
         final Object value = opt(index);
         if (value == null) {
-            throw new JSONException("JSONArray[" + index + "] not found.");
+            throw new JsonException("JSONArray[" + index + "] not found.");
         }
         return value;
     }
 
     public String optString(final int index, final String def) {
         final Object value = opt(index);
-        return value == null || value == JsonRecord.NULL ? def : value.toString();
+        return value == null || value == JsonObject.NULL ? def : value.toString();
     }
 
     /** The element's JSON text (a string element is returned as it is). */
@@ -60,19 +60,19 @@ public class JsonArray {
         return get(index).toString();
     }
 
-    public ConfigStore getObject(final int index) {
+    public JsonObject getObject(final int index) {
         final Object value = get(index);
-        if (value instanceof ConfigStore) {
-            return (ConfigStore) value;
+        if (value instanceof JsonObject) {
+            return (JsonObject) value;
         }
-        throw new JSONException("JSONArray[" + index + "] is not a JSONObject.");
+        throw new JsonException("JSONArray[" + index + "] is not a JSONObject.");
     }
 
-    public ConfigStore getConfig(final int index) {
+    public JsonObject getConfig(final int index) {
         return getObject(index);
     }
 
-    public ConfigStore getJSONObject(final int index) {
+    public JsonObject getJSONObject(final int index) {
         return getObject(index);
     }
 
@@ -82,7 +82,7 @@ public class JsonArray {
             if (i > 0) {
                 sb.append(',');
             }
-            sb.append(JsonRecord.valueToString(this.elements.elementAt(i)));
+            sb.append(JsonObject.valueToString(this.elements.elementAt(i)));
         }
         return sb.append(']').toString();
     }

@@ -13,7 +13,7 @@ public class ListItemElement extends BaseMenuItem implements Renderable, ListSou
     public ListItemElement() {
     }
 
-    public ListItemElement(ConfigStore json, ClearKeysConfig config) {
+    public ListItemElement(JsonObject json, ClearKeysConfig config) {
         super(json.getString("ContextData"), json.getString("Caption"), json.getInt("Order"),
                 json.getString("Beacon"), config, json.getString("Key"),
                 json.getString("ScreenTitle"), json.getString("Ticker"));

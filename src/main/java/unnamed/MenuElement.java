@@ -14,7 +14,7 @@ implements ImageCallback {
     public MenuElement() {
     }
 
-    public MenuElement(final ConfigStore data, final ClearKeysConfig source) {
+    public MenuElement(final JsonObject data, final ClearKeysConfig source) {
         super(
                 data.getString("ContextData"), data.getString("Caption"),
                 data.getInt("Order"), data.getString("Beacon"), source,

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Alias of OptionItem. */
 public class OptionEntry extends OptionItem {
-    public OptionEntry(ConfigStore option) {
+    public OptionEntry(JsonObject option) {
         super(option);
     }
 }

@@ -6,7 +6,7 @@ public class OptionItem {
     public String value;
     public boolean selected;
 
-    public OptionItem(ConfigStore option) {
+    public OptionItem(JsonObject option) {
         this.text = option.optString("Text", "");
         this.value = option.optString("Value", "");
         this.selected = option.getBoolean("Selected", false);

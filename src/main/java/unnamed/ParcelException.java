@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ParcelException extends JSONException {
+public class ParcelException extends JsonException {
     public ParcelException(final String message) {
         super(message);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class RefreshMapping extends RefreshOption {
-    public RefreshMapping(ConfigStore node) {
+    public RefreshMapping(JsonObject node) {
         super(node);
     }
 }

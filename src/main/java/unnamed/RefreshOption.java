@@ -6,9 +6,9 @@ package unnamed;
 public class RefreshOption extends ContextOption {
     public ClearKeysConfig contextList;
 
-    public RefreshOption(ConfigStore node) {
+    public RefreshOption(JsonObject node) {
         super(node);
-        ConfigStore keyList = node.getObject("ContextList");
+        JsonObject keyList = node.getObject("ContextList");
         if (keyList != null) {
             this.contextList = new ClearKeysConfig(keyList);
         }

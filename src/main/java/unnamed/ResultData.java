@@ -9,7 +9,7 @@ public final class ResultData {
     public BaseMenuItem result;
     //ArrayOfMenuElement, ArrayOfFormElement, ArrayOfInfoElement, ArrayOfLinkElement, ArrayOfTableElement, TableData, Setting
 
-    public ResultData(ConfigStore source) {
+    public ResultData(JsonObject source) {
         super();
         // A null source leaves every field null.
         if (source != null) {
@@ -17,7 +17,7 @@ public final class ResultData {
         }
     }
 
-    private void loadResult(ConfigStore source) {
+    private void loadResult(JsonObject source) {
         this.failed = source.getText("Failed");
         this.message = source.getText("Message");
         this.status = source.getText("Status");

@@ -26,7 +26,7 @@ public final class ScreenDataModel extends ChildList {
             // the elements.
             JsonArray items = new JsonArray(this.jsonText);
             for (int i = 0; i < items.items.size(); i++) {
-                ConfigStore obj = (items.getObject(i));
+                JsonObject obj = (items.getObject(i));
 
                 String theKey = obj.get("Key", "");
                 itemList.add(theKey + contentSource.toString());
@@ -50,7 +50,7 @@ public final class ScreenDataModel extends ChildList {
 
             if (contentSource instanceof MenuElement) {
                 for (int i = 0; i < items.items.size(); i++) {
-                    ConfigStore obj = (items.getObject(i));
+                    JsonObject obj = (items.getObject(i));
                     ClearKeysConfig clearKeys = new ClearKeysConfig(obj.getObject("ContextList"));
                     this.add(new MenuElement(obj, clearKeys));
                 }
@@ -58,8 +58,8 @@ public final class ScreenDataModel extends ChildList {
                 // A single entry becomes a detail element and replaces the content source
                 for (int i = 0; i < items.items.size(); i++) {
                     ClearKeysConfig clearKeys = null;
-                    ConfigStore obj = items.getObject(i);
-                    ConfigStore keyList = obj.getObject("ContextList");
+                    JsonObject obj = items.getObject(i);
+                    JsonObject keyList = obj.getObject("ContextList");
                     // The size check runs per entry, so either every entry becomes an InfoElement
                     // or the single entry becomes a detail element.
                     if (items.items.size() > 1) {
@@ -79,21 +79,21 @@ public final class ScreenDataModel extends ChildList {
                 }
             } else if (contentSource instanceof ListItemElement) {
                 for (int i = 0; i < items.items.size(); i++) {
-                    ConfigStore obj = items.getObject(i);
+                    JsonObject obj = items.getObject(i);
                     ClearKeysConfig clearKeys = new ClearKeysConfig(obj.getObject("ContextList"));
                     this.add(new ListItemElement(obj, clearKeys));
                 }
             } else if (contentSource instanceof FormElementArray) {
                 for (int i = 0; i < items.items.size(); i++) {
-                    ConfigStore obj = items.getObject(i);
+                    JsonObject obj = items.getObject(i);
                     ClearKeysConfig clearKeys = new ClearKeysConfig(obj.getObject("ContextList"));
                     this.add(new FormElementArray(obj, clearKeys));
                 }
             } else if (contentSource instanceof TableElementArray) {
                 for (int i = 0; i < items.items.size(); i++) {
                     ClearKeysConfig clearKeys = null;
-                    ConfigStore obj = (items.getObject(i));
-                    ConfigStore keyList = obj.getObject("ContextList");
+                    JsonObject obj = (items.getObject(i));
+                    JsonObject keyList = obj.getObject("ContextList");
                     // A TableElement may get a null ClearKeysConfig when the entry has no
                     // ContextList.
                     if (keyList != null) {
@@ -103,8 +103,8 @@ public final class ScreenDataModel extends ChildList {
                 }
             } else if (contentSource instanceof CommandElement) {
                 for (int i = 0; i < items.items.size(); i++) {
-                    ConfigStore obj = (items.getObject(i));
-                    ConfigStore keyList = obj.getObject("ContextList");
+                    JsonObject obj = (items.getObject(i));
+                    JsonObject keyList = obj.getObject("ContextList");
                     if (keyList != null) {
                         ClearKeysConfig clearKeys = new ClearKeysConfig(keyList);
                     }

@@ -95,8 +95,8 @@ public class ServerRequest implements LabeledItem, RequestHandler {
         return new JsonArray(this.responseObject.value.value);
     }
 
-    public final ConfigStore getResponseObject() throws JsonException {
-        return new ConfigStore(this.responseObject.value.value);
+    public final JsonObject getResponseObject() throws JsonException {
+        return new JsonObject(this.responseObject.value.value);
     }
 
     /**
@@ -115,7 +115,7 @@ public class ServerRequest implements LabeledItem, RequestHandler {
      * second call without Values nests the earlier body.
      */
     public void buildRequestBody() {
-        final ConfigStore json = new ConfigStore();
+        final JsonObject json = new JsonObject();
         try {
             json.put("Token", (Object) TrackerRegistry.getSession().token);
             if (this.contextData != null) {
@@ -136,11 +136,11 @@ public class ServerRequest implements LabeledItem, RequestHandler {
         return this.getResponseData();
     }
 
-    public ConfigStore parseJson() throws JsonException {
+    public JsonObject parseJson() throws JsonException {
         return this.getResponseObject();
     }
 
-    public ConfigStore getResult() throws JsonException {
+    public JsonObject getResult() throws JsonException {
         return this.getResponseObject();
     }
 

@@ -21,7 +21,7 @@ public final class SettingsRequest extends ServerRequest implements Updatable {
         // The callback fires only when a result exists, even if applying settings failed.
         if (super.hasResult()) {
             try {
-                JSONObject settings = super.getResult();
+                JsonObject settings = super.getResult();
                 TrackerRegistry.loadConfig(settings);
 
             } catch (JsonException e) {

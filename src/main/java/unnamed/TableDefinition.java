@@ -12,7 +12,7 @@ public class TableDefinition {
      * values to image URLs through "Images", "Conditional" colours by "Conditions", "Number"
      * formats by "Format", anything else shows the raw text.
      */
-    public TableDefinition(ConfigStore json) {
+    public TableDefinition(JsonObject json) {
         this.transposed = json.optBoolean("Transposed", false) ? Boolean.TRUE : Boolean.FALSE;
         JsonArray list = json.getArray("Columns");
         for (int i = 0; i < list.length(); i++) {
@@ -20,7 +20,7 @@ public class TableDefinition {
         }
     }
 
-    private static TableColumn createColumn(ConfigStore json, int position) {
+    private static TableColumn createColumn(JsonObject json, int position) {
         String name = json.optString("Name", "");
         int index = json.optInt("Index", position);
         String heading = json.optString("Heading", name);
@@ -33,7 +33,7 @@ public class TableDefinition {
             ChildList conditions = new ChildList();
             JsonArray list = json.getArray("Conditions");
             for (int i = 0; i < list.length(); i++) {
-                ConfigStore c = list.getObject(i);
+                JsonObject c = list.getObject(i);
                 conditions.add(new CommandBinding(new Token(c.optString("Condition", "")),
                         new Declaration("color", c.optString("Color", ""))));
             }
@@ -42,7 +42,7 @@ public class TableDefinition {
             column = new FormattedNumberField(color, heading, 0, "");
             column.name = name;
             column.index = index;
-            ConfigStore f = type.equals("Number") ? json.getObject("Format") : null;
+            JsonObject f = type.equals("Number") ? json.getObject("Format") : null;
             // Text columns use format 1, which keeps the raw value.
             column.rowData = (f == null) ? new RowData(1, "", -1, 1, 0, false)
                     : new RowData(f.optInt("Divisor", 1), f.optString("Symbol", ""), f.optInt("SymbolPosition", -1),
@@ -53,11 +53,11 @@ public class TableDefinition {
         return column;
     }
 
-    private static ChildList readPairs(ConfigStore json, String key) {
+    private static ChildList readPairs(JsonObject json, String key) {
         ChildList pairs = new ChildList();
         JsonArray list = json.getArray(key);
         for (int i = 0; i < list.length(); i++) {
-            ConfigStore pair = list.getObject(i);
+            JsonObject pair = list.getObject(i);
             pairs.add(new NameValue(pair.optString("Value", ""), pair.optString("Url", "")));
         }
         return pairs;

@@ -25,7 +25,7 @@ public class TableElementArray extends BaseMenuItem {
     /**
      * "Target" defaults to the ContextList's ItemDataURI and "Parameters" to "ContextData".
      */
-    public TableElementArray(ConfigStore json, ClearKeysConfig config) {
+    public TableElementArray(JsonObject json, ClearKeysConfig config) {
         super(json.optString("ContextData", ""), json.optString("Caption", ""), json.optInt("Order", 0),
                 json.optString("Beacon", ""), config, json.optString("Key", ""),
                 json.optString("ScreenTitle", ""), json.optString("Ticker", ""));

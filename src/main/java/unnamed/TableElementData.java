@@ -52,7 +52,7 @@ public final class TableElementData extends ElementData {
     public void clear(){}
 
     /** Reads the TableData reply: RowData, and FooterData (ignored). */
-    public void load(ConfigStore data) {
+    public void load(JsonObject data) {
         readFrom(data);
     }
 }

@@ -272,7 +272,7 @@ public final class TableForm extends BaseForm
 	/**
 	 * Interface method implementation
 	 */
-	public final void setTableView(ConfigStore onDemandTableView)
+	public final void setTableView(JsonObject onDemandTableView)
 	{
 		// Rebuilds the whole form from the view: content, TableItem, headings, footer and
 		// commands. Any exception is logged and swallowed, leaving the form as far as it got.
@@ -731,7 +731,7 @@ public final class TableForm extends BaseForm
 	}
 
 	/** The TableData reply. */
-	public final void handle(ConfigStore data)
+	public final void handle(JsonObject data)
 	{
 		setTableView(data);
 	}

@@ -3,7 +3,7 @@ package unnamed;
 public final class TextFieldItem extends BaseField {
     public String text;
 
-    public TextFieldItem(ConfigStore json) {
+    public TextFieldItem(JsonObject json) {
         super(json);
         text = json.get("Text", "");
         // The literal text "null" is stored as an empty string.

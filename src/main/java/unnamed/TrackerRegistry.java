@@ -39,12 +39,12 @@ public final class TrackerRegistry
      * "Errors" holds a JSON array as a string and is parsed separately. A malformed entry is
      * skipped and the remaining entries still load.
      */
-    public static void loadConfig(JSONObject json) throws JSONException
+    public static void loadConfig(JsonObject json) throws JsonException
     {
         int i = 0;
-        final JSONObject config = json;
+        final JsonObject config = json;
         final String configData = config.getString("Errors");
-        final JSONArray errorArray = new JSONArray( configData );
+        final JsonArray errorArray = new JsonArray( configData );
         // The server's table replaces the one stored at the last exit.
         TrackerRegistry.errors.entries.removeAllElements();
         while ( true )
@@ -55,17 +55,17 @@ public final class TrackerRegistry
             }
             try
             {
-                final JSONObject entry = errorArray.getJSONObject( i );
+                final JsonObject entry = errorArray.getJSONObject( i );
                 final ErrorEntry errorEntry = new ErrorEntry( entry.getInt( "ErrorCode" ), entry.getString( "Message" ) );
                 TrackerRegistry.errors.entries.addElement( errorEntry );
             }
-            catch ( JSONException e )
+            catch ( JsonException e )
             {
                 e.printStackTrace();
             }
             ++i;
         }
-        final JSONObject credentials;
+        final JsonObject credentials;
         // Credentials are optional, but if present both fields must be non-null. The exception
         // comes after the error table is already filled.
         if ( ( credentials = config.optJSONObject( "DefaultUserCredentials" ) ) != null )
@@ -75,7 +75,7 @@ public final class TrackerRegistry
             final String password = credentials.getString( "Password" );
             if ( username == null || password == null )
             {
-                throw new JSONException( "Default authentication detail fields are empty" );
+                throw new JsonException( "Default authentication detail fields are empty" );
             }
             session.username = username;
             session.password = password;
@@ -94,9 +94,9 @@ public final class TrackerRegistry
             }
         }
         // The root context comes from the optional "RootList" object.
-        final ConfigStore rootList = config.optJSONObject( "RootList" );
+        final JsonObject rootList = config.optJSONObject( "RootList" );
         if ( rootList != null )
-        TrackerRegistry.appData.serverContext = new MenuElement( (ConfigStore) config, new ClearKeysConfig( rootList ) );
+        TrackerRegistry.appData.serverContext = new MenuElement( config, new ClearKeysConfig( rootList ) );
     }
 
     /**

@@ -7,7 +7,7 @@ extends BaseField {
     public String text;
     public String validationMessage;
 
-    public ValidatedTextField(final ConfigStore data) {
+    public ValidatedTextField(final JsonObject data) {
         super(data);
         this.regularExpression = data.getString("RegularExpression", "");
         String value = null;

@@ -37,7 +37,7 @@ public final class Values {
             this.contextList = new JsonArray();
             for (int i = this.contextMap.keys.size, j = 0; j < i; ++j) {
                 final JsonArray value = new JsonArray();
-                final ConfigStore entry = new ConfigStore();
+                final JsonObject entry = new JsonObject();
                 entry.put("Key", this.contextMap.keys.get(j));
                 for (int k = ((ChildList) this.contextMap.valueAt(j)).size, l = 0; l < k; ++l) {
                     value.add(((ChildList) this.contextMap.valueAt(j)).get(l));

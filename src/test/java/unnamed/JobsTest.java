@@ -211,15 +211,15 @@ public class JobsTest {
     /** A required field's single-character pattern is widened to the whole value; a mismatch blocks the submit. */
     @Test
     public void formWidensASingleCharacterPattern() throws Exception {
-        ConfigStore field = new ConfigStore("{\"Key\":\"Code\",\"Caption\":\"Code\",\"FieldInfoType\":\"TextFieldInfo\","
+        JsonObject field = new JsonObject("{\"Key\":\"Code\",\"Caption\":\"Code\",\"FieldInfoType\":\"TextFieldInfo\","
                 + "\"IsRequired\":true,\"RegularExpression\":\"^[A-Za-z0-9]$\",\"Text\":\"\",\"Ordinal\":1,"
                 + "\"ShouldBePosted\":true,\"ValidationMessage\":\"Letters and digits only.\"}");
-        ConfigStore element = new ConfigStore("{\"ContextData\":\"\",\"Caption\":\"Code\",\"Order\":1,\"Beacon\":\"\","
+        JsonObject element = new JsonObject("{\"ContextData\":\"\",\"Caption\":\"Code\",\"Order\":1,\"Beacon\":\"\","
                 + "\"Key\":\"form.code\",\"ScreenTitle\":\"Code\",\"Ticker\":\"\",\"Commands\":[],\"ContextList\":"
                 + "{\"CacheDurationMinutes\":0,\"IsCached\":false,\"ItemDataURI\":"
                 + "\"http://mobileservices.example/PortalService.svc/json/SubmitCode\",\"ItemType\":\"FormElement\",\"Key\":\"form.code\"}}");
         element.put("Fields", new JsonArray("[" + field + "]"));
-        ConfigStore reply = new ConfigStore("{\"Failed\":false,\"Status\":\"\",\"Message\":\"\",\"ResultType\":\"ArrayOfFormElement\"}");
+        JsonObject reply = new JsonObject("{\"Failed\":false,\"Status\":\"\",\"Message\":\"\",\"ResultType\":\"ArrayOfFormElement\"}");
         reply.put("Value", "[" + element + "]");
         new ContextRequest("http://mobileservices.example/x", new Values("code"), this.listener)
                 .onResponse(reply.toString().getBytes("UTF-8"), new Headers());

@@ -20,14 +20,14 @@ public class RulesTest {
 
     @Test
     public void jsonParsesPrintsAndRequiresKeys() {
-        ConfigStore o = new ConfigStore("{\"n\":-12,\"s\":\"a \\\"q\\\" \\u00e9\\n\",\"b\":true,\"a\":[1,{\"k\":\"v\"}],\"o\":{\"x\":null}}");
+        JsonObject o = new JsonObject("{\"n\":-12,\"s\":\"a \\\"q\\\" \\u00e9\\n\",\"b\":true,\"a\":[1,{\"k\":\"v\"}],\"o\":{\"x\":null}}");
         assertEquals(-12, o.getInt("n"));
         assertEquals("a \"q\" \u00e9\n", o.getString("s"));
         assertTrue(o.getBoolean("b"));
         assertEquals(2, o.getJSONArray("a").list.size());
         assertEquals("v", o.getJSONArray("a").getObject(1).getString("k"));
         assertNull(o.getObject("o").getObject("x"));
-        ConfigStore again = new ConfigStore(o.toString());
+        JsonObject again = new JsonObject(o.toString());
         assertEquals(o.getString("s"), again.getString("s"));
         assertEquals("v", again.getJSONArray("a").getObject(1).getString("k"));
         try {
@@ -37,7 +37,7 @@ public class RulesTest {
             // the caller's error path runs
         }
         try {
-            new ConfigStore("{\"n\":1,");
+            new JsonObject("{\"n\":1,");
             fail("truncated JSON must throw");
         } catch (JsonException expected) {
             // the caller's error path runs
@@ -48,7 +48,7 @@ public class RulesTest {
     @Test
     public void errorTableSkipsABadEntry() {
         TrackerRegistry.getErrors().entries.addElement(new ErrorEntry(5, "old"));
-        TrackerRegistry.loadConfig(new ConfigStore("{\"Errors\":\"[{\\\"ErrorCode\\\":3,\\\"Message\\\":\\\"A\\\"},"
+        TrackerRegistry.loadConfig(new JsonObject("{\"Errors\":\"[{\\\"ErrorCode\\\":3,\\\"Message\\\":\\\"A\\\"},"
                 + "{\\\"Message\\\":\\\"no code\\\"},{\\\"ErrorCode\\\":4,\\\"Message\\\":\\\"B\\\"}]\",\"ResourcePath\":\"r\"}"));
         assertEquals(2, TrackerRegistry.getErrors().entries.size());
         assertEquals("A", TrackerRegistry.getErrors().lookupError("3"));
@@ -158,7 +158,7 @@ public class RulesTest {
     /** Number columns scale, round, pad, label and shorten; conditional columns colour the cell by the sign. */
     @Test
     public void tableCellFormatAndConditionalColours() {
-        TableDefinition table = new TableDefinition(new ConfigStore("{\"Columns\":["
+        TableDefinition table = new TableDefinition(new JsonObject("{\"Columns\":["
                 + "{\"Name\":\"T\",\"Type\":\"Text\"},"
                 + "{\"Name\":\"N\",\"Type\":\"Number\",\"Format\":{\"Style\":2,\"Divisor\":1000,\"Decimals\":2,\"Symbol\":\"$\",\"SymbolPosition\":0}},"
                 + "{\"Name\":\"S\",\"Type\":\"Number\",\"Format\":{\"Style\":0}},"
@@ -187,8 +187,8 @@ public class RulesTest {
     @Test
     public void tableRowsReadAgainReplaceTheOld() {
         TableElementData data = new TableElementData();
-        data.readFrom(new ConfigStore("{\"FooterData\":[],\"RowData\":[{\"Columns\":[\"old\"],\"CommandsNotAvailable\":[]}]}"));
-        data.readFrom(new ConfigStore("{\"FooterData\":[],\"RowData\":[{\"Columns\":[\"new\"],\"CommandsNotAvailable\":[]}]}"));
+        data.readFrom(new JsonObject("{\"FooterData\":[],\"RowData\":[{\"Columns\":[\"old\"],\"CommandsNotAvailable\":[]}]}"));
+        data.readFrom(new JsonObject("{\"FooterData\":[],\"RowData\":[{\"Columns\":[\"new\"],\"CommandsNotAvailable\":[]}]}"));
         assertEquals(1, data.rowData.size);
         assertEquals("new", ((ChildList) data.rowValues.get(0)).get(0));
     }

@@ -1,7 +1,0 @@
-package unnamed;
-
-public class JsonList extends JSONArray {
-    public JsonList() {
-        super();
-    }
-}
