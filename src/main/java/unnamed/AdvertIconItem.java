@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Image;
 
-public final class AdvertIconItem extends BaseItem implements CommandListener2
+public final class AdvertIconItem extends BaseItem implements ItemCommandHandler
 {
 
     public IconItem advertIcon;

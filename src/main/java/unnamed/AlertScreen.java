@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class AlertScreen extends Dialog implements CommandListener {
+public final class AlertScreen extends Screen implements CommandListener {
     private static ScreenCommand defaultCommand;
     private int timeout;
     private long lastShownMillis;
@@ -121,7 +121,7 @@ public final class AlertScreen extends Dialog implements CommandListener {
     public final void onCommand(ScreenCommand command, CommandEvent source) {
         // Without a screen to return to, the command is only logged.
         if (this.nextDisplayable == null) {
-            ErrorLog.report("error", "de.enough.polish.ui.Alert", 843, "unable to handle command " + command.getLabel(), ": nextDisplayable == null.");
+            ErrorReporter.report("error", "de.enough.polish.ui.Alert", 843, "unable to handle command " + command.getLabel(), ": nextDisplayable == null.");
         } else {
             // The field is cleared before switching so a second command does nothing.
             CommandEvent next = this.nextDisplayable;

@@ -11,7 +11,7 @@ extends Thread
      * Shared by every caller of addAnimation; its items array may end in null slots, and the
      * animation loop stops at the first null.
      */
-    private static ChildList animators;
+    private static ObjectList animators;
 
     public AnimationThread()
     {
@@ -28,7 +28,7 @@ extends Thread
         try {
           while (true)
           {
-            PaintContext screen = Resources.activeScreen;
+            Screen screen = Resources.activeScreen;
             // With no visible screen the loop polls every 300 ms.
             if ((screen == null) || !((DisplayScreen)screen).shown)
             {
@@ -48,7 +48,7 @@ extends Thread
             } else {
               screen.update(animationStartTime, repaintRegion);
 
-              ChildList localArray;
+              ObjectList localArray;
               if ((localArray = animators) != null)
               {
                 Object[] animationItems = localArray.items;
@@ -111,7 +111,7 @@ extends Thread
     {
       // The same animation is registered at most once.
       if (animators == null) {
-        animators = new ChildList();
+        animators = new ObjectList();
       }
       if (!animators.contains(animation))
       {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method hook that sets up the app and returns an AppScreen.
+ * Single-method hook that sets up the app and returns a CommandEvent.
  */
 public interface AppInitializer {
-    public AppScreen initApp();
+    public CommandEvent initApp();
 }

@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 /**
  * Login and client details persisted as fourteen strings.
  */
-public final class AuthSettings implements Persistent {
+public final class AuthSettings implements Persistable {
     public String accountId;
     public String username;
     public String token;

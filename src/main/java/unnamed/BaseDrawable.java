@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Update and lifecycle hooks do nothing unless a subclass overrides them.
  */
-public abstract class BaseDrawable implements Drawable2 {
+public abstract class BaseDrawable implements Persistable {
 
     public int flags;
 
-    public void update(PaintContext paintContext, Context itemContext, final long currentTime, final ClippingRegion repaintRegion) {
+    public void update(Screen paintContext, Context itemContext, final long currentTime, final ClippingRegion repaintRegion) {
     }
 
     public abstract void paint(int leftX, int rightX, int topY, int bottomY, Graphics g);

@@ -11,8 +11,8 @@ public abstract class BaseForm extends Form implements CommandListener {
     /** The advert or background item; null until content with one arrives. */
     public BaseItem baseItem;
 
-    private ChildList commandList = new ChildList();
-    private CommandListener2 itemListener;
+    private ObjectList commandList = new ObjectList();
+    private ItemCommandHandler itemListener;
     private ScreenCommand itemCommand;
     private Context footer;
     private String ticker;
@@ -45,12 +45,12 @@ public abstract class BaseForm extends Form implements CommandListener {
      * Registers the command of the advert item and the listener it reports to; the command is not
      * added to the screen here.
      */
-    public void addItemCommand(CommandListener2 listener, ScreenCommand command) {
+    public void addItemCommand(ItemCommandHandler listener, ScreenCommand command) {
         this.itemListener = listener;
         this.itemCommand = command;
     }
 
-    public void setItemCommand(CommandListener2 listener, ScreenCommand command) {
+    public void setItemCommand(ItemCommandHandler listener, ScreenCommand command) {
         addItemCommand(listener, command);
     }
 

@@ -32,7 +32,7 @@ public abstract class Border implements Persistable
      * Repaints only when update() reports a change: the item's background area, or the whole
      * screen when item is null.
      */
-    public final void render(Dialog d, Context item, ClippingRegion e)
+    public final void render(Screen d, Context item, ClippingRegion e)
     {
         if ( this.update() )
         {

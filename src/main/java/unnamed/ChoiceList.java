@@ -4,7 +4,7 @@ package unnamed;
  * A choice group of TextItemBase entries: choiceType 2 allows several selections, 1 and 4 one.
  * The label, when there is one, is shown above the entries.
  */
-public class ChoiceList extends LayoutInfo2 {
+public class ChoiceList extends ParentGroup {
     public final int choiceType;
     /** 1 when the first child is the label. */
     private int first;

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ClearKeysConfig {
     public String itemDataURI;
-    private ChildList keysToClear;
+    private ObjectList keysToClear;
 
     public ClearKeysConfig(JsonObject configStore) {
         // Each setting is logged before it is read; only ItemDataURI and KeysToClear are kept, the
@@ -29,7 +29,7 @@ public final class ClearKeysConfig {
             try {
                 JsonArray keys = new JsonArray(keysJson);
                 if (keys.elements.size() > 0) {
-                    this.keysToClear = new ChildList();
+                    this.keysToClear = new ObjectList();
                     int index = 0;
 
                     while (index < keys.elements.size()) {

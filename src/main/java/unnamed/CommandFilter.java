@@ -10,8 +10,8 @@ public final class CommandFilter extends ControlSet {
 	 * Keeps, in control order, only the commands whose target key is absent from keys; an empty
 	 * keys list returns every command.
 	 */
-	public final ChildList retainAvailable(ChildList keys) {
-		ChildList output = new ChildList();
+	public final ObjectList retainAvailable(ObjectList keys) {
+		ObjectList output = new ObjectList();
 		
 		int size = this.controls.count;
 		int keysSize = keys.count;
@@ -38,7 +38,7 @@ public final class CommandFilter extends ControlSet {
 		return output;
 	}
 
-	public final ChildList getCommands(ChildList keys) {
+	public final ObjectList getCommands(ObjectList keys) {
 		return retainAvailable(keys);
 	}
 }

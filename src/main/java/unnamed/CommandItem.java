@@ -40,8 +40,8 @@ public final class CommandItem extends ImageItemBase {
 
     @Override
     protected final boolean handleKeyPress(final int keyCode, final int gameAction) {
-        final boolean isSelectKey = PaintContext.isSelectKey(keyCode, gameAction);
-        final PaintableContext subMenu = null;
+        final boolean isSelectKey = Screen.isSelectKey(keyCode, gameAction);
+        final ParentGroup subMenu = null;
         if (this.subMenuOpen) {
             // While the submenu is open every key is consumed. It goes to the submenu unless LEFT
             // (game action 2) comes with a key other than '4'; that case only presses this item.
@@ -78,7 +78,7 @@ public final class CommandItem extends ImageItemBase {
         }
         if (this.subMenuOpen) {
             if (gameAction != 2 || keyCode == 52) {
-                final PaintableContext subMenu = null;
+                final ParentGroup subMenu = null;
                 final boolean used = subMenu.handleSoftKey(keyCode, gameAction);
                 if (used) {
                     return true;
@@ -106,11 +106,11 @@ public final class CommandItem extends ImageItemBase {
             return true;
         }
         else {
-            final boolean isSelectKey = PaintContext.isSelectKey(keyCode, gameAction);
+            final boolean isSelectKey = Screen.isSelectKey(keyCode, gameAction);
             // A select release ends the press and hands the command to the owning screen.
             if (isSelectKey && this.interactionMode != 0) {
                 this.notifyPressEnd();
-                final PaintContext screen = this.getScreen();
+                final Screen screen = this.getScreen();
                 if (screen == null) {
                     ErrorReporter.log("error", "de.enough.polish.ui.CommandItem", 450, "Unable to retrieve screen for " + this + ", parent=", this.parent);
                 } else {
@@ -125,7 +125,7 @@ public final class CommandItem extends ImageItemBase {
     private void setSubMenuOpen(final boolean open) {
         this.subMenuOpen = open;
         if (open) {
-            final PaintableContext subMenu = null;
+            final ParentGroup subMenu = null;
             // Opening refills the submenu with this item's title and focuses that entry.
             subMenu.clear();
             subMenu.add(this.getTitle(), 0);
@@ -166,7 +166,7 @@ public final class CommandItem extends ImageItemBase {
         super.animate(currentTime, repaintRegion);
         // The submenu is animated only while it is open and this item is shown.
         if (this.subMenuOpen && this.shown) {
-            final PaintableContext subMenu = null;
+            final ParentGroup subMenu = null;
             subMenu.animate(currentTime, repaintRegion);
         }
     }

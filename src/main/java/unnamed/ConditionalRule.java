@@ -4,11 +4,11 @@ package unnamed;
  * <p>Encapsulates a CSS rule whose styles apply when a numeric value meets a condition
  * (<code>&gt;0</code>, <code>&lt;0</code> or <code>=0</code>).</p>
  */
-public final class ConditionalRule extends RuleBase {
+public final class ConditionalRule extends TableColumn {
 
-	private ChildList conditions;
+	private ObjectList conditions;
 
-	public ConditionalRule(Declaration declaration, String parentSelector, int line, String condition, ChildList conditions) {
+	public ConditionalRule(Declaration declaration, String parentSelector, int line, String condition, ObjectList conditions) {
 		super(declaration, parentSelector, line, condition);
 		this.conditions = conditions;
 	}

@@ -9,16 +9,16 @@ import javax.microedition.lcdui.Graphics;
 public abstract class ContainerBase extends Context {
     protected CommandItem firstLayout;
     protected CommandItem secondLayout;
-    protected LayoutInfo2 thirdLayout;
+    protected ParentGroup thirdLayout;
     /** While true the held items get no pointer events. */
     protected boolean blocked;
 
-    protected ContainerBase(PaintContext screen, PropertyMap style) {
+    protected ContainerBase(Screen screen, PropertyMap style) {
         super(null, 0, 0, style);
         this.owner = screen;
         this.firstLayout = new CommandItem(new ScreenCommand("", 4, 1), this, style);
         this.secondLayout = new CommandItem(new ScreenCommand("", 2, 1), this, style);
-        this.thirdLayout = new LayoutInfo2();
+        this.thirdLayout = new ParentGroup();
         this.thirdLayout.parent = this;
     }
 

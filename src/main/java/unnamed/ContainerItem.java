@@ -13,7 +13,7 @@ public final class ContainerItem extends ContainerBase {
 	 * @param label the context of this item
 	 * @param style the style of this item (optional)
 	 */
-	public ContainerItem(PaintContext label, PropertyMap style) {
+	public ContainerItem(Screen label, PropertyMap style) {
 		super(label, style);
 		// An empty text item is set as the default, so layout, paint and animate always have an
 		// item to work on.
@@ -118,7 +118,7 @@ public final class ContainerItem extends ContainerBase {
         }				
 		
         //// third layout element, placed below the content
-        LayoutInfo2 third;
+        ParentGroup third;
         third = this.thirdLayout;
         if (third.isVCenter()) {
         	// The third element goes below the content. For content 40, available 100 and element

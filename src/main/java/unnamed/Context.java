@@ -91,7 +91,7 @@ public abstract class Context implements Tickable {
     // item commands
     protected Vector commands;
     protected ScreenCommand defaultCommand;
-    protected CommandListener2 itemListener;
+    protected ItemCommandHandler itemListener;
 
     public Context() {
         this(null, 0, 0, null);
@@ -434,7 +434,7 @@ public abstract class Context implements Tickable {
                 this.style.parent.update(getScreen(), this, currentTime, region);
             }
             if (this.style.type != null) {
-                this.style.type.render(this.owner instanceof Dialog ? (Dialog) this.owner : null, this, region);
+                this.style.type.render(this.owner instanceof Screen ? (Screen) this.owner : null, this, region);
             }
         }
         if (animate()) {
@@ -490,10 +490,10 @@ public abstract class Context implements Tickable {
         return null;
     }
 
-    public PaintContext getScreen() {
+    public Screen getScreen() {
         Screen screen = findScreen();
-        if (screen instanceof PaintContext) {
-            return (PaintContext) screen;
+        if (screen instanceof Screen) {
+            return (Screen) screen;
         }
         return null;
     }
@@ -633,7 +633,7 @@ public abstract class Context implements Tickable {
 
     // ------------------------------------------------------------------ item commands
 
-    public void setListener(CommandListener2 listener) {
+    public void setListener(ItemCommandHandler listener) {
         this.itemListener = listener;
     }
 
@@ -674,7 +674,7 @@ public abstract class Context implements Tickable {
             this.itemListener.commandAction(command, this);
             return true;
         }
-        PaintContext screen = getScreen();
+        Screen screen = getScreen();
         if (screen != null) {
             screen.handleCommand(command);
             return true;

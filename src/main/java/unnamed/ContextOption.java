@@ -5,7 +5,7 @@ public class ContextOption {
     public String caption;
     public String contextData;
     public boolean isDefault;
-    public ChildList columnKeys = new ChildList();
+    public ObjectList columnKeys = new ObjectList();
 
     /**
      * Missing fields fall back to empty strings and false, so none stay null.

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ControlSet {
-    ChildList controls = new ChildList();
+    ObjectList controls = new ObjectList();
 
     /**
      * Builds refresh and navigation commands from items by their __type prefix; other types are
@@ -42,7 +42,7 @@ public class ControlSet {
         return null;
     }
 
-    public final ChildList getCommands() {
+    public final ObjectList getCommands() {
         return this.controls;
     }
 }

@@ -58,8 +58,8 @@ public class DisplayUtil extends Canvas implements DisplayManager, javax.microed
                 if (old != null && old != screen && old.shown) {
                     old.hideScreen();
                 }
-                if (screen instanceof PaintContext) {
-                    Resources.activeScreen = (PaintContext) screen;
+                if (screen instanceof Screen) {
+                    Resources.activeScreen = (Screen) screen;
                 }
                 screen.showScreen();
             }

@@ -4,11 +4,11 @@ package unnamed;
  * A <code>ElementNode</code> is the image column of a table: its attributes map cell values
  * to image URLs.
  */
-public final class ElementNode extends RuleBase {
+public final class ElementNode extends TableColumn {
     public PropertyMap2 attributes;
 
     public ElementNode(Declaration selector, String nodeValue, int specificity, String style,
-                       ChildList attributes) {
+                       ObjectList attributes) {
         super(selector, nodeValue, specificity, style);
 
         // Each attribute's name and value are copied into a map sized to the attribute count.

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * One server error code with its message.
  */
-public final class ErrorEntry implements Persistent {
+public final class ErrorEntry implements Persistable {
     public int code;
     public String message;
 

@@ -16,19 +16,19 @@ public final class EventManager {
     /**
      * These listeners get every event, whatever its type.
      */
-    private final ChildList globalListeners;
+    private final ObjectList globalListeners;
 
     private EventManager() {
 
         this.listenersByType = new Hashtable();
-        this.globalListeners = new ChildList();
+        this.globalListeners = new ObjectList();
     }
 
     /**
      * Registers a listener for every event type; a listener is registered at most once.
      */
     public static void addEventListener(StateListener listener) {
-        final ChildList list = EventManager.INSTANCE.globalListeners;
+        final ObjectList list = EventManager.INSTANCE.globalListeners;
         if (!list.contains(listener)) {
             list.add(listener);
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
   * An input form with fields.
   */
-public class Form extends Dialog {
+public class Form extends Screen {
 	public Form(String title) 
 	{
 		this(title, (Context[])null, null);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FormattedNumberField extends FieldBase {
+public class FormattedNumberField extends TableColumn {
     public int formatIndex;
     public String suffix;
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class Gauge
 extends BaseField {
     public boolean canSelectMultiple;
-    public ChildList items;
+    public ObjectList items;
 
     public Gauge(JsonObject configuration) {
         super(configuration);
@@ -11,7 +11,7 @@ extends BaseField {
         this.canSelectMultiple = configuration.getBoolean("CanSelectMultiple", false);
         // options is used without a check, so the configuration must supply Options.
         JsonArray options = configuration.getArray("Options");
-        this.items = new ChildList();
+        this.items = new ObjectList();
         int i = 0;
         int max = options.elements.size();
         while (i < max) {

@@ -452,18 +452,18 @@ public final class Gauge2 extends Context {
         String imageUrl = style.getProperty(17);
         if (imageUrl != null) {
             try {
-                this.image = Styles.getImage(imageUrl, false);
+                this.image = Resources.getImage(imageUrl, false);
             } catch (IOException e) {
-                DebugLog.log("error", "de.enough.polish.ui.Gauge", 959, "unable to load gauge-image [" + imageUrl + "]: ", e);
+                ErrorReporter.log("error", "de.enough.polish.ui.Gauge", 959, "unable to load gauge-image [" + imageUrl + "]: ", e);
             }
         }
 
         imageUrl = style.getProperty(131);
         if (imageUrl != null) {
             try {
-                this.inactiveImage = Styles.getImage(imageUrl, false);
+                this.inactiveImage = Resources.getImage(imageUrl, false);
             } catch (IOException e) {
-                DebugLog.log("error", "de.enough.polish.ui.Gauge", 970, "unable to load gauge-inactive-image [" + imageUrl + "]: ", e);
+                ErrorReporter.log("error", "de.enough.polish.ui.Gauge", 970, "unable to load gauge-inactive-image [" + imageUrl + "]: ", e);
             }
         }
         if (this.maxValue != -1) {
@@ -491,19 +491,19 @@ public final class Gauge2 extends Context {
         imageUrl = style.getProperty(151);
         if (imageUrl != null) {
             try {
-                this.image = Styles.getImage(imageUrl, false);
+                this.image = Resources.getImage(imageUrl, false);
                 this.buttonMode = true;
             } catch (IOException e) {
-                DebugLog.log("error", "de.enough.polish.ui.Gauge", 1006, "unable to load gauge-button-image [" + imageUrl + "]: ", e);
+                ErrorReporter.log("error", "de.enough.polish.ui.Gauge", 1006, "unable to load gauge-button-image [" + imageUrl + "]: ", e);
             }
         }
         // load possible slider-image:
         imageUrl = style.getProperty(152);
         if (imageUrl != null) {
             try {
-                this.sliderImage = Styles.getImage(imageUrl, false);
+                this.sliderImage = Resources.getImage(imageUrl, false);
             } catch (IOException e) {
-                DebugLog.log("error", "de.enough.polish.ui.Gauge", 1017, "unable to load gauge-slider-image [" + imageUrl + "]: ", e);
+                ErrorReporter.log("error", "de.enough.polish.ui.Gauge", 1017, "unable to load gauge-slider-image [" + imageUrl + "]: ", e);
             }
         }
         // read possible circular setting:

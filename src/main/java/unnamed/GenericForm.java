@@ -4,7 +4,7 @@ package unnamed;
  * Form built from the fields of the first item in the screen model, with back, home and optional
  * submit commands.
  */
-public final class GenericForm extends FormScreen implements CommandListener, StateListener {
+public final class GenericForm extends BaseForm implements CommandListener, StateListener {
 
     private ScreenCommand firstButton;
     public ScreenCommand submitButton;
@@ -22,7 +22,7 @@ public final class GenericForm extends FormScreen implements CommandListener, St
         setListener(this);
     }
 
-    public final FormScreen loadElements(ScreenDataModel model) {
+    public final BaseForm loadElements(ScreenDataModel model) {
         this.model = model;
         FormElementArray baseform = (FormElementArray)model.getItem(0);
         ObjectList source = baseform.elements;
@@ -94,8 +94,8 @@ public final class GenericForm extends FormScreen implements CommandListener, St
             ClearKeysConfig config = item.config;
             // The request goes to the target of the config that made submit available in
             // loadElements.
-            ContextRequest request = new ContextRequest(config.itemDataURI, values, EventDispatcher.getInstance());
-            EventDispatcher.getInstance().dispatch(request);
+            ContextRequest request = new ContextRequest(config.itemDataURI, values, Network.getInstance());
+            Network.getInstance().dispatch(request);
         }
     }
 

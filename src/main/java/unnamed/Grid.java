@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Row-major table of objects with a fixed rows by columns size.
  */
-public final class Grid implements Drawable2 {
+public final class Grid implements Persistable {
 
     public int rows;
 

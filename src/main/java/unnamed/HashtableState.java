@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Persists a Hashtable through Serializer; the stored type must stay a Hashtable or the cast on
  * read fails.
  */
-public final class HashtableState implements Persistent {
+public final class HashtableState implements Persistable {
     public Hashtable table;
 
     public HashtableState() {

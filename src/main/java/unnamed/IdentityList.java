@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Null-free list that compares elements by reference, never by equals.
  */
-public final class IdentityList implements Drawable2 {
+public final class IdentityList implements Persistable {
 
     public Object[] items;
 

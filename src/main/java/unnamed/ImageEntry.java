@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 
 public final class ImageEntry
-  implements Drawable2
+  implements Persistable
 {
   public Image icon;
   public String name;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ImageFilter
-implements Drawable2 {
+implements Persistable {
     /**
      * When active, the icon is painted through the filters.
      */

@@ -308,9 +308,9 @@ public class ImageItemBase extends StringItem {
             Context subContext = this;
 
             Context parent;
-            // Climbs the parents to the first LayoutInfo2. subContext ends up as the ancestor
+            // Climbs the parents to the first ParentGroup. subContext ends up as the ancestor
             // directly below it, and the climb stops at the root.
-            for(parent = this.parent; parent != null && !(parent instanceof LayoutInfo2); parent = parent.parent) {
+            for(parent = this.parent; parent != null && !(parent instanceof ParentGroup); parent = parent.parent) {
                 if (parent.parent == null) {
                     break;
                 }
@@ -318,8 +318,8 @@ public class ImageItemBase extends StringItem {
                 subContext = parent;
             }
 
-            if (parent instanceof LayoutInfo2) {
-                url = ((LayoutInfo2)parent).resolveUrl(url, subContext);
+            if (parent instanceof ParentGroup) {
+                url = ((ParentGroup)parent).resolveUrl(url, subContext);
             } else if (url.indexOf("%INDEX%") != -1) {
                 throw new IllegalStateException("IconItem cannot resolve %INDEX% in url since parent is not a container: " + parent + ", parent=" + this.parent);
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ImageLoader implements CacheStatsObserver {
+public final class ImageLoader implements CacheObserver {
 	private static Downloader downloader;
 	private static ThreadPool threadPool;
 	private static CacheChain cacheChain;

@@ -1,4 +1,8 @@
 package unnamed;
 
-public interface ItemCommandHandler extends CommandListener2 {
+/**
+ * Receives a command fired on a focused item.
+ */
+public interface ItemCommandHandler {
+    public void commandAction(ScreenCommand command, Context item);
 }

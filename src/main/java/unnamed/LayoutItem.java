@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class LayoutItem implements Tickable {
     /** The container laid out by this view. */
-    protected LayoutInfo2 host;
+    protected ParentGroup host;
     /** Width and height of the laid out content. */
     protected int extentX;
     protected int extentY;

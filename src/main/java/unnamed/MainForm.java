@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Screen that shows one InfoPanel built from the ScreenData of its model, plus optional text items
  * and the commands carried by that data.
  */
-public final class MainForm extends BaseScreen implements ItemCommandHandler, ImageCallback, ScreenInitializer, GestureHandler {
+public final class MainForm extends BaseForm implements ItemCommandHandler, ImageCallback, ScreenInitializer, StateListener {
 
     private InfoDetailElement data;
 
@@ -26,7 +26,7 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
         this.backCommand    = new ScreenCommand(Text.getTranslation(69), 8, 1);
 
         this.setCommandListener(this);
-        this.infoPanel = new LabelValueItem("", "", Styles.infoStyle);
+        this.infoPanel = new LabelValueItem("", "", Resources.infoStyle);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
 
         super.onCommand(command, displayable);
 
-        AppLog.debug("Command fired in " + this.getClass().getName());
+        Log.debug("Command fired in " + this.getClass().getName());
 
         if (command == backCommand) {
             super.baseItem.close();
@@ -69,7 +69,7 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
                     ContextOption screenMapping = c2ScreenCommand.getMapping();
                     jsonParcel = new Values(screenMapping.contextData);
                 } catch (ParcelException ex) {
-                    AppLog.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
+                    Log.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
                 }
             }
 
@@ -87,7 +87,7 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
                     RefreshMapping refreshMapping = refreshCommand.getMapping();
                     jsonParcel = new Values(refreshMapping.contextData);
                 } catch (ParcelException ex) {
-                    AppLog.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
+                    Log.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
                 }
             }
 
@@ -150,13 +150,13 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
 
         // The fallback text is shown only when the primary text is absent, never together with it.
         if (!data.primaryText.equals("null") && !data.primaryText.equals("")) {
-            appendText(data.primaryText, Styles.textStyle);
+            appendText(data.primaryText, Resources.textStyle);
         } else if (!data.fallbackText.equals("null") && !data.fallbackText.equals("")) {
-            appendText(data.fallbackText, Styles.textStyle);
+            appendText(data.fallbackText, Resources.textStyle);
         }
 
         if (!data.footerText.equals("null") && !data.footerText.equals("")) {
-            appendText(data.footerText, Styles.textStyle);
+            appendText(data.footerText, Resources.textStyle);
         }
 
         // Data commands are added before refresh and next.
@@ -197,7 +197,7 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
         try {
             infoPanel.setImage(Image.createImage("/logo.png"));
         } catch (IOException e) {
-            AppLog.error("Error creating \"Not Available\" Image - " + e.getMessage());
+            Log.error("Error creating \"Not Available\" Image - " + e.getMessage());
         }
     }
 
@@ -207,7 +207,7 @@ public final class MainForm extends BaseScreen implements ItemCommandHandler, Im
      */
     private void attachItems() {
         ControlSet items = data.commandGroup;
-        ChildList objects = items.getCommands();
+        ObjectList objects = items.getCommands();
 
         int size = objects.size;
 

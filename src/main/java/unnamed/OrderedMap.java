@@ -2,8 +2,8 @@ package unnamed;
 
 /** A map that keeps its keys in insertion order; keys.get(i) pairs with valueAt(i). */
 public class OrderedMap {
-    public ChildList keys = new ChildList();
-    private final ChildList entries = new ChildList();
+    public ObjectList keys = new ObjectList();
+    private final ObjectList entries = new ObjectList();
 
     /** Putting an existing key replaces its value in place. */
     public void put(final Object key, final Object value) {

@@ -8,7 +8,7 @@ public final class PrimaryControlSet extends ControlSet {
         super.createControls(items);
     }
 
-    public final ChildList getControls() {
+    public final ObjectList getControls() {
         return this.controls;
     }
 }

@@ -26,7 +26,7 @@ public class RecordStoreAlert implements CommandListener {
 		// Type 4, the OK command created above, dispatches the return request. Any other command
 		// resets the timeout and goes back in the history.
 		if (command.getCommandType() == 4) {
-			EventDispatcher.getInstance().dispatch(this.returnTo);
+			Network.getInstance().dispatch(this.returnTo);
 			return;
 		}
 		this.alert.resetTimeout(0);

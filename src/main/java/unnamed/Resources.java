@@ -17,7 +17,7 @@ public class Resources {
 
     public static ScreenCommand okCommand = new ScreenCommand("OK", 4, 2);
     public static DisplayManager displayManager;
-    public static PaintContext activeScreen;
+    public static Screen activeScreen;
 
     public static final PropertyMap defaultStyle = style("default", Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0x000000, 0);
     public static final PropertyMap labelStyle = style("label", Font.STYLE_BOLD, Font.SIZE_SMALL, 0x333333, 0);

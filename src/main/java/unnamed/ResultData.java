@@ -33,7 +33,7 @@ public final class ResultData {
         else if (chkClass.equals("ArrayOfInfoElement"))
             this.result = new InfoElement();
         else if (chkClass.equals("ArrayOfLinkElement"))
-            this.result = new LinkElementArray();
+            this.result = new ListItemElement();
         else if (chkClass.equals("ArrayOfTableElement"))
             this.result = new TableElementArray();
         else if (chkClass.equals("TableData"))

@@ -19,7 +19,7 @@ public abstract class Screen extends DisplayScreen {
     private static final int FOCUS_COLOR = 0xCCE0F5;
 
     /** The items of this screen, in painting and focus order. */
-    public ChildList items;
+    public ObjectList items;
     /** The item container; items are held by the screen itself. */
     protected final Screen panel;
     /** When set, adding and removing items lays the screen out again at once. */
@@ -39,7 +39,7 @@ public abstract class Screen extends DisplayScreen {
 
     protected Screen(String title, PropertyMap style, boolean createDefaultContainer) {
         this.panel = this;
-        this.items = new ChildList();
+        this.items = new ObjectList();
         this.autoRefresh = true;
         this.focusedIndex = -1;
         this.itemRegion = new ClippingRegion();
@@ -446,7 +446,7 @@ public abstract class Screen extends DisplayScreen {
     public void update(long currentTime, ClippingRegion region) {
         ClippingRegion changed = this.itemRegion;
         if (this.background != null) {
-            this.background.update(this instanceof PaintContext ? (PaintContext) this : null, null, currentTime, changed);
+            this.background.update(this, null, currentTime, changed);
         }
         for (int i = 0; i < this.items.size(); i++) {
             ((Context) this.items.get(i)).update(currentTime, changed);

@@ -67,7 +67,7 @@ public class ScreenCommand extends Command {
     /**
      * Returns false when there is no view or no handler; context is unused.
      */
-    public final boolean dispatch(Context context, ScreenView screenView) {
+    public final boolean dispatch(Context context, CommandEvent screenView) {
         if (screenView == null || this.actionHandler == null) {
             return false;
         }

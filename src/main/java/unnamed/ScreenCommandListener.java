@@ -5,12 +5,12 @@ package unnamed;
  */
 public class ScreenCommandListener implements CommandListener {
 
-    private PaintContext screen;
+    private Screen screen;
 
     /**
      * Sets the screen that receives the commands.
      */
-    ScreenCommandListener(PaintContext screen) {
+    ScreenCommandListener(Screen screen) {
     	this.screen = screen;
     }
     

@@ -4,10 +4,10 @@ package unnamed;
  * Screen data built from a JSON array; the element type of contentSource picks how entries are
  * parsed and which screen is shown.
  */
-public final class ScreenDataModel extends ChildList {
+public final class ScreenDataModel extends ObjectList {
 
     public BaseMenuItem contentSource;
-    public ChildList itemList;
+    public ObjectList itemList;
     public ScreenDataModel parentScreen;
     private String jsonText;
 
@@ -19,7 +19,7 @@ public final class ScreenDataModel extends ChildList {
 
         // itemList holds one string per entry, the entry's Key followed by contentSource's text,
         // and containsKey looks names up in it.
-        this.itemList = new ChildList();
+        this.itemList = new ObjectList();
 
         try {
             // The JSON is parsed here for keys only; loadItems parses the same text again to build

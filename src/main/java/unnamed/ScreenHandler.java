@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Abstract handler class for requests. Defines the relationship between ScreenView, Cache and
+ * Abstract handler class for requests. Defines the relationship between CommandEvent, Cache and
  * CacheStats.
  */
 public abstract class ScreenHandler implements Lifecycle
 {
 	/** Primary view for incoming messages */
-	ScreenView view;
+	CommandEvent view;
 
 	/** Model class for the request */
 	Cache model;

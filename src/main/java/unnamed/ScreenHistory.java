@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ScreenHistory {
     private final int maxSize;
-    public final ChildList history;
+    public final ObjectList history;
 
     public ScreenHistory() {
         this(-1);
@@ -13,7 +13,7 @@ public final class ScreenHistory {
 
     private ScreenHistory(int maxSize) {
         this.maxSize = -1;
-        this.history = new ChildList();
+        this.history = new ObjectList();
     }
 
     public final synchronized void push(CommandEvent screen, DisplayUtil display) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ScreenState extends Container {
+public class ScreenState extends UiEvent {
     /**
      * A resize only clears the layout flag; no new layout is started here.
      */

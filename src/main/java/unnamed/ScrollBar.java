@@ -259,7 +259,7 @@ public final class ScrollBar extends Context
             {
                 // A failed image load is only logged; fields the load did not reach keep their
                 // previous values.
-                ErrorLog.log( "error", "de.enough.polish.ui.ScrollBar", 378, new StringBuffer().append( "Unable to load scrollbar slider image " ).append( url ).toString(), e );
+                ErrorReporter.log( "error", "de.enough.polish.ui.ScrollBar", 378, new StringBuffer().append( "Unable to load scrollbar slider image " ).append( url ).toString(), e );
             }
         }
         final Boolean viewRotation;

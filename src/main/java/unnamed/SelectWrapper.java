@@ -8,7 +8,7 @@ public final class SelectWrapper extends ChoiceList implements Bindable {
         // Models that allow several selections use list type 2, others type 4.
         super(model.caption, (model.canSelectMultiple ? 2 : 4), Resources.getStyle("OptionFieldInfoControl"));
         this.model = model;
-        final ChildList items = this.model.items;
+        final ObjectList items = this.model.items;
         final int size = items.size;
         int selected = -1;
         for (int loop = 0; loop < size; ++loop) {

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Cached server error codes mapped to messages, persisted as one Vector.
  */
-public final class ServerErrorTable implements Persistent {
+public final class ServerErrorTable implements Persistable {
     public Vector entries;
 
     public ServerErrorTable() {

@@ -548,7 +548,7 @@ public class StringItem extends Context {
 					try {
 						newEffect = (TextElement) newEffect.getClass().newInstance();
 					} catch (Exception e) {
-						Report.handleRuntimeException("error", "de.enough.polish.ui.StringItem", 861,
+						ErrorReporter.handleRuntimeException("error", "de.enough.polish.ui.StringItem", 861,
 								"Unable to copy effect " + newEffect, e);
 					}
 				}
@@ -579,7 +579,7 @@ public class StringItem extends Context {
 					try {
 						this.filters[j] = (ImageFilter) filter.getClass().newInstance();
 					} catch (Exception e) {
-						Report.handleRuntimeException("warn", "de.enough.polish.ui.StringItem", 899,
+						ErrorReporter.handleRuntimeException("warn", "de.enough.polish.ui.StringItem", 899,
 								"Unable to initialize filter class " + filter.getClass().getName(), e);
 					}
 				}

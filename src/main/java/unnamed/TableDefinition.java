@@ -4,7 +4,7 @@ package unnamed;
  * The columns of a table and whether it is shown transposed (headings down the left).
  */
 public class TableDefinition {
-    public ChildList columns = new ChildList();
+    public ObjectList columns = new ObjectList();
     public Boolean transposed = Boolean.FALSE;
 
     /**
@@ -30,7 +30,7 @@ public class TableDefinition {
         if (type.equals("Image")) {
             column = new ElementNode(color, name, index, heading, readPairs(json, "Images"));
         } else if (type.equals("Conditional")) {
-            ChildList conditions = new ChildList();
+            ObjectList conditions = new ObjectList();
             JsonArray list = json.getArray("Conditions");
             for (int i = 0; i < list.length(); i++) {
                 JsonObject c = list.getObject(i);
@@ -53,8 +53,8 @@ public class TableDefinition {
         return column;
     }
 
-    private static ChildList readPairs(JsonObject json, String key) {
-        ChildList pairs = new ChildList();
+    private static ObjectList readPairs(JsonObject json, String key) {
+        ObjectList pairs = new ObjectList();
         JsonArray list = json.getArray(key);
         for (int i = 0; i < list.length(); i++) {
             JsonObject pair = list.getObject(i);

@@ -15,7 +15,7 @@ public class TableElementArray extends BaseMenuItem {
     public TableElementData content;
     public TableDefinition definition;
     /** Non-empty when rows can be selected. */
-    public ChildList options = new ChildList();
+    public ObjectList options = new ObjectList();
     /** URL of the footer image. */
     public String footer;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Table rows parsed from a JSON object.
  */
-public final class TableElementData extends ElementData {
+public final class TableElementData extends BaseMenuItem {
 
     public ObjectList rowData;
     public ObjectList rowValues;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * data defines.
  */
 public final class TableForm extends BaseForm
-    implements CommandListener, CommandListener2, Callback2, Resettable, StateListener, ImageLoadListener, ImageCallback
+    implements CommandListener, ItemCommandHandler, Callback2, Resettable, StateListener, ImageLoadListener, ImageCallback
 {
 	public TableElementArray data;
 	
@@ -30,7 +30,7 @@ public final class TableForm extends BaseForm
 		// This command is added to the form only in setContent, and only when the item has a
 		// background.
 		this.exitCommand = new ScreenCommand(Text.getTranslation(69), 8, 1);
-		new ChildList();
+		new ObjectList();
 		
 		// Only back, next and save are added here. refreshCommands relies on this to restore them
 		// after it removes every command.
@@ -97,7 +97,7 @@ public final class TableForm extends BaseForm
 			// options use their stored JSON.
 			if (curCommand.getOption().isRowOption())
 			{
-				ChildList optionVariables = curCommand.getOption().columnKeys;
+				ObjectList optionVariables = curCommand.getOption().columnKeys;
 				localVariables = this.buildRowValues(optionVariables, this.indexVariables(optionVariables), rowCount);
 			}
 			else
@@ -126,7 +126,7 @@ public final class TableForm extends BaseForm
 			
 			if (curCommand.getOption().isRowOption())
 			{
-				ChildList optionVariables = curCommand.getOption().columnKeys;
+				ObjectList optionVariables = curCommand.getOption().columnKeys;
 				localVariables = this.buildRowValues(optionVariables, this.indexVariables(optionVariables), rowCount);
 			}
 			else
@@ -207,11 +207,11 @@ public final class TableForm extends BaseForm
 	}
 	
 	/** This obtains the localVariables and stores them in a JSON parcel */
-	private Values buildRowValues(ChildList optionVariables, ChildList contextVariablesIndex, int rowIndex)
+	private Values buildRowValues(ObjectList optionVariables, ObjectList contextVariablesIndex, int rowIndex)
 	{
 		// Names and column indexes are paired by position, so each option variable must match
 		// exactly one column. A name with no column, or with two, shifts every later pair.
-		ChildList optionIndex = contextVariablesIndex;
+		ObjectList optionIndex = contextVariablesIndex;
 		int localVarCount = contextVariablesIndex.size;
 		
 		// Obtain the column values of the row for each variable
@@ -223,7 +223,7 @@ public final class TableForm extends BaseForm
 		{
 			customContext.putContext(
 				(String)optionVariables.get((int)i), 
-				(String)((ChildList)this.data.content.rowValues.get(rowIndex)).get(((Integer)contextVariablesIndex.get((int)i)).intValue())
+				(String)((ObjectList)this.data.content.rowValues.get(rowIndex)).get(((Integer)contextVariablesIndex.get((int)i)).intValue())
 			);
 		}
 		
@@ -233,22 +233,22 @@ public final class TableForm extends BaseForm
 	/** This method retrieves a list of the position in the variableList for each option variable 
 	 *	so that when the command is fired (ie when it has rowcommand local variables) we can build the JSONParcel 
 	 */
-	private ChildList indexVariables(ChildList optionVariables)
+	private ObjectList indexVariables(ObjectList optionVariables)
 	{
 		// Returns, in option variable order, the TableColumn.index of every column whose name
 		// equals the variable. A name matching no column adds nothing; a name matching several
 		// adds several.
-		ChildList optionIndex = optionVariables;
+		ObjectList optionIndex = optionVariables;
 		
 		// retrieve array node (column) that matches label
-		ChildList contextVariablesIndex = new ChildList(optionVariables.size);
+		ObjectList contextVariablesIndex = new ObjectList(optionVariables.size);
 		
 		// get context variables
 		TableElementArray tableData = this.data;
 		TableDefinition definition = tableData.definition;
 		TableDefinition trow = tableData.definition;
 		
-		ChildList variableList = trow.columns;
+		ObjectList variableList = trow.columns;
 		int itemCount = variableList.size;
 		int localVarCount = optionVariables.size;
 		
@@ -291,7 +291,7 @@ public final class TableForm extends BaseForm
 			
 			tableForm.clearContent();
 			TableElementData tableData = tableForm.data.content;
-			ChildList colArray = tableData.rowValues;
+			ObjectList colArray = tableData.rowValues;
 			int colCount = colArray.size;
 			tableForm.table = new TableItem();
 
@@ -309,8 +309,8 @@ public final class TableForm extends BaseForm
 			{							
 				for (int c = 0; c < colCount; c++)
 				{
-					ChildList colData = (ChildList)tableForm.data.content.rowValues.get(c);
-					ChildList rowData = tableForm.data.definition.columns;
+					ObjectList colData = (ObjectList)tableForm.data.content.rowValues.get(c);
+					ObjectList rowData = tableForm.data.definition.columns;
 					int rowCount = rowData.size;
 		
 					int columnIndex = c;
@@ -474,7 +474,7 @@ public final class TableForm extends BaseForm
 	private void addRowCommands()
 	{
 		TableForm tableForm = this;
-		ChildList variables;
+		ObjectList variables;
 		
 		// add row level commands
 		// the variables that will be sent to the server to request the commands is specified in the column path
@@ -484,14 +484,14 @@ public final class TableForm extends BaseForm
 
 		if (row < 0)
 		{
-			variables = new ChildList();
+			variables = new ObjectList();
 		}
 		else
 		{
 			variables = ((TableRow)tableForm.data.content.rowData.get(row)).getVariables();
 		}
 		
-		ChildList rowCommands = this.data.rowCommands.getCommands(variables);
+		ObjectList rowCommands = this.data.rowCommands.getCommands(variables);
 		int rowCommandCount = rowCommands.size;
 		
 		for (int c = 0; c < rowCommandCount; c++)
@@ -510,7 +510,7 @@ public final class TableForm extends BaseForm
 		// add table level commands
 		TableForm tf = this;
 		PrimaryControlSet cf = tf.data.tableCommands;
-		ChildList tableCommands = cf.getCommands();
+		ObjectList tableCommands = cf.getCommands();
 		
 		int tableCommandCount = tableCommands.size;
 		
@@ -557,7 +557,7 @@ public final class TableForm extends BaseForm
 		return t;
 	}
 	
-	private void insertHeadings(TableItem tb, ChildList listHeadings, boolean transpose)
+	private void insertHeadings(TableItem tb, ObjectList listHeadings, boolean transpose)
 	{
 		// A row count of -1 marks a table with no grid yet, which then gets one row and one column
 		// per heading.

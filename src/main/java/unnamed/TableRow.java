@@ -4,8 +4,8 @@ package unnamed;
  * One row of table data: its cell strings and the keys of the commands it does not offer.
  */
 public class TableRow {
-    private ChildList values;
-    private ChildList variables;
+    private ObjectList values;
+    private ObjectList variables;
 
     /** A JSON null cell becomes "". Either array may be null. */
     public TableRow(JsonArray columns, JsonArray commandsNotAvailable) {
@@ -13,8 +13,8 @@ public class TableRow {
         this.variables = toList(commandsNotAvailable);
     }
 
-    private static ChildList toList(JsonArray array) {
-        ChildList list = new ChildList();
+    private static ObjectList toList(JsonArray array) {
+        ObjectList list = new ObjectList();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 list.add(array.optString(i, ""));
@@ -24,12 +24,12 @@ public class TableRow {
     }
 
     /** The cell strings, indexed by TableColumn.index. */
-    public ChildList getValues() {
+    public ObjectList getValues() {
         return this.values;
     }
 
     /** The keys of the row commands this row does not offer. */
-    public ChildList getVariables() {
+    public ObjectList getVariables() {
         return this.variables;
     }
 }

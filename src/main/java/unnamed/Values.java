@@ -17,14 +17,14 @@ public final class Values {
     public Values(final String value) {
         this.contextList = new JsonArray();
         this.contextMap = new OrderedMap();
-        final ChildList list = new ChildList();
+        final ObjectList list = new ObjectList();
         list.add(value);
         // The single value is stored under the key "ContextData".
         this.contextMap.put("ContextData", list);
     }
 
     public final void putContext(final String key, final String value) {
-        final ChildList list = new ChildList();
+        final ObjectList list = new ObjectList();
         // Replaces any earlier list for the key with a one-element list.
         list.add(value);
         this.contextMap.put(key, list);
@@ -39,8 +39,8 @@ public final class Values {
                 final JsonArray value = new JsonArray();
                 final JsonObject entry = new JsonObject();
                 entry.put("Key", this.contextMap.keys.get(j));
-                for (int k = ((ChildList) this.contextMap.valueAt(j)).size, l = 0; l < k; ++l) {
-                    value.add(((ChildList) this.contextMap.valueAt(j)).get(l));
+                for (int k = ((ObjectList) this.contextMap.valueAt(j)).size, l = 0; l < k; ++l) {
+                    value.add(((ObjectList) this.contextMap.valueAt(j)).get(l));
                 }
                 entry.put("Value", value);
                 this.contextList.add(entry);

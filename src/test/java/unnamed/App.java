@@ -212,7 +212,7 @@ final class App {
         StringBuilder b = new StringBuilder();
         if (d instanceof Screen) {
             b.append(((Screen) d).getTitle());
-            ChildList items = ((Screen) d).items;
+            ObjectList items = ((Screen) d).items;
             for (int i = 0; i < items.size(); i++) {
                 Object item = items.get(i);
                 b.append('\n').append(item instanceof StringItem ? ((StringItem) item).text

@@ -190,7 +190,7 @@ public class RulesTest {
         data.readFrom(new JsonObject("{\"FooterData\":[],\"RowData\":[{\"Columns\":[\"old\"],\"CommandsNotAvailable\":[]}]}"));
         data.readFrom(new JsonObject("{\"FooterData\":[],\"RowData\":[{\"Columns\":[\"new\"],\"CommandsNotAvailable\":[]}]}"));
         assertEquals(1, data.rowData.size);
-        assertEquals("new", ((ChildList) data.rowValues.get(0)).get(0));
+        assertEquals("new", ((ObjectList) data.rowValues.get(0)).get(0));
     }
 
     /** A request body is the session token with the context data: Values as key/value lists, else the raw string. */

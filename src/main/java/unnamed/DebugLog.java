@@ -1,6 +1,0 @@
-package unnamed;
-
-public class DebugLog extends ErrorReporter {
-    protected DebugLog() {
-    }
-}

@@ -1,4 +1,0 @@
-package unnamed;
-
-public interface Drawable2 extends Persistable {
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public abstract class ElementData extends BaseMenuItem {
-    protected ElementData() {
-    }
-}

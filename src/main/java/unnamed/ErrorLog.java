@@ -1,6 +1,0 @@
-package unnamed;
-
-public class ErrorLog extends ErrorReporter {
-    protected ErrorLog() {
-    }
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-public abstract class FormScreen extends BaseForm {
-    protected FormScreen(String title, PropertyMap style) {
-        super(title, style);
-    }
-}

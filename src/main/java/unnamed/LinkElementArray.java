@@ -1,6 +1,0 @@
-package unnamed;
-
-public class LinkElementArray extends ListItemElement {
-    public LinkElementArray() {
-    }
-}

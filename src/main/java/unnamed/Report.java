@@ -1,6 +1,0 @@
-package unnamed;
-
-public class Report extends ErrorReporter {
-    protected Report() {
-    }
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public class Styles extends Resources {
-    protected Styles() {
-    }
-}
