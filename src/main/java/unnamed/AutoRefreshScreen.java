@@ -6,7 +6,7 @@ public final class AutoRefreshScreen extends Form implements Callback {
 
     private int refreshIntervalMs;
 
-    private Gauge2 statusLabel;
+    private Gauge statusLabel;
 
     private Timer refreshTimer;
 
@@ -21,7 +21,7 @@ public final class AutoRefreshScreen extends Form implements Callback {
     }
 
     private void initRefreshTimer() {
-        this.append(this.statusLabel = new Gauge2("", false, -1, 2, Resources.gaugeStyle));
+        this.append(this.statusLabel = new Gauge("", false, -1, 2, Resources.gaugeStyle));
         this.refreshTimer = new Timer();
         this.refreshTask = new RequestTimeoutTask(this);
     }

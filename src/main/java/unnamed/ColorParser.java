@@ -4,7 +4,7 @@ package unnamed;
  * Parses color values.
  */
 public final class ColorParser {
-    private static final PropertyMap2 namedColors = new PropertyMap2();
+    private static final ObjectMap namedColors = new ObjectMap();
 
     static {
         namedColors.put("aqua", new Color(0xFFFF));

@@ -8,7 +8,7 @@ public final class DownloadInfo implements NetworkListener {
     public boolean forced;
     public transient String versionNumber;
     public String downloadUri;
-    public ImageLoadListener2 extras;
+    public ImageCacheListener extras;
     public ObjectList config;
 
     public final void onError(String str) {
@@ -24,6 +24,6 @@ public final class DownloadInfo implements NetworkListener {
     public DownloadInfo() {
         this.versionNumber = "";
         this.downloadUri = "";
-        this.extras = new ImageLoadListener2();
+        this.extras = new ImageCacheListener();
     }
 }

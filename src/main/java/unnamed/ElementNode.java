@@ -5,14 +5,14 @@ package unnamed;
  * to image URLs.
  */
 public final class ElementNode extends TableColumn {
-    public PropertyMap2 attributes;
+    public ObjectMap attributes;
 
     public ElementNode(Declaration selector, String nodeValue, int specificity, String style,
                        ObjectList attributes) {
         super(selector, nodeValue, specificity, style);
 
         // Each attribute's name and value are copied into a map sized to the attribute count.
-        this.attributes = new PropertyMap2(attributes.size);
+        this.attributes = new ObjectMap(attributes.size);
         for (int i = 0; i < attributes.size; i++) {
             NameValue nameValue = (NameValue) attributes.get(i);
             this.attributes.put(nameValue.name, nameValue.value);

@@ -35,16 +35,16 @@ public final class FormElementArray extends BaseMenuItem {
                     // Each FieldInfoType string selects one element class; this chain is the only
                     // mapping, so a new type needs its own branch here.
                     if (jfield.getString("FieldInfoType").equals("HiddenFieldInfo")) {
-                        elem = new DateInput(jfield);
+                        elem = new HiddenField(jfield);
                     } else {
                         if (jfield.getString("FieldInfoType").equals("TextFieldInfo")) {
                             elem = new ValidatedTextField(jfield);
                         } else {
                             if (jfield.getString("FieldInfoType").equals("OptionFieldInfo")) {
-                                elem = new Gauge(jfield);
+                                elem = new OptionField(jfield);
                             } else {
                                 if (jfield.getString("FieldInfoType").equals("LabelFieldInfo")) {
-                                    elem = new TextFieldItem(jfield);
+                                    elem = new LabelField(jfield);
                                 }
                             }
                         }

@@ -39,16 +39,16 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
                 ValidatedField validatedfield = new ValidatedField((ValidatedTextField) fields.get(index));
                 items.add(validatedfield);
             }
-            if(((BaseField)fields.get(index)).asBaseField() instanceof TextFieldItem) {
-                ChoiceWrapper choicewrapper = new ChoiceWrapper((TextFieldItem) fields.get(index));
+            if(((BaseField)fields.get(index)).asBaseField() instanceof LabelField) {
+                LabelFieldItem choicewrapper = new LabelFieldItem((LabelField) fields.get(index));
                 items.add(choicewrapper);
             }
-            if(((BaseField)fields.get(index)).asBaseField() instanceof Gauge) {
-                SelectWrapper select = new SelectWrapper((Gauge) fields.get(index));
+            if(((BaseField)fields.get(index)).asBaseField() instanceof OptionField) {
+                SelectWrapper select = new SelectWrapper((OptionField) fields.get(index));
                 items.add(select);
             }
-            if(((BaseField)fields.get(index)).asBaseField() instanceof DateInput) {
-                DateWrapper date = new DateWrapper((DateInput) fields.get(index));
+            if(((BaseField)fields.get(index)).asBaseField() instanceof HiddenField) {
+                HiddenFieldItem date = new HiddenFieldItem((HiddenField) fields.get(index));
                 items.add(date);
             }
         }

@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Static application log over a Logger back end (Logger2 by default). */
+/** Static application log over a Logger back end (ConsoleLogger by default). */
 public class Log {
 
-    private static Logger logger = new Logger2();
+    private static Logger logger = new ConsoleLogger();
 
     protected Log() {
     }

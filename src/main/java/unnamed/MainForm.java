@@ -183,7 +183,7 @@ public final class MainForm extends BaseForm implements ItemCommandHandler, Imag
         if (this.isActive()) {
             this.addCommand(backCommand);
 
-            ActionHandler im = new ActionHandler(this, new ImageCallback2(this), super.baseItem.imageUrl);
+            ActionHandler im = new ActionHandler(this, new AdvertImageReceiver(this), super.baseItem.imageUrl);
             ImageLoader.start();
             ImageLoader.enqueue(im, 1);
         }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class SelectWrapper extends ChoiceList implements Bindable {
 
-    private Gauge model;
+    private OptionField model;
 
-    public SelectWrapper(final Gauge model) {
+    public SelectWrapper(final OptionField model) {
         // Models that allow several selections use list type 2, others type 4.
         super(model.caption, (model.canSelectMultiple ? 2 : 4), Resources.getStyle("OptionFieldInfoControl"));
         this.model = model;

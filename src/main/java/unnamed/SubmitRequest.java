@@ -3,9 +3,9 @@ package unnamed;
 /** Posts a table's parameters and hands the returned table data to its owner. */
 public class SubmitRequest extends ServerRequest implements Updatable {
 
-    private final Callback2 callback;
+    private final ResponseHandler callback;
 
-    public SubmitRequest(final String url, final Values values, final Callback listener, final Callback2 callback) {
+    public SubmitRequest(final String url, final Values values, final Callback listener, final ResponseHandler callback) {
         super(url, values, listener);
         this.callback = callback;
     }

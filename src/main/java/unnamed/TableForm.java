@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * data defines.
  */
 public final class TableForm extends BaseForm
-    implements CommandListener, ItemCommandHandler, Callback2, Resettable, StateListener, ImageLoadListener, ImageCallback
+    implements CommandListener, ItemCommandHandler, ResponseHandler, Resettable, StateListener, ImageLoadListener, ImageCallback
 {
 	public TableElementArray data;
 	
@@ -707,7 +707,7 @@ public final class TableForm extends BaseForm
 		{
 			this.addCommand(this.exitCommand);
 			
-			ImageCallback2 drawImageCallback = new ImageCallback2(this);
+			AdvertImageReceiver drawImageCallback = new AdvertImageReceiver(this);
 			TableForm tableForm = this;
 		
 			ActionHandler fi = new ActionHandler(tableForm, drawImageCallback, super.baseItem.imageUrl);

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class TextFieldItem extends BaseField {
+public final class LabelField extends BaseField {
     public String text;
 
-    public TextFieldItem(JsonObject json) {
+    public LabelField(JsonObject json) {
         super(json);
         text = json.get("Text", "");
         // The literal text "null" is stored as an empty string.

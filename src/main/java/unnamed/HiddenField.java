@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * A field that holds a date value read from its configuration.
+ * The hidden field of a form: it holds the value read from its configuration.
  */
 
-public final class DateInput
+public final class HiddenField
 extends BaseField
 {
 	/** The configured "Value" entry. */
 	public String value;
 
-    public DateInput(JsonObject config) {
+    public HiddenField(JsonObject config) {
         super(config);
         // A missing "Value" entry leaves the value empty rather than null.
         this.value = config.getString("Value", "");

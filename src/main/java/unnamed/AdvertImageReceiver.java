@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Image;
 /**
  * Hands a loaded image to the screen's advert item.
  */
-final class ImageCallback2 implements ImageReceiver {
+final class AdvertImageReceiver implements ImageReceiver {
 	private BaseForm screen;
 
-	ImageCallback2(BaseForm screen) {
+	AdvertImageReceiver(BaseForm screen) {
 		this.screen = screen;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each public level writes under its own prefix label.
  */
-public final class Logger2 implements Logger {
+public final class ConsoleLogger implements Logger {
 
     private static final StringBuffer buffer = new StringBuffer();
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Caches each loaded image together with its last-modified header; failures are ignored.
  */
-public final class ImageLoadListener2 implements ImageLoadListener {
+public final class ImageCacheListener implements ImageLoadListener {
     @Override
     public final void onLoadFailed() {
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The hidden field of a form: it takes no space and posts its value with the form.
  */
-public class DateWrapper extends Context implements Bindable {
-    private DateInput field;
+public class HiddenFieldItem extends Context implements Bindable {
+    private HiddenField field;
 
-    public DateWrapper(DateInput field) {
+    public HiddenFieldItem(HiddenField field) {
         super(null, 0, 0, null);
         this.field = field;
     }

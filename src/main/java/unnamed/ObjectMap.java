@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PropertyMap2
+public final class ObjectMap
 {
 
     private final boolean powerOfTwo;
@@ -11,17 +11,17 @@ public final class PropertyMap2
      */
     public Entry[] table;
 
-    public PropertyMap2()
+    public ObjectMap()
     {
         this(16, 75);
     }
 
-    public PropertyMap2(int initialCapacity)
+    public ObjectMap(int initialCapacity)
     {
         this(initialCapacity, 75);
     }
 
-    private PropertyMap2(int initialCapacity, int loadFactor)
+    private ObjectMap(int initialCapacity, int loadFactor)
     {
         if (initialCapacity <= 0)
         {

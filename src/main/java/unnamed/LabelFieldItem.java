@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A read-only label field of a form: its caption and text. Its text is posted with the form.
  */
-public class ChoiceWrapper extends Context implements Bindable {
-    private TextFieldItem field;
+public class LabelFieldItem extends Context implements Bindable {
+    private LabelField field;
     private String[] lines;
 
-    public ChoiceWrapper(TextFieldItem field) {
+    public LabelFieldItem(LabelField field) {
         super(field.caption, 0, 0, Resources.getStyle("formLabel"));
         this.field = field;
     }

@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class OptionField
+extends BaseField {
+    public boolean canSelectMultiple;
+    public ObjectList items;
+
+    public OptionField(JsonObject configuration) {
+        super(configuration);
+        // CanSelectMultiple defaults to false.
+        this.canSelectMultiple = configuration.getBoolean("CanSelectMultiple", false);
+        // options is used without a check, so the configuration must supply Options.
+        JsonArray options = configuration.getArray("Options");
+        this.items = new ObjectList();
+        int i = 0;
+        int max = options.elements.size();
+        while (i < max) {
+            JsonObject optionConfig = options.getConfig(i);
+            // Options keep their configuration order.
+            this.items.add(new OptionEntry(optionConfig));
+            ++i;
+        }
+    }
+
+    public final BaseField asBaseField() {
+        return this;
+    }
+}
