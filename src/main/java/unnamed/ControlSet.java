@@ -14,7 +14,7 @@ public class ControlSet {
             for (int index = 0; index < count; ++index) {
                 JsonObject item;
                 if ((item = items.getConfig(index)).getText("__type").startsWith("RefreshCommandMapping")) {
-                    RefreshMapping mapping = new RefreshMapping(item);
+                    RefreshOption mapping = new RefreshOption(item);
                     RefreshAction action = new RefreshAction(mapping, EventHit.create(mapping));
                     this.controls.add(action);
                 } else if (item.getText("__type").startsWith("NavigationCommandMapping")) {

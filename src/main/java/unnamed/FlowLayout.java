@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class FlowLayout extends LayoutItem {
-	private ColorStop style;
+	private Dimension style;
 	
 	/**
 	 * Places children left to right, starting a new line on flag 0x100 or when the next child
@@ -136,7 +136,7 @@ public final class FlowLayout extends LayoutItem {
 	public final void readState(DataInputStream stream) throws IOException {
 		super.readState(stream);
 		
-		this.style = (ColorStop) Serializer.readObject(stream);
+		this.style = (Dimension) Serializer.readObject(stream);
 	}
 
 	public final void writeState(DataOutputStream stream) throws IOException {

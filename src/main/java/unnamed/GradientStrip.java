@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Graphics;
 public final class GradientStrip
 extends BaseDrawable {
 
-    private ColorStop rangeEnd;
+    private Dimension rangeEnd;
     private int endIndex;
     private int[] gradientColors;
     private int cachedCount;
     private int startColor;
     private int endColor;
-    private ColorStop rangeStart;
+    private Dimension rangeStart;
     private int startIndex;
     private int strokeStyle;
 
@@ -27,12 +27,12 @@ extends BaseDrawable {
             final int width, final int height,
             final int depth, final boolean horizontal) {
         this(16777215, 13421772, 0,
-                new ColorStop(0, false), new ColorStop(0, false));
+                new Dimension(0, false), new Dimension(0, false));
     }
 
     private GradientStrip(final int startColor, final int endColor,
             final int strokeStyle,
-            final ColorStop rangeStart, final ColorStop rangeEnd) {
+            final Dimension rangeStart, final Dimension rangeEnd) {
         this.startColor = startColor;
         this.endColor = endColor;
         this.strokeStyle = strokeStyle;
@@ -96,7 +96,7 @@ extends BaseDrawable {
     public final void readFields(final DataInputStream data)
         throws IOException {
         super.readFields(data);
-        this.rangeEnd = (ColorStop) Serializer.readObject(data);
+        this.rangeEnd = (Dimension) Serializer.readObject(data);
         this.endIndex = data.readInt();
         if(data.readBoolean()) {
             final int size = data.readInt();
@@ -108,7 +108,7 @@ extends BaseDrawable {
         this.cachedCount = data.readInt();
         this.startColor = data.readInt();
         this.endColor = data.readInt();
-        this.rangeStart = (ColorStop) Serializer.readObject(data);
+        this.rangeStart = (Dimension) Serializer.readObject(data);
         this.startIndex = data.readInt();
         this.strokeStyle = data.readInt();
     }

@@ -102,7 +102,7 @@ public final class ImageLoader implements CacheObserver {
 	 * Same as loadImage(ImageRequest, int) for an owner-and-receiver task; the queued download
 	 * keeps the given cache flags.
 	 */
-	public static void loadImage(ActionHandler task, int action) {
+	public static void loadImage(ImageCallbackRequest task, int action) {
 		String key = task.getName();
 		if (ImageCache.getInstance().contains(key)) {
 			Log.debug("Cache hit on " + key);
@@ -113,7 +113,7 @@ public final class ImageLoader implements CacheObserver {
 		}
 	}
 
-	public static void load(ActionHandler task, int action) {
+	public static void load(ImageCallbackRequest task, int action) {
 		loadImage(task, action);
 	}
 

@@ -83,7 +83,7 @@ public final class InfoElement extends BaseMenuItem implements Renderable, Image
      */
     public final void showElement() {
         view = new ImageActionItem(caption, createInterimImage(), 3, createNotAvailableImage(), this);
-        ActionHandler handler = new ActionHandler(this, view, imageUri);
+        ImageCallbackRequest handler = new ImageCallbackRequest(this, view, imageUri);
         ImageLoader.getInstance().loadImage(handler, 1);
     }
 

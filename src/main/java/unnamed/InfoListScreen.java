@@ -94,7 +94,7 @@ public final class InfoListScreen extends Renderer implements CommandListener, S
         if (item.hasImage) {
             final ImageTargetAdapter myImageTarget = new ImageTargetAdapter(this);
             final BaseItem others = this.baseItem;
-            final ActionHandler imageListAction = new ActionHandler(this, myImageTarget, others.imageUrl);
+            final ImageCallbackRequest imageListAction = new ImageCallbackRequest(this, myImageTarget, others.imageUrl);
             ImageLoader.getInstance().load(imageListAction, 1);
         }
     }

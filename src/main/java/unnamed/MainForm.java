@@ -84,7 +84,7 @@ public final class MainForm extends BaseForm implements ItemCommandHandler, Imag
 
             if (refreshCommand.getMapping().isEmpty() == false) {
                 try {
-                    RefreshMapping refreshMapping = refreshCommand.getMapping();
+                    RefreshOption refreshMapping = refreshCommand.getMapping();
                     jsonParcel = new Values(refreshMapping.contextData);
                 } catch (ParcelException ex) {
                     Log.error("Errpr creating JSONParcel in commandAction on " + this.getClass().getName() + " - Message: " + ex.getMessage());
@@ -144,7 +144,7 @@ public final class MainForm extends BaseForm implements ItemCommandHandler, Imag
         this.infoPanel.value.setText(content);
         this.append(infoPanel);
 
-        ActionHandler l = new ActionHandler(this, new ImageForwarder(this), data.imageUrl);
+        ImageCallbackRequest l = new ImageCallbackRequest(this, new ImageForwarder(this), data.imageUrl);
         ImageLoader.start();
         ImageLoader.enqueue(l, infoPanelLayout);
 
@@ -183,7 +183,7 @@ public final class MainForm extends BaseForm implements ItemCommandHandler, Imag
         if (this.isActive()) {
             this.addCommand(backCommand);
 
-            ActionHandler im = new ActionHandler(this, new AdvertImageReceiver(this), super.baseItem.imageUrl);
+            ImageCallbackRequest im = new ImageCallbackRequest(this, new AdvertImageReceiver(this), super.baseItem.imageUrl);
             ImageLoader.start();
             ImageLoader.enqueue(im, 1);
         }

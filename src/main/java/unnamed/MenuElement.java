@@ -58,7 +58,7 @@ implements ImageCallback {
                 this.d, loadTransparentImage(), 3,
                 loadGenericImage(), this);
 
-        final ActionHandler actionHandler = new ActionHandler(
+        final ImageCallbackRequest actionHandler = new ImageCallbackRequest(
                 this, this.itemView, this.iconUri);
         // The handler holds this element as its callback, so onImageLoaded or onCancelled fires
         // after itemView is set.

@@ -17,7 +17,7 @@ extends BaseField {
         while (i < max) {
             JsonObject optionConfig = options.getConfig(i);
             // Options keep their configuration order.
-            this.items.add(new OptionEntry(optionConfig));
+            this.items.add(new OptionItem(optionConfig));
             ++i;
         }
     }

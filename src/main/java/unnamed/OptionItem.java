@@ -1,6 +1,6 @@
 package unnamed;
 
-/** One option of a select field ("Text", "Value", "Selected"; the keys follow stubs/PortalStub.java). */
+/** One option of a select field: its "Text", "Value" and "Selected" entries. */
 public class OptionItem {
     public String text;
     public String value;

@@ -169,10 +169,10 @@ public final class PropertyMap implements Persistable {
                 z = true;
             }
             int size = 0;
-            ColorStop colorStop = null;
+            Dimension colorStop = null;
             Object object = getObject(-15);
-            if (object instanceof ColorStop) {
-                colorStop = (ColorStop) object;
+            if (object instanceof Dimension) {
+                colorStop = (Dimension) object;
             } else {
                 Integer sizeValue = getInteger(-15);
                 if (sizeValue != null) {
@@ -249,9 +249,9 @@ public final class PropertyMap implements Persistable {
     /**
      * Margins fall back to key 32712 and then to 0.
      */
-    private int lookupMetric(ColorStop colorStop, int i) {
+    private int lookupMetric(Dimension colorStop, int i) {
         if (colorStop == null) {
-            colorStop = (ColorStop) getObject(32712);
+            colorStop = (Dimension) getObject(32712);
         }
         if (colorStop != null) {
             return colorStop.at(i);
@@ -260,27 +260,27 @@ public final class PropertyMap implements Persistable {
     }
 
     public final int getTopMargin(int i) {
-        return lookupMetric((ColorStop) getObject(-2), i);
+        return lookupMetric((Dimension) getObject(-2), i);
     }
 
     public final int getRightMargin(int i) {
-        return lookupMetric((ColorStop) getObject(-3), i);
+        return lookupMetric((Dimension) getObject(-3), i);
     }
 
     public final int getBottomMargin(int i) {
-        return lookupMetric((ColorStop) getObject(-4), i);
+        return lookupMetric((Dimension) getObject(-4), i);
     }
 
     public final int getLeftMargin(int i) {
-        return lookupMetric((ColorStop) getObject(-5), i);
+        return lookupMetric((Dimension) getObject(-5), i);
     }
 
     /**
      * Weights, spans and gaps fall back to key -6 and then to 1.
      */
-    private int lookupDefault(ColorStop colorStop, int i) {
+    private int lookupDefault(Dimension colorStop, int i) {
         if (colorStop == null) {
-            colorStop = (ColorStop) getObject(-6);
+            colorStop = (Dimension) getObject(-6);
         }
         if (colorStop != null) {
             return colorStop.at(i);
@@ -289,27 +289,27 @@ public final class PropertyMap implements Persistable {
     }
 
     public final int getWeightX(int i) {
-        return lookupDefault((ColorStop) getObject(-7), i);
+        return lookupDefault((Dimension) getObject(-7), i);
     }
 
     public final int getWeightY(int i) {
-        return lookupDefault((ColorStop) getObject(-8), i);
+        return lookupDefault((Dimension) getObject(-8), i);
     }
 
     public final int getSpacing(int i) {
-        return lookupDefault((ColorStop) getObject(-9), i);
+        return lookupDefault((Dimension) getObject(-9), i);
     }
 
     public final int getRowSpan(int i) {
-        return lookupDefault((ColorStop) getObject(-10), i);
+        return lookupDefault((Dimension) getObject(-10), i);
     }
 
     public final int getColSpan(int i) {
-        return lookupDefault((ColorStop) getObject(-11), i);
+        return lookupDefault((Dimension) getObject(-11), i);
     }
 
     public final int getGridGap(int i) {
-        return lookupDefault((ColorStop) getObject(-12), i);
+        return lookupDefault((Dimension) getObject(-12), i);
     }
 
     /**

@@ -5,16 +5,16 @@ package unnamed;
  * reply reloads the current screen.
  */
 public class RefreshAction extends TargetCommand {
-    public RefreshAction(RefreshMapping mapping, int commandType) {
+    public RefreshAction(RefreshOption mapping, int commandType) {
         super(mapping.caption, mapping.caption, commandType, 5, Resources.getStyle("tableCommand"), mapping);
     }
 
-    public RefreshMapping getMapping() {
-        return (RefreshMapping) getOption();
+    public RefreshOption getMapping() {
+        return (RefreshOption) getOption();
     }
 
     public void fire(Values values) {
-        RefreshMapping mapping = getMapping();
+        RefreshOption mapping = getMapping();
         ContextRequest request = new ContextRequest(mapping, mapping.contextList.itemDataURI, values, Network.getInstance());
         Network.getInstance().enqueue(request);
     }

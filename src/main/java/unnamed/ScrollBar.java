@@ -15,7 +15,7 @@ public final class ScrollBar extends Context
     private int tileCount;
     private int scrollMode = 2;
     private int backgroundColor;
-    private ColorStop slider;
+    private Dimension slider;
     private BaseDrawable trackItem;
     private int alpha = 255;
     private int scrollOffset;
@@ -252,7 +252,7 @@ public final class ScrollBar extends Context
             try
             {
                 this.sliderImage = Resources.loadImage( url, false );
-                this.slider = new ColorStop( this.sliderImage.getWidth(), false );
+                this.slider = new Dimension( this.sliderImage.getWidth(), false );
                 this.scrollLength = this.sliderImage.getHeight();
             }
             catch ( Exception e )
@@ -267,8 +267,8 @@ public final class ScrollBar extends Context
         {
             this.tileSlider = viewRotation.booleanValue();
         }
-        ColorStop sliderWidth;
-        if ( ( sliderWidth = (ColorStop) style.getObjectProperty(119) ) != null )
+        Dimension sliderWidth;
+        if ( ( sliderWidth = (Dimension) style.getObjectProperty(119) ) != null )
         {
             // An explicit width overrides the width taken from the slider image above.
             this.slider = sliderWidth;
@@ -283,8 +283,8 @@ public final class ScrollBar extends Context
         {
             this.scrollMode = layoutDirection.intValue();
         }
-        final ColorStop viewWidth;
-        if ( ( viewWidth = (ColorStop) style.getObjectProperty(31) ) != null )
+        final Dimension viewWidth;
+        if ( ( viewWidth = (Dimension) style.getObjectProperty(31) ) != null )
         {
             super.opacity = this.alpha = viewWidth.at(255);
         }
@@ -304,8 +304,8 @@ public final class ScrollBar extends Context
         {
             this.trackItem = highlight;
         }
-        final ColorStop rowLabel;
-        if ( ( rowLabel = (ColorStop) style.getObjectProperty(402) ) != null )
+        final Dimension rowLabel;
+        if ( ( rowLabel = (Dimension) style.getObjectProperty(402) ) != null )
         {
             // Resolved against contentHeight as it stands when the style is applied.
             this.minLength = rowLabel.at(super.contentHeight);

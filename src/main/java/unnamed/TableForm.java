@@ -710,7 +710,7 @@ public final class TableForm extends BaseForm
 			AdvertImageReceiver drawImageCallback = new AdvertImageReceiver(this);
 			TableForm tableForm = this;
 		
-			ActionHandler fi = new ActionHandler(tableForm, drawImageCallback, super.baseItem.imageUrl);
+			ImageCallbackRequest fi = new ImageCallbackRequest(tableForm, drawImageCallback, super.baseItem.imageUrl);
 		
 			ImageLoader.ensureStarted();
 			ImageLoader.enqueue(fi, 2);

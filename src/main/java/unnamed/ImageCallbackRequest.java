@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Creates an image from loaded data and passes it to its owner.
  */
-public final class ActionHandler implements LoadListener, ImageTask {
+public final class ImageCallbackRequest implements LoadListener, ImageTask {
 	
 	/** The name of the image we're about to load */
 	private final String name;
@@ -20,7 +20,7 @@ public final class ActionHandler implements LoadListener, ImageTask {
 	 * @param cache Passed on to the owner together with the image.
 	 * @param name The name of the image.
 	 */
-	public ActionHandler(ImageCallback owner, ImageReceiver cache, String name) {
+	public ImageCallbackRequest(ImageCallback owner, ImageReceiver cache, String name) {
 		super();
 		this.owner = owner;
 		this.name = name;

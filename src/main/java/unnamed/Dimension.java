@@ -7,14 +7,14 @@ import java.io.IOException;
 /**
  * A size value in pixels, or in percent of the available size when absolute is set.
  */
-public class ColorStop implements Persistable {
+public class Dimension implements Persistable {
     private int value;
     public boolean absolute;
 
-    public ColorStop() {
+    public Dimension() {
     }
 
-    public ColorStop(int value, boolean percent) {
+    public Dimension(int value, boolean percent) {
         this.value = value;
         this.absolute = percent;
     }

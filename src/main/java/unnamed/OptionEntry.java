@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Alias of OptionItem. */
-public class OptionEntry extends OptionItem {
-    public OptionEntry(JsonObject option) {
-        super(option);
-    }
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-public class RefreshMapping extends RefreshOption {
-    public RefreshMapping(JsonObject node) {
-        super(node);
-    }
-}
