@@ -25,10 +25,9 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
     public final BaseForm loadElements(ScreenDataModel model) {
         this.model = model;
         FormElementArray baseform = (FormElementArray)model.getItem(0);
-        ObjectList source = baseform.elements;
-        ObjectList fields = source;
+        ObjectList fields = baseform.elements;
 
-        int count = source.count;
+        int count = fields.count;
 
         items = new ObjectList(count);
         for(int index = 0; index < count; index++)
@@ -40,23 +39,22 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
                 items.add(validatedfield);
             }
             if(((BaseField)fields.get(index)).asBaseField() instanceof LabelField) {
-                LabelFieldItem choicewrapper = new LabelFieldItem((LabelField) fields.get(index));
-                items.add(choicewrapper);
+                LabelFieldItem labelItem = new LabelFieldItem((LabelField) fields.get(index));
+                items.add(labelItem);
             }
             if(((BaseField)fields.get(index)).asBaseField() instanceof OptionField) {
                 SelectWrapper select = new SelectWrapper((OptionField) fields.get(index));
                 items.add(select);
             }
             if(((BaseField)fields.get(index)).asBaseField() instanceof HiddenField) {
-                HiddenFieldItem date = new HiddenFieldItem((HiddenField) fields.get(index));
-                items.add(date);
+                HiddenFieldItem hiddenItem = new HiddenFieldItem((HiddenField) fields.get(index));
+                items.add(hiddenItem);
             }
         }
 
-        ObjectList created = items;
         // Items are appended in field order, which also sets focus order and the order values are
         // written on submit.
-        for(int j = created.count, l = 0; l < j; l++)
+        for(int j = items.count, l = 0; l < j; l++)
         {
             append((Context)items.get(l));
         }
@@ -83,10 +81,9 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
         {
             ScreenDataModel model = (ScreenDataModel)this.model;
             BaseMenuItem item = (FormElementArray)model.getItem(0);
-            ObjectList list = items;
             Values values = new Values();
             // Every item writes its value, including ones that are not validated.
-            for(int j = list.count, i = 0; i < j; i++)
+            for(int j = items.count, i = 0; i < j; i++)
             {
                 ((Bindable)items.get(i)).handle(values);
             }
@@ -104,22 +101,18 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
      */
     private boolean validateInputs() {
         boolean flag = true;
-        ObjectList list = items;
-        int count = list.count;
+        int count = items.count;
         ObjectList invalid = new ObjectList();
         for(int k = 0; k < count; k++)
         {
-            Object obj = list.get(k);
-            Bindable bindable = (Bindable)obj;
+            Object obj = items.get(k);
             if(obj instanceof ValidatedField)
             {
-                ValidatedField editfield = (ValidatedField)bindable;
-                ValidatedField editfield2 = editfield;
+                ValidatedField editfield = (ValidatedField)obj;
                 if(editfield.definition.required)
                 {
-                    ValidatedField editfield3 = editfield2;
                     boolean matched = false;
-                    String expression = editfield3.definition.regularExpression;
+                    String expression = editfield.definition.regularExpression;
                     String pattern;
                     // a single-character pattern is widened to accept the whole value
                     if(expression.equals("^[A-Za-z0-9]$"))
@@ -127,11 +120,11 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
                     else
                         pattern = expression;
                     RegexPattern regex = new RegexPattern(pattern);
-                    if(regex.matches(new Input(editfield3.getText()), 0))
+                    if(regex.matches(new Input(editfield.getText()), 0))
                         matched = true;
                     if(!matched)
                     {
-                        invalid.add(editfield2);
+                        invalid.add(editfield);
                     }
                 }
             }

@@ -77,11 +77,10 @@ public final class TableForm extends BaseForm
 		}
 		else if (command == saveCommand)
 		{
-			TableForm tf = this;
 			// Set before sending, so the reply through setTableView replaces the current history
 			// entry instead of pushing a new one.
-			tf.refreshing = true;
-			SubmitRequest r = new SubmitRequest(tf.data.target, new Values(tf.data.parameters), Network.getInstance(), tf);
+			this.refreshing = true;
+			SubmitRequest r = new SubmitRequest(this.data.target, new Values(this.data.parameters), Network.getInstance(), this);
 			Network.getInstance().send(r);
 		}
 		else if (command instanceof TargetCommand)
@@ -170,10 +169,9 @@ public final class TableForm extends BaseForm
 			
 			if (rowCommand != null)
 			{
-				TableForm tf = this;
 				// Grid row 0 is the heading row, so only a selectedRow of 1 or more points at
 				// content.
-				if (tf.table.selectedRow > 0)
+				if (this.table.selectedRow > 0)
 				{
 					Log.debug("Row Command that fired was a default command " + getClass().getName());
 					this.commandAction(rowCommand, this);
@@ -211,7 +209,6 @@ public final class TableForm extends BaseForm
 	{
 		// Names and column indexes are paired by position, so each option variable must match
 		// exactly one column. A name with no column, or with two, shifts every later pair.
-		ObjectList optionIndex = contextVariablesIndex;
 		int localVarCount = contextVariablesIndex.size;
 		
 		// Obtain the column values of the row for each variable
@@ -222,8 +219,8 @@ public final class TableForm extends BaseForm
 		for (int i = 0; i < localVarCount; i++)
 		{
 			customContext.putContext(
-				(String)optionVariables.get((int)i), 
-				(String)((ObjectList)this.data.content.rowValues.get(rowIndex)).get(((Integer)contextVariablesIndex.get((int)i)).intValue())
+				(String)optionVariables.get(i), 
+				(String)((ObjectList)this.data.content.rowValues.get(rowIndex)).get(((Integer)contextVariablesIndex.get(i)).intValue())
 			);
 		}
 		
@@ -238,14 +235,11 @@ public final class TableForm extends BaseForm
 		// Returns, in option variable order, the TableColumn.index of every column whose name
 		// equals the variable. A name matching no column adds nothing; a name matching several
 		// adds several.
-		ObjectList optionIndex = optionVariables;
-		
 		// retrieve array node (column) that matches label
 		ObjectList contextVariablesIndex = new ObjectList(optionVariables.size);
 		
 		// get context variables
 		TableElementArray tableData = this.data;
-		TableDefinition definition = tableData.definition;
 		TableDefinition trow = tableData.definition;
 		
 		ObjectList variableList = trow.columns;
@@ -287,30 +281,29 @@ public final class TableForm extends BaseForm
 			// Read once here because the history branch below depends on whether this build was
 			// started by save.
 			boolean refreshing = this.refreshing;
-			TableForm tableForm = this;
 			
-			tableForm.clearContent();
-			TableElementData tableData = tableForm.data.content;
+			this.clearContent();
+			TableElementData tableData = this.data.content;
 			ObjectList colArray = tableData.rowValues;
 			int colCount = colArray.size;
-			tableForm.table = new TableItem();
+			this.table = new TableItem();
 
-			tableForm.table.setAttribute(2, 16777215);
-			tableForm.table.owner = tableForm;
-			tableForm.addItemCommand(tableForm, tableForm.exitCommand);
+			this.table.setAttribute(2, 16777215);
+			this.table.owner = this;
+			this.addItemCommand(this, this.exitCommand);
 			
 			// The grid is as wide as the column count and one taller than the content row count,
 			// the extra row taking the headings; 4 columns and 3 rows give 4 by 4. The set calls
 			// below take the column first and the grid row second.
-			tableForm.table.setGrid(new Grid(tableForm.data.definition.columns.size, colCount + 1));
+			this.table.setGrid(new Grid(this.data.definition.columns.size, colCount + 1));
 			
 			// Table Cells
-			if (tableForm.data.definition.columns.size > 0)
+			if (this.data.definition.columns.size > 0)
 			{							
 				for (int c = 0; c < colCount; c++)
 				{
-					ObjectList colData = (ObjectList)tableForm.data.content.rowValues.get(c);
-					ObjectList rowData = tableForm.data.definition.columns;
+					ObjectList colData = (ObjectList)this.data.content.rowValues.get(c);
+					ObjectList rowData = this.data.definition.columns;
 					int rowCount = rowData.size;
 		
 					int columnIndex = c;
@@ -339,23 +332,19 @@ public final class TableForm extends BaseForm
 								String URL = (String) ii.attributes.get(src);
 								
 								// Insert a simple image item and load its image in the background
-								ImageView cache = new ImageView();
-								ImageView imageItem = cache;
-								cache.style = Resources.getStyle("contentImage");
-								cache = null;
+								ImageView imageItem = new ImageView();
+								imageItem.style = Resources.getStyle("contentImage");
 
 								ImageRequest request = new ImageRequest(imageItem, URL);
 								ImageLoader.ensureStarted();
 								ImageLoader.enqueue(request, 1);
-								tableForm.table.set(r, columnIndex, imageItem, Resources.getStyle("contentImage"));
+								this.table.set(r, columnIndex, imageItem, Resources.getStyle("contentImage"));
 							}
 							else
 							{
 								String value = (String) colData.get(((TableColumn)rowData.get(r)).index);
 								TableColumn tc = (TableColumn) rowData.get(r);
-								int cellAlignement = 0;
-								TableColumn item = tc;
-								cellAlignement = item.format.alignment;
+								int cellAlignement = tc.format.alignment;
 								StringItem contentItem = new StringItem("", tc.formatValue(value));
 				
 								// Alignments 0 and 2 both use the right style, and anything
@@ -364,25 +353,25 @@ public final class TableForm extends BaseForm
 								switch(cellAlignement)
 								{
 									case 0:
-										tableForm.table.set(r, columnIndex, contentItem, Resources.getStyle("contentRight"));
+										this.table.set(r, columnIndex, contentItem, Resources.getStyle("contentRight"));
 										alignment = "Right";
 										break;
 									case 1:
-										tableForm.table.set(r, columnIndex, contentItem, Resources.getStyle("contentLeft"));
+										this.table.set(r, columnIndex, contentItem, Resources.getStyle("contentLeft"));
 										alignment = "Left";
 										break;
 									case 2:
-										tableForm.table.set(r, columnIndex, contentItem, Resources.getStyle("contentRight"));
+										this.table.set(r, columnIndex, contentItem, Resources.getStyle("contentRight"));
 										alignment = "Right";
 										break;
 									default:
-										tableForm.table.set(r, columnIndex, contentItem, Resources.getStyle("content"));
+										this.table.set(r, columnIndex, contentItem, Resources.getStyle("content"));
 										break;
 								} // END Alignment switch
 								
 								// Binds the column only to an item the grid actually holds after
 								// set.
-								if ((insertedItem = (Context) tableForm.table.get(r, columnIndex)) != null)
+								if ((insertedItem = (Context) this.table.get(r, columnIndex)) != null)
 								{
 									tc.bind(insertedItem, value);
 								}					
@@ -394,43 +383,40 @@ public final class TableForm extends BaseForm
 				} // END COLUMNS LOOP
 				
 				// Table Headings
-				tableForm.insertHeadings(tableForm.table, tableForm.data.definition.columns, tableForm.data.definition.transposed.booleanValue());
+				this.insertHeadings(this.table, this.data.definition.columns, this.data.definition.transposed.booleanValue());
 				
-				if (tableForm.data.options.size > 0)
+				if (this.data.options.size > 0)
 				{
-					tableForm.table.addFlag(16);
+					this.table.addFlag(16);
 				}
 				
 				// The grid is swapped only after cells and headings are placed, so everything
 				// above works in untransposed coordinates.
-				tableForm.append(transpose(tableForm.table, tableForm.data.definition.transposed.booleanValue()), Resources.tableStyle);
-				tableForm.table.setAttribute(2, 16777215);
+				this.append(transpose(this.table, this.data.definition.transposed.booleanValue()), Resources.tableStyle);
+				this.table.setAttribute(2, 16777215);
 				
 			} // END Table Data IF
 			
 			// When columns exist, the heading row is still shown above this message.
-			if (tableForm.data.content.rowValues.size == 0)
+			if (this.data.content.rowValues.size == 0)
 			{
-				tableForm.append(Text.getTranslation(68), Resources.messageStyle);
+				this.append(Text.getTranslation(68), Resources.messageStyle);
 			}
 			
-			String footerString = tableForm.data.footer;
-			TableForm form = tableForm;
-			ImageView footerItem = new ImageView();
-			ImageView footer = footerItem;
-			footerItem.style = Resources.getStyle("footerImage");
-			footerItem = null;
+			String footerString = this.data.footer;
+			ImageView footer = new ImageView();
+			footer.style = Resources.getStyle("footerImage");
 
 			ImageRequest footerRequest = new ImageRequest(footer, footerString);
 			ImageLoader.ensureStarted();
 			ImageLoader.enqueue(footerRequest, 1);
-			form.setFooter(footer);
+			this.setFooter(footer);
 
 			// A first load pushes this form onto history. A reload started by save refreshes and
 			// shows the current entry instead.
 			if (refreshing == false)
 			{
-				HistoryController.getInstance().push(tableForm);
+				HistoryController.getInstance().push(this);
 			}
 			else
 			{
@@ -473,7 +459,6 @@ public final class TableForm extends BaseForm
 	 */
 	private void addRowCommands()
 	{
-		TableForm tableForm = this;
 		ObjectList variables;
 		
 		// add row level commands
@@ -488,7 +473,7 @@ public final class TableForm extends BaseForm
 		}
 		else
 		{
-			variables = ((TableRow)tableForm.data.content.rowData.get(row)).getVariables();
+			variables = ((TableRow)this.data.content.rowData.get(row)).getVariables();
 		}
 		
 		ObjectList rowCommands = this.data.rowCommands.getCommands(variables);
@@ -497,8 +482,8 @@ public final class TableForm extends BaseForm
 		for (int c = 0; c < rowCommandCount; c++)
 		{
 			TargetCommand rowCommand = (TargetCommand) rowCommands.get(c);
-			rowCommand.listener = tableForm;
-			tableForm.addCommand((ScreenCommand) rowCommands.get(c));
+			rowCommand.listener = this;
+			this.addCommand((ScreenCommand) rowCommands.get(c));
 		}
 	}
 	
@@ -508,8 +493,7 @@ public final class TableForm extends BaseForm
 	private void addTableCommands()
 	{
 		// add table level commands
-		TableForm tf = this;
-		PrimaryControlSet cf = tf.data.tableCommands;
+		PrimaryControlSet cf = this.data.tableCommands;
 		ObjectList tableCommands = cf.getCommands();
 		
 		int tableCommandCount = tableCommands.size;
@@ -517,7 +501,7 @@ public final class TableForm extends BaseForm
 		for (int c = 0; c < tableCommandCount; c++)
 		{
 			TargetCommand tableCommand = (TargetCommand) tableCommands.get(c);
-			tableCommand.listener = tf;
+			tableCommand.listener = this;
 			this.addCommand(tableCommand);
 		}
 	}
@@ -628,20 +612,14 @@ public final class TableForm extends BaseForm
     {    	
     	// remove all commands, then readd them
         this.removeAllCommands();
-        TableForm tableForm = this;
         
 		// reset our commands
 		this.addCommands();
         
 		int rowCount = this.data.content.rowData.size;
-		TableItem table;
-		TableItem t;
-		
-        if ((table = this.table).selectedRow > 0)
+        if (this.table.selectedRow > 0)
         {
-        	table = this.table;
-        	
-        	if ((t = this.table).selectedRow <= rowCount)
+        	if (this.table.selectedRow <= rowCount)
         	{
 				this.addRowCommands();
         	}
@@ -659,23 +637,20 @@ public final class TableForm extends BaseForm
 		// Get the ImageView and store the image within it.	
 		ImageBackground imageView = null;
 		
-		TableForm tf = this;
 
 		// The background view is kept per form in BackgroundRegistry. It is created on the first
 		// image and updated in place afterwards; hasImage is false when a null image arrives.
 		if ((imageView = (ImageBackground)BackgroundRegistry.get(this)) == null)
 		{
-			Image img = image;
-			imageView = new ImageBackground(1048575, img, 3);	
+			imageView = new ImageBackground(1048575, image, 3);	
 		}
 		else
 		{
-			Image img = image;
-			imageView.image = img;
-			imageView.hasImage = img != null;
+			imageView.image = image;
+			imageView.hasImage = image != null;
 		}
 		
-		BackgroundRegistry.set(tf, imageView);			
+		BackgroundRegistry.set(this, imageView);			
 	}
 
 	/**
@@ -684,22 +659,20 @@ public final class TableForm extends BaseForm
 	 */
 	public final void handleEvent(String url, Object instanceAndPayload)
 	{
-		Object screenId = instanceAndPayload;
-		KeyEvent o = (KeyEvent)screenId;
+		KeyEvent o = (KeyEvent)instanceAndPayload;
 
 		if (o.getGesture() == 3 || "swipe-right".equals(url))
 		{
 			HistoryController.getInstance().navigateBack();
 		}
 		
-		((KeyEvent)screenId).handled = true;
+		o.handled = true;
 	}
 	
 	public final void setContent(byte[] data)
 	{
 		super.setContent(data);
 		
-		TableForm tf = this;
 		
 		// Exit command and background load happen only when the item has a background. This image
 		// is queued at priority 2, table images at 1.
@@ -708,9 +681,8 @@ public final class TableForm extends BaseForm
 			this.addCommand(this.exitCommand);
 			
 			AdvertImageReceiver drawImageCallback = new AdvertImageReceiver(this);
-			TableForm tableForm = this;
 		
-			ImageCallbackRequest fi = new ImageCallbackRequest(tableForm, drawImageCallback, super.baseItem.imageUrl);
+			ImageCallbackRequest fi = new ImageCallbackRequest(this, drawImageCallback, super.baseItem.imageUrl);
 		
 			ImageLoader.ensureStarted();
 			ImageLoader.enqueue(fi, 2);

@@ -39,10 +39,9 @@ public final class TrackerRegistry
      * "Errors" holds a JSON array as a string and is parsed separately. A malformed entry is
      * skipped and the remaining entries still load.
      */
-    public static void loadConfig(JsonObject json) throws JsonException
+    public static void loadConfig(JsonObject config) throws JsonException
     {
         int i = 0;
-        final JsonObject config = json;
         final String configData = config.getString("Errors");
         final JsonArray errorArray = new JsonArray( configData );
         // The server's table replaces the one stored at the last exit.

@@ -10,8 +10,7 @@ extends BaseField {
     public ValidatedTextField(final JsonObject data) {
         super(data);
         this.regularExpression = data.getString("RegularExpression", "");
-        String value = null;
-        value = data.getString("Text", "");
+        String value = data.getString("Text", "");
         // A stored literal "null" string is treated as empty text.
         if(value.equals("null"))
             value = "";
