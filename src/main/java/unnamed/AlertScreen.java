@@ -77,7 +77,7 @@ public final class AlertScreen extends Screen implements CommandListener {
             this.contentItem.setStyle(this.style);
         }
 
-        ((ImageItemBase) this.contentItem).spacing = 0;
+        this.contentItem.spacing = 0;
         this.panel.addItem(this.contentItem);
     }
 

@@ -434,7 +434,7 @@ public abstract class Context implements Tickable {
                 this.style.parent.update(getScreen(), this, currentTime, region);
             }
             if (this.style.type != null) {
-                this.style.type.render(this.owner instanceof Screen ? (Screen) this.owner : null, this, region);
+                this.style.type.render(this.owner, this, region);
             }
         }
         if (animate()) {
@@ -493,7 +493,7 @@ public abstract class Context implements Tickable {
     public Screen getScreen() {
         Screen screen = findScreen();
         if (screen instanceof Screen) {
-            return (Screen) screen;
+            return screen;
         }
         return null;
     }

@@ -34,7 +34,7 @@ public class ControlSet {
      */
     public final TargetCommand findDefault() {
         for (int index = 0; index < this.controls.size; ++index) {
-            if (((ContextOption) ((TargetCommand) this.controls.get(index)).getTarget()).isDefault) {
+            if (((TargetCommand) this.controls.get(index)).getTarget().isDefault) {
                 return (TargetCommand) this.controls.get(index);
             }
         }

@@ -348,10 +348,10 @@ public class ImageItemBase extends StringItem {
             // An identity check means the same filter array from an unchanged style is not
             // instantiated again.
             if (obj != this.lastFilters2) {
-                this.filters2 = new ImageFilter[((ImageFilter[])((ImageFilter[])obj)).length];
+                this.filters2 = new ImageFilter[((ImageFilter[])obj).length];
 
-                for(int i = 0; i < ((ImageFilter[])((ImageFilter[])obj)).length; ++i) {
-                    ImageFilter filterSetting = ((ImageFilter[])((ImageFilter[])obj))[i];
+                for(int i = 0; i < ((ImageFilter[])obj).length; ++i) {
+                    ImageFilter filterSetting = ((ImageFilter[])obj)[i];
 
                     try {
                         // Each filter gets its own new instance of the same class, which needs a
@@ -362,7 +362,7 @@ public class ImageItemBase extends StringItem {
                     }
                 }
 
-                this.lastFilters2 = (ImageFilter[])((ImageFilter[])obj);
+                this.lastFilters2 = (ImageFilter[])obj;
             }
         } else if (this.filters2 != null) {
             this.filters2 = null;

@@ -32,9 +32,9 @@ public final class LabelValueItem extends StyledItem
 	 */
 	protected final int computeWidth(int fw)
 	{
-		((ImageItemBase)this.label).font = null;
-		((ImageItemBase)this.label).textColor = 0;
-		int w = ((ImageItemBase)this.label).measureWidth(240, 240, fw);
+		this.label.font = null;
+		this.label.textColor = 0;
+		int w = this.label.measureWidth(240, 240, fw);
 		
 		this.value.font = null;
 		this.value.textColor = 0;
@@ -45,10 +45,10 @@ public final class LabelValueItem extends StyledItem
 	
 	protected final int computeHeight(int fw)
 	{
-		((ImageItemBase)this.label).font = null;
-		((ImageItemBase)this.label).textColor = 0;
+		this.label.font = null;
+		this.label.textColor = 0;
 		int h = 0;
-		h = ((ImageItemBase)this.label).measureHeight(fw, fw, 200);
+		h = this.label.measureHeight(fw, fw, 200);
 		
 		this.value.font = null;
 		this.value.textColor = 0;
@@ -70,10 +70,10 @@ public final class LabelValueItem extends StyledItem
 		int x2 = 0;
 		int y2 = 0;
 		int x = 0;
-		((ImageItemBase)this.label).paint(x, y2, x2, w, g);
+		this.label.paint(x, y2, x2, w, g);
 		
 		x = 0;
-		y2 += ((ImageItemBase)this.label).contentHeight + this.padding;
+		y2 += this.label.contentHeight + this.padding;
 		this.value.paint(x2, y2, x, w, g);
 	}
 }
