@@ -172,7 +172,7 @@ implements CommandEvent
 /**
  * Switches the display to full screen mode; the argument is not used.
  */
-public void setFullScreenMode2(boolean fullScreenMode) {
+public void setFullScreenMode(boolean fullScreenMode) {
     try {
       if (DisplayUtil.current != null)
         DisplayUtil.current.setFullScreenMode(true);
