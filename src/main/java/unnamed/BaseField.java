@@ -11,11 +11,11 @@ public abstract class BaseField {
      * Only caption, required and key are kept; the other fields are read and their values dropped.
      */
     public BaseField(JsonObject json) {
-        this.caption = json.get("Caption", "");
-        this.required = json.get("IsRequired", false);
-        json.get("FieldInfoType", "");
-        this.key = json.get("Key", "");
+        this.caption = json.optString("Caption", "");
+        this.required = json.optBoolean("IsRequired", false);
+        json.optString("FieldInfoType", "");
+        this.key = json.optString("Key", "");
         json.get("Ordinal");
-        json.get("ShouldBePosted", false);
+        json.optBoolean("ShouldBePosted", false);
     }
 }

@@ -11,12 +11,12 @@ public final class ClearKeysConfig {
         configStore.getString("CacheDurationMinutes");
         Log.info("IsCached: " + configStore.getBoolean("IsCached"));
         configStore.getBoolean("IsCached");
-        Log.info("ItemDataURI: " + configStore.getText("ItemDataURI"));
-        this.itemDataURI = configStore.getText("ItemDataURI");
-        Log.info("ItemType: " + configStore.getText("ItemType"));
-        configStore.getText("ItemType");
-        Log.info("Key: " + configStore.getText("Key"));
-        configStore.getText("Key");
+        Log.info("ItemDataURI: " + configStore.getString("ItemDataURI"));
+        this.itemDataURI = configStore.getString("ItemDataURI");
+        Log.info("ItemType: " + configStore.getString("ItemType"));
+        configStore.getString("ItemType");
+        Log.info("Key: " + configStore.getString("Key"));
+        configStore.getString("Key");
         // A missing KeysToClear defaults to empty, which leaves keysToClear null.
         this.initKeysToClear(configStore.optString("KeysToClear", ""));
     }
@@ -34,7 +34,7 @@ public final class ClearKeysConfig {
 
                     while (index < keys.elements.size()) {
                         JsonObject keyConfig = new JsonObject(keys.getConfigAt(index));
-                        this.keysToClear.add(keyConfig.getValue("UIElementKey"));
+                        this.keysToClear.add(keyConfig.getString("UIElementKey"));
                         ++index;
                     }
                 }

@@ -13,8 +13,8 @@ public final class CommandFilter extends ControlSet {
 	public final ObjectList retainAvailable(ObjectList keys) {
 		ObjectList output = new ObjectList();
 		
-		int size = this.controls.count;
-		int keysSize = keys.count;
+		int size = this.controls.size;
+		int keysSize = keys.size;
 		
 		for(int i=0; i<size; ++i) {
 			boolean skip = false;

@@ -5,6 +5,6 @@ public final class ContextListControl extends BaseElement {
         super(configStore);
         // The ContextList child is parsed only for its logging and key checks; the result is not
         // kept.
-        new ClearKeysConfig(configStore.getChild("ContextList"));
+        new ClearKeysConfig(configStore.getObject("ContextList"));
     }
 }

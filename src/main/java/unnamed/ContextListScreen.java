@@ -7,6 +7,6 @@ public final class ContextListScreen extends ContextOption {
 	public ContextListScreen(JsonObject object) {
 		super(object);
 		// Wraps the "ContextList" child node of the given configuration.
-		this.contextList = new ClearKeysConfig(object.getNode("ContextList"));
+		this.contextList = new ClearKeysConfig(object.getObject("ContextList"));
 	}
 }

@@ -24,7 +24,7 @@ public class ContextOption {
      */
     private void parseColumnKeys(JsonObject node) {
         try {
-            JsonArray keys = node.getJsonArray("ContextColumnKeys");
+            JsonArray keys = node.getArray("ContextColumnKeys");
             int count = keys.elements.size();
 
             for (int index = 0; index < count; ++index) {

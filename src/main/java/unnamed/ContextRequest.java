@@ -40,7 +40,7 @@ public final class ContextRequest extends ServerRequest implements Updatable {
         if (this.responseObject.isFalse()) {
             String str = "";
             try {
-                if (parseResponse().getObject(0).hasKey("Key")) {
+                if (parseResponse().getObject(0).has("Key")) {
                     str = parseResponse().getObject(0).optString("Key", "");
                 }
             } catch (JsonException e) {

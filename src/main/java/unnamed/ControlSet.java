@@ -13,11 +13,11 @@ public class ControlSet {
 
             for (int index = 0; index < count; ++index) {
                 JsonObject item;
-                if ((item = items.getConfig(index)).getText("__type").startsWith("RefreshCommandMapping")) {
+                if ((item = items.getObject(index)).getString("__type").startsWith("RefreshCommandMapping")) {
                     RefreshOption mapping = new RefreshOption(item);
                     RefreshAction action = new RefreshAction(mapping, EventHit.create(mapping));
                     this.controls.add(action);
-                } else if (item.getText("__type").startsWith("NavigationCommandMapping")) {
+                } else if (item.getString("__type").startsWith("NavigationCommandMapping")) {
                     ContextListScreen source = new ContextListScreen(item);
                     TableCommand command = new TableCommand(source, EventHit.create(source));
                     this.controls.add(command);

@@ -22,15 +22,15 @@ public final class FormElementArray extends BaseMenuItem {
                 jitem.getString("ScreenTitle"),
                 jitem.getString("Ticker")
         );
-        JsonArray jfields = jitem.getJSONArray("Fields");
+        JsonArray jfields = jitem.getArray("Fields");
         try {
             this.elements = new ObjectList();
             int fieldCount;
             // An empty "Fields" array leaves elements as an empty list, never null.
-            if ((fieldCount = jfields.list.size()) > 0) {
+            if ((fieldCount = jfields.elements.size()) > 0) {
                 int it = 0;
                 while (it < fieldCount) {
-                    JsonObject jfield = jfields.getJSONObject(it);
+                    JsonObject jfield = jfields.getObject(it);
                     BaseField elem = null;
                     // Each FieldInfoType string selects one element class; this chain is the only
                     // mapping, so a new type needs its own branch here.
@@ -61,7 +61,7 @@ public final class FormElementArray extends BaseMenuItem {
             Log.message(new StringBuffer().append("Error parsing JSON in CreateFields from ").append(this.getClass().getName()).append(" - Message: ").append(e.getMessage()).toString());
         }
         this.parseCommands(jitem);
-        new PrimaryControlSet(jitem.getJSONArray("Commands"));
+        new PrimaryControlSet(jitem.getArray("Commands"));
     }
 
     public final String toString() {
@@ -76,9 +76,9 @@ public final class FormElementArray extends BaseMenuItem {
         ObjectList cmds = new ObjectList();
         try {
             try {
-                JsonArray jcmds = jitem.getJSONArray("Commands");
+                JsonArray jcmds = jitem.getArray("Commands");
                 int count;
-                if ((count = jcmds.list.size()) > 0) {
+                if ((count = jcmds.elements.size()) > 0) {
                     // Sized to the entry count, so the list does not grow while filling.
                     cmds = new ObjectList(count);
                     int index = 0;
@@ -86,7 +86,7 @@ public final class FormElementArray extends BaseMenuItem {
                         if (index >= count) {
                             break;
                         }
-                        cmds.add(new CommandElement(jcmds.getJSONObject(index)));
+                        cmds.add(new CommandElement(jcmds.getObject(index)));
                         ++index;
                     }
                 }

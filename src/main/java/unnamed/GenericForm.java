@@ -24,10 +24,10 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
 
     public final BaseForm loadElements(ScreenDataModel model) {
         this.model = model;
-        FormElementArray baseform = (FormElementArray)model.getItem(0);
+        FormElementArray baseform = (FormElementArray)model.get(0);
         ObjectList fields = baseform.elements;
 
-        int count = fields.count;
+        int count = fields.size;
 
         items = new ObjectList(count);
         for(int index = 0; index < count; index++)
@@ -54,7 +54,7 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
 
         // Items are appended in field order, which also sets focus order and the order values are
         // written on submit.
-        for(int j = items.count, l = 0; l < j; l++)
+        for(int j = items.size, l = 0; l < j; l++)
         {
             append((Context)items.get(l));
         }
@@ -80,10 +80,10 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
         } else if(command == submitButton && validateInputs())
         {
             ScreenDataModel model = (ScreenDataModel)this.model;
-            BaseMenuItem item = (FormElementArray)model.getItem(0);
+            BaseMenuItem item = (FormElementArray)model.get(0);
             Values values = new Values();
             // Every item writes its value, including ones that are not validated.
-            for(int j = items.count, i = 0; i < j; i++)
+            for(int j = items.size, i = 0; i < j; i++)
             {
                 ((Bindable)items.get(i)).handle(values);
             }
@@ -101,7 +101,7 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
      */
     private boolean validateInputs() {
         boolean flag = true;
-        int count = items.count;
+        int count = items.size;
         ObjectList invalid = new ObjectList();
         for(int k = 0; k < count; k++)
         {
@@ -130,7 +130,7 @@ public final class GenericForm extends BaseForm implements CommandListener, Stat
             }
         }
 
-        int j = invalid.count;
+        int j = invalid.size;
         if(j > 0)
         {
             flag = false;

@@ -13,7 +13,7 @@ extends BaseField
     public HiddenField(JsonObject config) {
         super(config);
         // A missing "Value" entry leaves the value empty rather than null.
-        this.value = config.getString("Value", "");
+        this.value = config.optString("Value", "");
     }
 
 

@@ -65,7 +65,7 @@ public final class HistoryStack {
 	 */
 	private static String keyOf(ScreenDataModel source) {
 		String output = "";
-		if ((source != null) && (source.contentSource instanceof ListSource) && (source.itemList != null) && (source.itemList.count > 0)) {
+		if ((source != null) && (source.contentSource instanceof ListSource) && (source.itemList != null) && (source.itemList.size > 0)) {
 			output = (String) source.itemList.get(0);
 		}
 		return output;

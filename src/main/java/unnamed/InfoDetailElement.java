@@ -48,7 +48,7 @@ public final class InfoDetailElement extends BaseMenuItem {
 		buildCommands(json);
 
 		// Commands are also wrapped here; this getJSONArray call is outside any try block.
-		this.commands = new PrimaryControlSet(json.getJSONArray("Commands"));
+		this.commands = new PrimaryControlSet(json.getArray("Commands"));
 		
 		/**
 		 * In some cases, we don't want to cache images. Indicate so, with the optional parameter
@@ -70,16 +70,16 @@ public final class InfoDetailElement extends BaseMenuItem {
 	
 		try
 		{
-			JsonArray commandArray = json.getJSONArray("Commands");
+			JsonArray commandArray = json.getArray("Commands");
 
-			int count = commandArray .values.size();
+			int count = commandArray .elements.size();
 
 			if (count > 0) {
 				// Sized to the command count to avoid growing the list while filling it.
 				object = new ObjectList(count);
 				
 				for (int i = 0; i < count; i++) {
-					object.add(new ContextListPanel(commandArray.getJSONObject(i)));
+					object.add(new ContextListPanel(commandArray.getObject(i)));
 				}
 			}
 		} catch (JsonException ex) {

@@ -114,7 +114,7 @@ public final class InfoElement extends BaseMenuItem implements Renderable, Image
         try {
             try {
                 JsonArray array = json.getArray("Commands");
-                int n = array.items.size();
+                int n = array.elements.size();
                 // An empty array keeps the default empty list rather than allocating one of size
                 // zero.
                 if(n > 0)

@@ -3,19 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A JSON array. Its one element Vector is readable as elements, items, values and list.
+ * A JSON array over one element Vector.
  */
 public class JsonArray {
     public final Vector elements;
-    public final Vector items;
-    public final Vector values;
-    public final Vector list;
 
     public JsonArray() {
         this.elements = new Vector();
-        this.items = this.elements;
-        this.values = this.elements;
-        this.list = this.elements;
     }
 
     public JsonArray(final String json) {
@@ -66,14 +60,6 @@ public class JsonArray {
             return (JsonObject) value;
         }
         throw new JsonException("JSONArray[" + index + "] is not a JSONObject.");
-    }
-
-    public JsonObject getConfig(final int index) {
-        return getObject(index);
-    }
-
-    public JsonObject getJSONObject(final int index) {
-        return getObject(index);
     }
 
     public String toString() {

@@ -32,10 +32,6 @@ public class JsonObject {
         return this.map.containsKey(key);
     }
 
-    public boolean hasKey(final String key) {
-        return this.map.containsKey(key);
-    }
-
     public Object opt(final String key) {
         return key == null ? null : this.map.get(key);
     }
@@ -48,29 +44,9 @@ public class JsonObject {
         return value;
     }
 
-    public String get(final String key, final String def) {
-        return optString(key, def);
-    }
-
-    public boolean get(final String key, final boolean def) {
-        return optBoolean(key, def);
-    }
-
     /** A non-string value gives its text form: JSON null gives "null". */
     public String getString(final String key) {
         return get(key).toString();
-    }
-
-    public String getString(final String key, final String def) {
-        return optString(key, def);
-    }
-
-    public String getText(final String key) {
-        return getString(key);
-    }
-
-    public String getValue(final String key) {
-        return getString(key);
     }
 
     public String optString(final String key, final String def) {
@@ -92,10 +68,6 @@ public class JsonObject {
             }
         }
         throw new JsonException("JSONObject[" + quote(key) + "] is not a Boolean.");
-    }
-
-    public boolean getBoolean(final String key, final boolean def) {
-        return optBoolean(key, def);
     }
 
     public boolean optBoolean(final String key, final boolean def) {
@@ -144,18 +116,6 @@ public class JsonObject {
         throw new JsonException("JSONObject[" + quote(key) + "] is not a JSONObject.");
     }
 
-    public JsonObject getChild(final String key) {
-        return getObject(key);
-    }
-
-    public JsonObject getNode(final String key) {
-        return getObject(key);
-    }
-
-    public JsonObject optJSONObject(final String key) {
-        return getObject(key);
-    }
-
     /** Throws when the key is absent; JSON null gives null. */
     public JsonArray getArray(final String key) {
         final Object value = get(key);
@@ -166,14 +126,6 @@ public class JsonObject {
             return (JsonArray) value;
         }
         throw new JsonException("JSONObject[" + quote(key) + "] is not a JSONArray.");
-    }
-
-    public JsonArray getJsonArray(final String key) {
-        return getArray(key);
-    }
-
-    public JsonArray getJSONArray(final String key) {
-        return getArray(key);
     }
 
     // ---- writing

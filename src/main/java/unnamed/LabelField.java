@@ -5,7 +5,7 @@ public final class LabelField extends BaseField {
 
     public LabelField(JsonObject json) {
         super(json);
-        text = json.get("Text", "");
+        text = json.optString("Text", "");
         // The literal text "null" is stored as an empty string.
         if (text.equals("null")) {
             text = "";

@@ -21,7 +21,7 @@ public final class ListScreen extends Renderer implements CommandListener,
 	public final Renderer setItems(ScreenDataModel model) {
 		this.model = model;
 		// Each item is attached so it renders inside this screen.
-		for (int i = 0; i < model.count; i++) {
+		for (int i = 0; i < model.size; i++) {
 			((Renderable) model.get(i)).render(this);
 
 		}

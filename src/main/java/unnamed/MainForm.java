@@ -117,7 +117,7 @@ public final class MainForm extends BaseForm implements ItemCommandHandler, Imag
     public DisplayScreen initScreen(ScreenDataModel screen) {
 
         this.model = screen;
-        this.data = (InfoDetailElement) screen.getItem(0);
+        this.data = (InfoDetailElement) screen.get(0);
         int infoPanelLayout = 0;
 
         // High-priority screens queue the panel image with 1 instead of 0.

@@ -1,14 +1,11 @@
 package unnamed;
 
 /**
- * A growable list. size and count hold the same number; items and elements name the same array,
- * whose slots past size are null.
+ * A growable list over one array, whose slots past size are null.
  */
 public class ObjectList {
     public int size;
-    public int count;
     public Object[] items;
-    public Object[] elements;
 
     public ObjectList() {
         this(10);
@@ -16,7 +13,6 @@ public class ObjectList {
 
     public ObjectList(final int initialCapacity) {
         this.items = new Object[initialCapacity > 0 ? initialCapacity : 1];
-        this.elements = this.items;
     }
 
     public int size() {
@@ -28,19 +24,14 @@ public class ObjectList {
             final Object[] grown = new Object[this.size * 2 + 1];
             System.arraycopy(this.items, 0, grown, 0, this.size);
             this.items = grown;
-            this.elements = grown;
         }
         this.items[this.size] = value;
-        setSize(this.size + 1);
+        this.size++;
     }
 
     /** The element at index, or null when index is out of range. */
     public Object get(final int index) {
         return index < 0 || index >= this.size ? null : this.items[index];
-    }
-
-    public Object getItem(final int index) {
-        return get(index);
     }
 
     public int indexOf(final Object value) {
@@ -72,7 +63,7 @@ public class ObjectList {
         final Object removed = this.items[index];
         System.arraycopy(this.items, index + 1, this.items, index, this.size - index - 1);
         this.items[this.size - 1] = null;
-        setSize(this.size - 1);
+        this.size--;
         return removed;
     }
 
@@ -80,11 +71,6 @@ public class ObjectList {
         for (int i = 0; i < this.size; i++) {
             this.items[i] = null;
         }
-        setSize(0);
-    }
-
-    private void setSize(final int n) {
-        this.size = n;
-        this.count = n;
+        this.size = 0;
     }
 }

@@ -8,14 +8,14 @@ extends BaseField {
     public OptionField(JsonObject configuration) {
         super(configuration);
         // CanSelectMultiple defaults to false.
-        this.canSelectMultiple = configuration.getBoolean("CanSelectMultiple", false);
+        this.canSelectMultiple = configuration.optBoolean("CanSelectMultiple", false);
         // options is used without a check, so the configuration must supply Options.
         JsonArray options = configuration.getArray("Options");
         this.items = new ObjectList();
         int i = 0;
         int max = options.elements.size();
         while (i < max) {
-            JsonObject optionConfig = options.getConfig(i);
+            JsonObject optionConfig = options.getObject(i);
             // Options keep their configuration order.
             this.items.add(new OptionItem(optionConfig));
             ++i;

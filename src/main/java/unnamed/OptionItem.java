@@ -9,6 +9,6 @@ public class OptionItem {
     public OptionItem(JsonObject option) {
         this.text = option.optString("Text", "");
         this.value = option.optString("Value", "");
-        this.selected = option.getBoolean("Selected", false);
+        this.selected = option.optBoolean("Selected", false);
     }
 }

@@ -18,13 +18,13 @@ public final class ResultData {
     }
 
     private void loadResult(JsonObject source) {
-        this.failed = source.getText("Failed");
-        this.message = source.getText("Message");
-        this.status = source.getText("Status");
-        this.value = source.getText("Value");
+        this.failed = source.getString("Failed");
+        this.message = source.getString("Message");
+        this.status = source.getString("Status");
+        this.value = source.getString("Value");
         // "ResultType" is matched exactly and case-sensitively. "Setting" and any unknown type
         // leave result null.
-        String chkClass = source.getText("ResultType");
+        String chkClass = source.getString("ResultType");
 
         if (chkClass.equals("ArrayOfMenuElement"))
             this.result = new MenuElement();

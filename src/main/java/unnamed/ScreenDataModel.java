@@ -25,10 +25,10 @@ public final class ScreenDataModel extends ObjectList {
             // The JSON is parsed here for keys only; loadItems parses the same text again to build
             // the elements.
             JsonArray items = new JsonArray(this.jsonText);
-            for (int i = 0; i < items.items.size(); i++) {
+            for (int i = 0; i < items.elements.size(); i++) {
                 JsonObject obj = (items.getObject(i));
 
-                String theKey = obj.get("Key", "");
+                String theKey = obj.optString("Key", "");
                 itemList.add(theKey + contentSource.toString());
             }
         } catch (JsonException ex) {
@@ -49,20 +49,20 @@ public final class ScreenDataModel extends ObjectList {
             JsonArray items = new JsonArray(this.jsonText);
 
             if (contentSource instanceof MenuElement) {
-                for (int i = 0; i < items.items.size(); i++) {
+                for (int i = 0; i < items.elements.size(); i++) {
                     JsonObject obj = (items.getObject(i));
                     ClearKeysConfig clearKeys = new ClearKeysConfig(obj.getObject("ContextList"));
                     this.add(new MenuElement(obj, clearKeys));
                 }
             } else if (contentSource instanceof InfoElement) {
                 // A single entry becomes a detail element and replaces the content source
-                for (int i = 0; i < items.items.size(); i++) {
+                for (int i = 0; i < items.elements.size(); i++) {
                     ClearKeysConfig clearKeys = null;
                     JsonObject obj = items.getObject(i);
                     JsonObject keyList = obj.getObject("ContextList");
                     // The size check runs per entry, so either every entry becomes an InfoElement
                     // or the single entry becomes a detail element.
-                    if (items.items.size() > 1) {
+                    if (items.elements.size() > 1) {
                         if (keyList != null) {
                             clearKeys = new ClearKeysConfig(keyList);
                         }
@@ -78,19 +78,19 @@ public final class ScreenDataModel extends ObjectList {
                     }
                 }
             } else if (contentSource instanceof ListItemElement) {
-                for (int i = 0; i < items.items.size(); i++) {
+                for (int i = 0; i < items.elements.size(); i++) {
                     JsonObject obj = items.getObject(i);
                     ClearKeysConfig clearKeys = new ClearKeysConfig(obj.getObject("ContextList"));
                     this.add(new ListItemElement(obj, clearKeys));
                 }
             } else if (contentSource instanceof FormElementArray) {
-                for (int i = 0; i < items.items.size(); i++) {
+                for (int i = 0; i < items.elements.size(); i++) {
                     JsonObject obj = items.getObject(i);
                     ClearKeysConfig clearKeys = new ClearKeysConfig(obj.getObject("ContextList"));
                     this.add(new FormElementArray(obj, clearKeys));
                 }
             } else if (contentSource instanceof TableElementArray) {
-                for (int i = 0; i < items.items.size(); i++) {
+                for (int i = 0; i < items.elements.size(); i++) {
                     ClearKeysConfig clearKeys = null;
                     JsonObject obj = (items.getObject(i));
                     JsonObject keyList = obj.getObject("ContextList");
@@ -102,7 +102,7 @@ public final class ScreenDataModel extends ObjectList {
                     this.add(new TableElementArray(obj, clearKeys));
                 }
             } else if (contentSource instanceof CommandElement) {
-                for (int i = 0; i < items.items.size(); i++) {
+                for (int i = 0; i < items.elements.size(); i++) {
                     JsonObject obj = (items.getObject(i));
                     JsonObject keyList = obj.getObject("ContextList");
                     if (keyList != null) {

@@ -24,7 +24,7 @@ public final class ScreenHistory {
         while (i >= 0 && !(count >= this.maxSize && this.maxSize != -1)) {
             // Revisiting a screen cuts the history back to it instead of adding a duplicate: [A,
             // B, C] pushed with A becomes [A].
-            if (screen == this.history.elements[i]) {
+            if (screen == this.history.items[i]) {
                 for (int j = this.history.size - 1; j > i; --j) {
                     this.history.removeAt(j);
                 }

@@ -25,20 +25,20 @@ public final class TableElementData extends BaseMenuItem {
         rowValues = new ObjectList();
 
         // footer entries are iterated but not read
-        JsonArray footerData = jsonObject.getJSONArray("FooterData");
+        JsonArray footerData = jsonObject.getArray("FooterData");
         if (footerData != null) {
-            for (int p = 0; p < footerData.items.size(); p++) {
+            for (int p = 0; p < footerData.elements.size(); p++) {
             }
         }
 
         //ROW DATA
-        JsonArray rowDataArray = jsonObject.getJSONArray("RowData");
+        JsonArray rowDataArray = jsonObject.getArray("RowData");
         // A missing RowData array leaves both lists empty.
         if (rowDataArray != null) {
-            for (int p = 0; p < rowDataArray.items.size(); p++) {
-                JsonObject childRowData = rowDataArray.getJSONObject(p);
-                JsonArray childColumnData = childRowData.getJSONArray("Columns");
-                JsonArray commandsNotAvailable = childRowData.getJSONArray("CommandsNotAvailable");
+            for (int p = 0; p < rowDataArray.elements.size(); p++) {
+                JsonObject childRowData = rowDataArray.getObject(p);
+                JsonArray childColumnData = childRowData.getArray("Columns");
+                JsonArray commandsNotAvailable = childRowData.getArray("CommandsNotAvailable");
 
                 rowData.add(new TableRow(childColumnData,commandsNotAvailable));
                 rowValues.add(((TableRow)rowData.get(p)).getValues());

@@ -48,13 +48,13 @@ public final class TrackerRegistry
         TrackerRegistry.errors.entries.removeAllElements();
         while ( true )
         {
-            if ( i >= errorArray.list.size() )
+            if ( i >= errorArray.elements.size() )
             {
                 break;
             }
             try
             {
-                final JsonObject entry = errorArray.getJSONObject( i );
+                final JsonObject entry = errorArray.getObject( i );
                 final ErrorEntry errorEntry = new ErrorEntry( entry.getInt( "ErrorCode" ), entry.getString( "Message" ) );
                 TrackerRegistry.errors.entries.addElement( errorEntry );
             }
@@ -67,7 +67,7 @@ public final class TrackerRegistry
         final JsonObject credentials;
         // Credentials are optional, but if present both fields must be non-null. The exception
         // comes after the error table is already filled.
-        if ( ( credentials = config.optJSONObject( "DefaultUserCredentials" ) ) != null )
+        if ( ( credentials = config.getObject( "DefaultUserCredentials" ) ) != null )
         {
             final AuthSettings session = TrackerRegistry.session;
             final String username = credentials.getString( "Username" );
@@ -93,7 +93,7 @@ public final class TrackerRegistry
             }
         }
         // The root context comes from the optional "RootList" object.
-        final JsonObject rootList = config.optJSONObject( "RootList" );
+        final JsonObject rootList = config.getObject( "RootList" );
         if ( rootList != null )
         TrackerRegistry.appData.serverContext = new MenuElement( config, new ClearKeysConfig( rootList ) );
     }

@@ -9,13 +9,13 @@ extends BaseField {
 
     public ValidatedTextField(final JsonObject data) {
         super(data);
-        this.regularExpression = data.getString("RegularExpression", "");
-        String value = data.getString("Text", "");
+        this.regularExpression = data.optString("RegularExpression", "");
+        String value = data.optString("Text", "");
         // A stored literal "null" string is treated as empty text.
         if(value.equals("null"))
             value = "";
         this.text = value;
-        this.validationMessage = data.getString("ValidationMessage", "");
+        this.validationMessage = data.optString("ValidationMessage", "");
     }
 
     public final BaseField asBaseField() {

@@ -24,12 +24,12 @@ public class RulesTest {
         assertEquals(-12, o.getInt("n"));
         assertEquals("a \"q\" \u00e9\n", o.getString("s"));
         assertTrue(o.getBoolean("b"));
-        assertEquals(2, o.getJSONArray("a").list.size());
-        assertEquals("v", o.getJSONArray("a").getObject(1).getString("k"));
+        assertEquals(2, o.getArray("a").elements.size());
+        assertEquals("v", o.getArray("a").getObject(1).getString("k"));
         assertNull(o.getObject("o").getObject("x"));
         JsonObject again = new JsonObject(o.toString());
         assertEquals(o.getString("s"), again.getString("s"));
-        assertEquals("v", again.getJSONArray("a").getObject(1).getString("k"));
+        assertEquals("v", again.getArray("a").getObject(1).getString("k"));
         try {
             o.getString("missing");
             fail("a missing required key must throw");
