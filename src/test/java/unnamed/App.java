@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -187,7 +189,7 @@ final class App {
         m.setAccessible(true);
         for (Object o : (Vector<?>) m.invoke(DisplayUtil.current)) {
             if (((Command) o).getLabel().matches(label)) {
-                DisplayUtil.current.commandAction((Command) o, DisplayUtil.current);
+                onEventThread(() -> DisplayUtil.current.commandAction((Command) o, DisplayUtil.current));
                 return;
             }
         }
@@ -195,10 +197,35 @@ final class App {
     }
 
     /** Presses and releases a key given by its game action (Canvas.FIRE, DOWN, ...). */
-    static void key(int gameAction) {
+    static void key(int gameAction) throws Exception {
         int code = DisplayUtil.current.getKeyCode(gameAction);
-        DisplayUtil.current.keyPressed(code);
-        DisplayUtil.current.keyReleased(code);
+        onEventThread(() -> {
+            DisplayUtil.current.keyPressed(code);
+            DisplayUtil.current.keyReleased(code);
+        });
+    }
+
+    /** Types into a form field the way the text box hands it back. */
+    static void type(ValidatedField field, String text) throws Exception {
+        onEventThread(() -> field.setText(text));
+    }
+
+    /**
+     * Runs input on the emulator's event thread, where real key presses arrive, and waits for it:
+     * the emulator's repaint queue is not safe against a second thread.
+     */
+    static void onEventThread(Runnable input) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        DisplayUtil.current.runLater(() -> {
+            try {
+                input.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("event thread did not run the input");
+        }
     }
 
     /** What the display shows now. */
@@ -248,7 +275,8 @@ final class App {
         for (int i = 0; i < s.items.size(); i++) {
             Object item = s.items.get(i);
             if (item instanceof StringItem && ((StringItem) item).text.startsWith(caption)) {
-                s.setFocus(i);
+                final int index = i;
+                onEventThread(() -> s.setFocus(index));
                 key(javax.microedition.lcdui.Canvas.FIRE);
                 return;
             }

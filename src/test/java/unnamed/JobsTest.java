@@ -63,7 +63,7 @@ public class JobsTest {
         App.select("Transfer money");
         GenericForm form = App.awaitShown(GenericForm.class, null);
         ValidatedField amount = App.field(form, "Amount");
-        amount.setText("12.345");
+        App.type(amount, "12.345");
         int log = App.stubLines();
         App.softKey("Submit");
         Thread.sleep(500);
@@ -71,8 +71,8 @@ public class JobsTest {
         assertEquals("Enter an amount such as 25 or 12.50.", App.field(amount, "error"));
         assertTrue(form.getCurrentItem() == amount && form == App.shown());
         assertTrue(App.stubLogSince(log), !App.stubLogSince(log).contains("SubmitTransfer"));
-        amount.setText("25");
-        App.field(form, "Reference").setText("rent");
+        App.type(amount, "25");
+        App.type(App.field(form, "Reference"), "rent");
         App.softKey("Submit");
         App.awaitShown(MainForm.class, form);
         assertTrue(App.text(), App.text().contains("Transfer done"));
@@ -131,7 +131,7 @@ public class JobsTest {
     public void serverErrorAndRetry() throws Exception {
         App.select("Transfer money");
         GenericForm form = App.awaitShown(GenericForm.class, null);
-        App.field(form, "Amount").setText("99999");
+        App.type(App.field(form, "Amount"), "99999");
         App.softKey("Submit");
         App.awaitShown(AlertScreen.class, form);
         assertTrue(App.text(), App.text().contains("Insufficient funds: the transfer was refused."));
@@ -225,10 +225,10 @@ public class JobsTest {
                 .onResponse(reply.toString().getBytes("UTF-8"), new Headers());
         GenericForm form = App.awaitShown(GenericForm.class, null);
         ValidatedField code = App.field(form, "Code");
-        code.setText("a b");
+        App.type(code, "a b");
         App.softKey("Submit");
         assertEquals("Letters and digits only.", App.field(code, "error"));
-        code.setText("Ab9");
+        App.type(code, "Ab9");
         int log = App.stubLines();
         App.softKey("Submit");
         App.await("posted", () -> App.stubLogSince(log).contains("SubmitCode"));
