@@ -103,15 +103,23 @@ public class DisplayUtil extends Canvas implements DisplayManager, javax.microed
         this.display.callSerially(task);
     }
 
-    public void commandAction(Command command, Displayable source) {
+    /**
+     * Soft keys and Menu-list choices arrive on the window's thread: the command runs on the
+     * display's event thread, after the showNotify and paints queued before it.
+     */
+    public void commandAction(final Command command, Displayable source) {
         if (!(command instanceof ScreenCommand)) {
             return;
         }
-        if (this.currentScreen instanceof Screen) {
-            ((Screen) this.currentScreen).handleCommand((ScreenCommand) command);
-        } else if (this.listener != null) {
-            this.listener.onCommand((ScreenCommand) command, this.currentScreen);
-        }
+        runLater(new Runnable() {
+            public void run() {
+                if (currentScreen instanceof Screen) {
+                    ((Screen) currentScreen).handleCommand((ScreenCommand) command);
+                } else if (listener != null) {
+                    listener.onCommand((ScreenCommand) command, currentScreen);
+                }
+            }
+        });
     }
 
     protected void paint(Graphics g) {

@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
@@ -183,14 +184,21 @@ final class App {
         }
     }
 
-    /** Presses a soft key: the command on the display canvas whose label matches this pattern. */
+    /** Presses a soft key and waits for its command to run on the event thread, or to end the MIDlet with that thread. */
     static void softKey(String label) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        DisplayUtil.current.commandAction(command(label), DisplayUtil.current);
+        DisplayUtil.current.runLater(done::countDown);
+        await("soft key " + label, () -> done.getCount() == 0 || MIDletBridge.getCurrentMIDlet() != TrackerRegistry.getFinance());
+    }
+
+    /** The command on the display canvas whose label matches this pattern. */
+    static Command command(String label) throws Exception {
         java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
         m.setAccessible(true);
         for (Object o : (Vector<?>) m.invoke(DisplayUtil.current)) {
             if (((Command) o).getLabel().matches(label)) {
-                onEventThread(() -> DisplayUtil.current.commandAction((Command) o, DisplayUtil.current));
-                return;
+                return (Command) o;
             }
         }
         throw new AssertionError("no soft key '" + label + "' on " + text());

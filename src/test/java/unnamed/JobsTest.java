@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -124,6 +125,25 @@ public class JobsTest {
         StringItem change = (StringItem) ((TableItem) reloaded.items.get(0)).get(4, 2);
         assertEquals(new java.math.BigDecimal(savings).add(new java.math.BigDecimal(change.text)).toPlainString(), balance.text);
         assertEquals(0x008000, change.textColor);
+    }
+
+    /** A soft key pressed on the window's thread runs its command on the event thread, after what was queued there first. */
+    @Test
+    public void softKeyCommandWaitsForTheEventThread() throws Exception {
+        App.select("About us");
+        MainForm about = App.awaitShown(MainForm.class, null);
+        CountDownLatch busy = new CountDownLatch(1);
+        DisplayUtil.current.runLater(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        DisplayUtil.current.commandAction(App.command("Back"), DisplayUtil.current);
+        assertSame(about, App.shown());
+        busy.countDown();
+        App.awaitShown(MenuScreen.class, null);
     }
 
     /** Job 10: a refused request shows the error table's message; a failed connection offers a retry. */
